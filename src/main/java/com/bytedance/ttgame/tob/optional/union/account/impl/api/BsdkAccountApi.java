@@ -1,0 +1,24 @@
+package com.bytedance.ttgame.tob.optional.union.account.impl.api;
+
+import com.bytedance.retrofit2.http.AddCommonParam;
+import com.bytedance.retrofit2.http.FieldMap;
+import com.bytedance.retrofit2.http.FormUrlEncoded;
+import com.bytedance.retrofit2.http.POST;
+import com.bytedance.ttgame.tob.common.host.framework.network.ApiResponse;
+
+import jaldalix.android.arch.lifecycle.LiveData;
+import jaldalix.optional.union.LoginResponse;
+
+import java.util.Map;
+
+public interface BsdkAccountApi {
+    /**
+     * Visitor login. The field map holds only Integer values, so every form field sent is numeric.
+     */
+    @FormUrlEncoded
+    @POST("sdk/account/visitor_login")
+    LiveData<ApiResponse<LoginResponse>> deviceLogin (
+            @AddCommonParam boolean flag,
+            @FieldMap Map<String, Integer> params
+    );
+}

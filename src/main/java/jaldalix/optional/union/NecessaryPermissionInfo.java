@@ -1,0 +1,8 @@
+package jaldalix.optional.union;
+
+import com.google.gson.annotations.SerializedName;
+
+public class NecessaryPermissionInfo {
+    @SerializedName(PrivacyConstants.KEY_NECESSARY_PERMISSION)
+    public boolean necessaryPermission = UserSessionManager.getInstance().getConfig().necessaryPermission;
+}

@@ -1,0 +1,5 @@
+package jaldalix.optional.union;
+
+public interface TitleCallback {
+  void setTitle(String title);
+}

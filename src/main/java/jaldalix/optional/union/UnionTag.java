@@ -1,0 +1,7 @@
+package jaldalix.optional.union;
+
+/**
+ * 标记接口
+ */
+public interface UnionTag {
+}
