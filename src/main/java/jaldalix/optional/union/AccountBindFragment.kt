@@ -142,7 +142,7 @@ internal class AccountBindFragment : BaseLoginFragment(), CompoundButton.OnCheck
     private fun buildAgreementText(user_agreement: String): Spannable {
         // Both titles are looked up and each is made into a link over its text in user_agreement.
         // A tap opens LoginHelper.showProtocolPage with a one-entry list: the title as name and
-        // the matching URL from ProtocolUrlConfig.
+        // the matching URL from CloudManager.
         val agreementTitle = getString(ZeusTransformUtils.mapRes(R.string.gsdk_account_user_center_user_agreement, "string", "gsdk_account_user_center_user_agreement"))
         val privacy_policy = getString(ZeusTransformUtils.mapRes(R.string.gsdk_account_user_center_privacy_policy, "string", "gsdk_account_user_center_privacy_policy"))
         val spannable = Spannable.Factory.getInstance().newSpannable(user_agreement)
@@ -155,7 +155,7 @@ internal class AccountBindFragment : BaseLoginFragment(), CompoundButton.OnCheck
                         val activity = HostPartUtils.getFragmentActivity(this@AccountBindFragment, "jaldalix.plugin.union") as Activity?
                         val userAgreementInfo = ProtocolInfo()
                         userAgreementInfo.name = agreementTitle
-                        userAgreementInfo.value = ProtocolUrlConfig.getInstance().protocolUrl
+                        userAgreementInfo.value = CloudManager.getInstance().protocolUrl
                         val protocals = arrayListOf(userAgreementInfo)
                         val cbAgreeProtocol = getView()?.findViewById<CheckBox>(
                                 ZeusTransformUtils.mapRes(R.id.cb_agree_protocol, "id", "cb_agree_protocol")
@@ -173,7 +173,7 @@ internal class AccountBindFragment : BaseLoginFragment(), CompoundButton.OnCheck
                         val activity = HostPartUtils.getFragmentActivity(this@AccountBindFragment, "jaldalix.plugin.union") as Activity?
                         val privacyPolicyInfo = ProtocolInfo()
                         privacyPolicyInfo.name = privacy_policy
-                        privacyPolicyInfo.value = ProtocolUrlConfig.getInstance().policyUrl
+                        privacyPolicyInfo.value = CloudManager.getInstance().policyUrl
                         val protocals = arrayListOf(privacyPolicyInfo)
                         val cbAgreeProtocol = getView()?.findViewById<CheckBox>(
                                 ZeusTransformUtils.mapRes(R.id.cb_agree_protocol, "id", "cb_agree_protocol")
@@ -191,7 +191,7 @@ internal class AccountBindFragment : BaseLoginFragment(), CompoundButton.OnCheck
         val index = text.indexOf(key)
         // The link color comes from the application context wrapped for the plugin, not from the
         // fragment's own context.
-        val linkColor = ZeusTransformUtils.getResources(ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getAppContext(), "jaldalix.plugin.union") as Context, "jaldalix.plugin.union")
+        val linkColor = ZeusTransformUtils.getResources(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union") as Context, "jaldalix.plugin.union")
                 .getColor(ZeusTransformUtils.mapRes(R.color.union_sdk_account_aweme_protocol_link, "color", "union_sdk_account_aweme_protocol_link"))
         // SPAN_INCLUSIVE_EXCLUSIVE extends the span over text inserted at its start but not at its
         // end.

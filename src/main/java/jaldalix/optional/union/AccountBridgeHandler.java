@@ -51,22 +51,22 @@ public class AccountBridgeHandler implements UnionTag {
         this.context = ZeusTransformUtils.wrapperContext(context, "jaldalix.plugin.union");
     }
 
-    @BridgeMethod(name = ON_GET_COUPONS_FAILED_METHOD, access = "public", mode = "SYNC")
+    @BridgeMethod(value = ON_GET_COUPONS_FAILED_METHOD, privilege = "public", sync = "SYNC")
     public BridgeResult onGetCouponsFailed(
-            @BridgeContext BridgeRequest unionRequest,
-            @BridgeParam(name = "errorCode") int errorCode,
-            @BridgeParam(name = "errorMessage") String errorMessage) {
+            @BridgeContextParam BridgeContext unionRequest,
+            @BridgeParam(value = "errorCode") int errorCode,
+            @BridgeParam(value = "errorMessage") String errorMessage) {
         // When the patch proxy gives a non-null result, that result is returned as is and the body
         // below is skipped; every method in this file starts this way.
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{unionRequest, Integer.valueOf(errorCode), errorMessage}, this, patchRedirect, false, "dda31bf99a52d31477f736b473595ec0");
         if (proxy != null) {
             return (BridgeResult) proxy.result;
         }
-        unionRequest = (BridgeRequest) ZeusTransformUtils.wrapperContextForParams(unionRequest, BridgeRequest.class,
+        unionRequest = (BridgeContext) ZeusTransformUtils.wrapperContextForParams(unionRequest, BridgeContext.class,
                 "jaldalix.plugin.union");
         // Privilege comes first, so a caller without rights gets noPrivilege even when the context
         // is null or nobody is logged in.
-        if (!bridgePlatformHandler.checkPrivilege(unionRequest)) {
+        if (!bridgePlatformHandler.isTrustedSource(unionRequest)) {
             return BridgeResult.ResultBuilder.noPrivilege();
         }
 
@@ -87,7 +87,7 @@ public class AccountBridgeHandler implements UnionTag {
         // cannot tell which ran. For example, 5106 outside live mode reaches
         // openDeviceUpgradePanel, while 5105 falls through to the failure below.
         if (errorCode == 5106) {
-            if (AccountSettings.getInstance().isLiveMode()) {
+            if (CloudManager.getInstance().isLiveMode()) {
                 ((IAccountService) ZeusTransformUtils
                         .preCheckCast(ServiceManager.getService(IAccountService.class),
                                 IAccountService.class, "jaldalix.plugin.union"))
@@ -103,16 +103,16 @@ public class AccountBridgeHandler implements UnionTag {
         return buildFailure("open device upgrade panel fail, the error code is not 5106");
     }
 
-    @BridgeMethod(name = OPEN_REAL_NAME_VERIFY_METHOD, access = "public", mode = "SYNC")
+    @BridgeMethod(value = OPEN_REAL_NAME_VERIFY_METHOD, privilege = "public", sync = "SYNC")
     public BridgeResult openRealNameVerify(
-            @BridgeContext BridgeRequest unionRequest) {
+            @BridgeContextParam BridgeContext unionRequest) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{unionRequest}, this, patchRedirect, false, "51914c6ba200c0daae4d546b14251c91");
         if (proxy != null) {
             return (BridgeResult) proxy.result;
         }
-        unionRequest = (BridgeRequest) ZeusTransformUtils.wrapperContextForParams(unionRequest, BridgeRequest.class,
+        unionRequest = (BridgeContext) ZeusTransformUtils.wrapperContextForParams(unionRequest, BridgeContext.class,
                 "jaldalix.plugin.union");
-        if (!bridgePlatformHandler.checkPrivilege(unionRequest)) {
+        if (!bridgePlatformHandler.isTrustedSource(unionRequest)) {
             return BridgeResult.ResultBuilder.noPrivilege();
         }
 
@@ -127,9 +127,9 @@ public class AccountBridgeHandler implements UnionTag {
             return buildFailure("open real name verify  fail, the user is not login");
         }
 
-        // An initialized UserSessionManager is read as already verified, so the method ends with a
+        // An initialized UnionSdkManager is read as already verified, so the method ends with a
         // failure result and opens no panel.
-        if (UserSessionManager.getInstance().isInitialized()) {
+        if (UnionSdkManager.getInstance().isInitialized()) {
             return buildFailure("You have been verified by your real name");
         }
 

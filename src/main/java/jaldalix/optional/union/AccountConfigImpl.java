@@ -96,11 +96,11 @@ public class AccountConfigImpl implements AccountConfig {
 
     @Override
     public Context getContext() {
-        // Wraps the application context held by UserSessionManager and casts it back to Context,
+        // Wraps the application context held by UnionSdkManager and casts it back to Context,
         // so callers get the wrapped form rather than the raw one.
         return (Context) ZeusTransformUtils.preCheckCast(
                 ZeusTransformUtils.wrapperContext(
-                        UserSessionManager.getInstance().getAppContext(), 
+                        UnionSdkManager.getInstance().getAppContext(), 
                         "jaldalix.plugin.union"), 
                 Context.class, "jaldalix.plugin.union");
     }
@@ -183,11 +183,11 @@ public class AccountConfigImpl implements AccountConfig {
     @Override
     public EventLogger getEventReporter() {
         // logEvent forwards the event name and JSON params unchanged to
-        // UserSessionManager.sendLog, always with false as the first argument.
+        // UnionSdkManager.sendLog, always with false as the first argument.
         return new EventLogger() {
             @Override
             public void logEvent(final String eventName, final JSONObject params) {
-                UserSessionManager.getInstance().sendLog(false, eventName, params);
+                UnionSdkManager.getInstance().sendLog(false, eventName, params);
             }
 
             @Override
@@ -203,7 +203,7 @@ public class AccountConfigImpl implements AccountConfig {
 
     @Override
     public String getAppId() {
-        return UserSessionManager.getInstance().getDid2();
+        return UnionSdkManager.getInstance().getDid2();
     }
 
     @Override

@@ -29,25 +29,25 @@ public class AccountManager {
 
     public static ChangeQuickRedirect patchRedirect;
     /**
-     * Shared by startLogin and startLoginRefreshAuth; answered by event type 1.
+     * Shared by login and refreshAuthQuietly; answered by event type 1.
      */
-    private ICallback<AccountResult> loginCallback;
+    private ICallback<AccountResponse> loginCallback;
     /**
-     * Set by startSwitchAccount; answered by event type 2.
+     * Set by switchLogin; answered by event type 2.
      */
-    private ICallback<AccountResult> switchCallback;
+    private ICallback<AccountResponse> switchCallback;
     /**
-     * Shared by startRealNameVerify and startRealNameAuthUi; answered by event type 4.
+     * Shared by realNameAuth and loginWithOptions; answered by event type 4.
      */
-    private ICallback<AccountResult> realNameCallback;
+    private ICallback<AccountResponse> realNameCallback;
     /**
-     * Set by checkAndStartPhoneLogin; answered by event type 10.
+     * Set by autoLogin; answered by event type 10.
      */
-    private ICallback<AccountResult> tokenCallback;
+    private ICallback<AccountResponse> tokenCallback;
     /**
-     * Set by startStandAlonePhoneLogin; answered by event type 11.
+     * Set by loginWithToken; answered by event type 11.
      */
-    private ICallback<AccountResult> standAlonePhoneCallback;
+    private ICallback<AccountResponse> standAlonePhoneCallback;
 
     public AccountManager() {
         // The isRegistered check keeps the same instance from being registered twice, which
@@ -57,7 +57,7 @@ public class AccountManager {
         }
     }
 
-    public void startLogin(Context context, ICallback<AccountResult> iCallback) {
+    public void login(Context context, ICallback<AccountResponse> iCallback) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, iCallback}, this, patchRedirect, false, "00c278f8db8982b5ab3f34e2dbfe8e68");
         if (proxy != null) {
             return;
@@ -71,7 +71,7 @@ public class AccountManager {
         AccountLauncher.launch(context, null, 0);
     }
 
-    public void startLoginRefreshAuth(Context context, ICallback<AccountResult> iCallback) {
+    public void refreshAuthQuietly(Context context, ICallback<AccountResponse> iCallback) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, iCallback}, this, patchRedirect, false, "46031dd8a0692d2c207dab67ea407526");
         if (proxy != null) {
             return;
@@ -81,12 +81,12 @@ public class AccountManager {
         this.loginCallback = (ICallback) ZeusTransformUtils.wrapperContextForParams(iCallback, ICallback.class,
                 "jaldalix.plugin.union");
         Bundle bundle = new Bundle();
-        // Only this flag differs from startLogin; the result arrives on the same loginCallback.
+        // Only this flag differs from login; the result arrives on the same loginCallback.
         bundle.putBoolean("is_login_refresh_auth", true);
         AccountLauncher.launch(context, bundle, 0);
     }
 
-    public void startRealNameVerify(Context context, int verifyType, int requestCode, ICallback<AccountResult> iCallback) {
+    public void realNameAuth(Context context, int verifyType, int requestCode, ICallback<AccountResponse> iCallback) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, Integer.valueOf(verifyType), Integer.valueOf(requestCode), iCallback}, this, patchRedirect, false, "15f3cb338dc33d6a9586903a805d76fb");
         if (proxy != null) {
             return;
@@ -102,12 +102,12 @@ public class AccountManager {
         AccountLauncher.launch(context, bundle, requestCode);
     }
 
-    public void startRealNameAuthUi(Context context,
+    public void loginWithOptions(Context context,
                                     String hint,
                                     boolean allowClose,
                                     boolean allowBack,
                                     String enterFrom,
-                                    ICallback<AccountResult> iCallback) {
+                                    ICallback<AccountResponse> iCallback) {
         // The booleans reach the patch proxy boxed as bytes, 1 for true and 0 for false.
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, hint, Byte.valueOf(allowClose ? (byte) 1 : (byte) 0), Byte.valueOf(allowBack ? (byte) 1 : (byte) 0), enterFrom, iCallback}, this, patchRedirect, false, "d8cae1ddf1c896c0c97629053030712a");
         if (proxy != null) {
@@ -129,7 +129,7 @@ public class AccountManager {
         ZeusTransformUtils.startActivity(context, intent, "jaldalix.plugin.union");
     }
 
-    public void startSwitchAccount(Context context, ICallback<AccountResult> iCallback) {
+    public void switchLogin(Context context, ICallback<AccountResponse> iCallback) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, iCallback}, this, patchRedirect, false, "d5796bdd48ad2cd8bf6beb4e1cdc6b90");
         if (proxy != null) {
             return;
@@ -143,7 +143,7 @@ public class AccountManager {
         AccountLauncher.launch(context, bundle, 0);
     }
 
-    public void checkAndStartPhoneLogin(ICallback<AccountResult> iCallback) {
+    public void autoLogin(ICallback<AccountResponse> iCallback) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{iCallback}, this, patchRedirect, false, "2d5c1fa449a075fec728d952ebcfe407");
         if (proxy != null) {
             return;
@@ -156,9 +156,9 @@ public class AccountManager {
         // live mode off, or an existing valid account. Only with a did set, live mode on and no
         // valid account does the stand-alone login start. Its outcome then comes back as event
         // type 10.
-        if (TextUtils.isEmpty(UserSessionManager.getInstance().getDid())) {
+        if (TextUtils.isEmpty(UnionSdkManager.getInstance().getDid())) {
             this.tokenCallback.onFailed(null);
-        } else if (!AccountSettings.getInstance().isLiveMode()) {
+        } else if (!CloudManager.getInstance().isLiveMode()) {
             this.tokenCallback.onFailed(null);
         } else if (hasValidAccount()) {
             this.tokenCallback.onFailed(null);
@@ -167,7 +167,7 @@ public class AccountManager {
         }
     }
 
-    public void startStandAlonePhoneLogin(Context context, String hint, ICallback<AccountResult> iCallback) {
+    public void loginWithToken(Context context, String hint, ICallback<AccountResponse> iCallback) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, hint, iCallback}, this, patchRedirect, false, "f019375d9764d1c1913cf5001a696ef9");
         if (proxy != null) {
             return;
@@ -193,14 +193,14 @@ public class AccountManager {
         }
         // A valid account needs a current user with account type 1 and a non-zero user id. For
         // example, type 1 with id 0 is not valid, and neither is a missing current user.
-        AccountInfo currentUser = AccountResponseManager.getInstance().getCurrentUser();
+        CachedUserInfo currentUser = AccountResponseManager.getInstance().getCurrentUser();
         if (currentUser == null) {
             return false;
         }
         return currentUser.getAccountType() == 1 && currentUser.getUserId() != 0L;
     }
 
-    public String getStandAlonePhoneToken() {
+    public String getToken() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, patchRedirect, false, "eac51b158b2eaf23cedd15d03b8c2be6");
         if (proxy != null) {
             return (String) proxy.result;

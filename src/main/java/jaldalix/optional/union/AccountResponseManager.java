@@ -259,17 +259,17 @@ public class AccountResponseManager implements LoginProvider2 {
                 // shown. The error is reported as -3000, with the localized network-error text as
                 // the message and resource.message in the extra and the metric.
                 case ERROR:
-                    ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")).getString(ZeusTransformUtils.mapRes(R.string.gsdk_account_network_reason_error, "string", "gsdk_account_network_reason_error"));
+                    ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")).getString(ZeusTransformUtils.mapRes(R.string.gsdk_account_network_reason_error, "string", "gsdk_account_network_reason_error"));
                     if (ZeusTransformUtils.instanceOf(activity2, UnionActionCallback.class)) {
                         ((UnionActionCallback) ZeusTransformUtils.preCheckCast(activity2, UnionActionCallback.class, "jaldalix.plugin.union")).onClose();
                     }
                     LoginStateReset.showNetworkErrorToast();
                     if (userInfoData != null) {
-                        LoginTracker.reportLoginError(userInfoData.userType, -3000, ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")).getString(ZeusTransformUtils.mapRes(R.string.gsdk_account_network_reason_error, "string", "gsdk_account_network_reason_error")), LoginTracker.buildErrorExtra(-3000, resource.message));
+                        LoginTracker.reportLoginError(userInfoData.userType, -3000, ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")).getString(ZeusTransformUtils.mapRes(R.string.gsdk_account_network_reason_error, "string", "gsdk_account_network_reason_error")), LoginTracker.buildErrorExtra(-3000, resource.message));
                         LoginMetrics.trackLoginFail(-3000, resource.message, userInfoData.userId, PlatformIcons.getPlatformName(userInfoData.userType), "switch_account_fail");
                         return;
                     }
-                    LoginTracker.reportLoginError(-1, -3000, ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")).getString(ZeusTransformUtils.mapRes(R.string.gsdk_account_network_reason_error, "string", "gsdk_account_network_reason_error")), LoginTracker.buildErrorExtra(-3000, resource.message));
+                    LoginTracker.reportLoginError(-1, -3000, ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")).getString(ZeusTransformUtils.mapRes(R.string.gsdk_account_network_reason_error, "string", "gsdk_account_network_reason_error")), LoginTracker.buildErrorExtra(-3000, resource.message));
                     LoginMetrics.trackLoginFail(-3000, resource.message, -1L, "", "switch_account_fail");
                     return;
                 default:
@@ -362,7 +362,7 @@ public class AccountResponseManager implements LoginProvider2 {
                     // user id -1, and no login error is reported.
                     LoginResponse loginResponse2 = this.loginResponse;
                     if (loginResponse2 != null && loginResponse2.userInfo != null) {
-                        LoginTracker.reportLoginError(this.loginResponse.userInfo.userType, -3000, ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")).getString(ZeusTransformUtils.mapRes(R.string.gsdk_account_network_reason_error, "string", "gsdk_account_network_reason_error")), LoginTracker.buildErrorExtra(this.loginResponse.code, this.loginResponse.message));
+                        LoginTracker.reportLoginError(this.loginResponse.userInfo.userType, -3000, ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")).getString(ZeusTransformUtils.mapRes(R.string.gsdk_account_network_reason_error, "string", "gsdk_account_network_reason_error")), LoginTracker.buildErrorExtra(this.loginResponse.code, this.loginResponse.message));
                         LoginMetrics.trackLoginFail(-3000, resource.message, this.loginResponse.userInfo.userId, PlatformIcons.getPlatformName(i), "bsdk_fail");
                         break;
                     } else {
@@ -550,7 +550,7 @@ public class AccountResponseManager implements LoginProvider2 {
                                 }
                                 // The reply also becomes the current cached user, but only in live
                                 // mode and only for login type 1.
-                                if (UnionConfig.getInstance().isLiveMode() && userInfoData != null && userInfoData.loginType == 1) {
+                                if (CloudManager.getInstance().isLiveMode() && userInfoData != null && userInfoData.loginType == 1) {
                                     AccountResponseManager.getInstance().setCurrentUser(AccountResponseManager.getInstance().toCachedUser(userInfoData));
                                 }
                                 new LoginRepositoryImpl().saveUserInfo(userInfoData);
@@ -585,8 +585,8 @@ public class AccountResponseManager implements LoginProvider2 {
                     case ERROR:
                         // On network failure, the localized network-error text is toasted through
                         // the app context and also passed to the callback with code -3000.
-                        String string = ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.gsdk_account_network_error, "string", "gsdk_account_network_error"));
-                        CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), string);
+                        String string = ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.gsdk_account_network_error, "string", "gsdk_account_network_error"));
+                        CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), string);
                         loginCallback3.onLoginFailed(-3000, string);
                         if (resource != null) {
                             LoginMetrics.trackAuthFail(-3000, "-3000", resource.message, PlatformIcons.getPlatformName(PlatformIcons.getCategoryCode(loginPlatform2)), "bsdk_fail");

@@ -101,10 +101,10 @@ public class AntiAddictionResponse extends BaseResponse {
                 EventExtra eventExtra = service.getUserInfo();
                 if (eventExtra != null) {
                     // "is_device" is true only when the user type equals 1. "health_refresh_time"
-                    // comes from CloudConfigManager. Both keys are left out when there is no
+                    // comes from CloudManager. Both keys are left out when there is no
                     // current user.
                     json.put("is_device", Boolean.valueOf(eventExtra.getUserType() == 1));
-                    json.put("health_refresh_time", CloudConfigManager.getInstance().getAntiAddictionTime());
+                    json.put("health_refresh_time", CloudManager.getInstance().getAntiAddictionTime());
                 }
             } catch (Throwable e) {
                 e.printStackTrace();

@@ -26,9 +26,9 @@ public class AppLogHeaderManager {
 			return;
 		}
 		// Session values are stored first because buildHeaderInfo reads them from
-		// UserSessionManager.
-		UserSessionManager.getInstance().setUserId(userId);
-		UserSessionManager.getInstance().setChannelId(channelId);
+		// UnionSdkManager.
+		UnionSdkManager.getInstance().setUserId(userId);
+		UnionSdkManager.getInstance().setChannelId(channelId);
 		buildHeaderInfo(null);
 		// A zero user ID still rebuilds the header, but it is never passed to the log service as a
 		// user ID.
@@ -53,20 +53,20 @@ public class AppLogHeaderManager {
 		// Null starts an empty map. A map passed in would be filled in place.
 		HashMap<String, Object> header = (businessUnfold == null) ? new HashMap<String, Object>() : businessUnfold;
 		// 1 when an open ID is present, otherwise 0.
-		header.put("user_is_login", TextUtils.isEmpty(UserSessionManager.getInstance().getOpenId()) ? 0 : 1);
-		header.put("unique_id", UserSessionManager.getInstance().getUniqueId());
-		header.put("usdk_version", UserSessionManager.getInstance().getHostVersion().first);
-		header.put("usdk_plugin_version", UserSessionManager.getInstance().getSdkVersion().first);
-		header.put("app_package", ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(), "jaldalix.plugin.union"),Context.class,"jaldalix.plugin.union")).getPackageName());
-		header.put("game_type", UnionGameConfig.getInstance().getGameType());
-		header.put("device_id", UserSessionManager.getInstance().getDid2());
+		header.put("user_is_login", TextUtils.isEmpty(UnionSdkManager.getInstance().getOpenId()) ? 0 : 1);
+		header.put("unique_id", UnionSdkManager.getInstance().getUniqueId());
+		header.put("usdk_version", UnionSdkManager.getInstance().getHostVersion().first);
+		header.put("usdk_plugin_version", UnionSdkManager.getInstance().getSdkVersion().first);
+		header.put("app_package", ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"),Context.class,"jaldalix.plugin.union")).getPackageName());
+		header.put("game_type", CloudManager.getInstance().getGameType());
+		header.put("device_id", UnionSdkManager.getInstance().getDid2());
 
-		header.put("business_label", UnionGameConfig.getInstance().getBusinessLabel());
-		header.put("app_id", UserSessionManager.getInstance().getConfig().appId);
+		header.put("business_label", CloudManager.getInstance().getBusinessLabel());
+		header.put("app_id", UnionSdkManager.getInstance().getConfig().appId);
 		header.put("channel_op", "bsdk");
 
 		// channel_id is added only when the wrapped app context is non-null.
-		if ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(), "jaldalix.plugin.union"),Context.class,"jaldalix.plugin.union") != null) {
+		if ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"),Context.class,"jaldalix.plugin.union") != null) {
 			String channelId = null;
 			ICoreDataService service = (ICoreDataService) ZeusTransformUtils.preCheckCast(ServiceManager.getService(ICoreDataService.class),ICoreDataService.class,"jaldalix.plugin.union");
 			if (service != null) {

@@ -3,6 +3,7 @@ package jaldalix.optional.union
 import com.bytedance.ttgame.tob.common.host.framework.network.ApiResponse
 import com.bytedance.ttgame.tob.common.host.framework.network.IRetrofitService
 import com.bytedance.ttgame.tob.common.host.framework.network.settings.NetworkSettingsConfig
+import com.bytedance.ttgame.tob.common.host.framework.popup.PopupManager
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager
 import com.bytedance.ttgame.tob.optional.union.download.api.DownloadConfig
 import com.bytedance.ttgame.tob.optional.union.download.api.DownloadResult
@@ -35,9 +36,9 @@ object AppUpdateManager : IDownloadListener {
 
     /**
      * 检查更新
-     * @param callback 可选的回调
+     * @param callback 可选的回调: builds the popup for the update text, handed to PopupManager
      */
-    fun checkUpdate(callback: ((String) -> Unit)? = null) {
+    fun checkUpdate(callback: ((String) -> PopupManager.IPopupWindow)? = null) {
         // 防止重复请求
         if (isUpdateChecking) {
             return
@@ -50,10 +51,10 @@ object AppUpdateManager : IDownloadListener {
         isUpdateChecking = true
 
         // 上报检查更新统计
-        DownloadStatsReporter.reportUpdateCheck(true)
+        DownloadStatsReporter.reportInstallIfVersionChanged(true)
 
-        val currentVersion = UnionCoreData.getInstance().appContext.packageManager
-            .getPackageInfo(UnionCoreData.getInstance().appContext.packageName, 0)
+        val currentVersion = UnionSdkManager.getInstance().appContext.packageManager
+            .getPackageInfo(UnionSdkManager.getInstance().appContext.packageName, 0)
             .versionName
 
         updateApi.checkForceUpdate(currentVersion, "android", 1)
@@ -83,17 +84,17 @@ object AppUpdateManager : IDownloadListener {
 
         // 构建下载配置
         val config = DownloadConfig.Builder(
-            UnionCoreData.getInstance().appContext,
+            UnionSdkManager.getInstance().appContext,
             url
         )
-            .setFilePath(UnionCoreData.getInstance().appContext.filesDir.toString())
+            .setFilePath(UnionSdkManager.getInstance().appContext.filesDir.toString())
             .setMimeType("application/vnd.android.package-archive")
             .build()
 
         currentTaskId = downloadService?.startDownload(config, this)
 
         // 上报开始下载统计
-        DownloadStatsReporter.reportDownloadAction(true)
+        DownloadStatsReporter.reportGameUpdateStart(true)
     }
 
     /**
@@ -126,7 +127,7 @@ object AppUpdateManager : IDownloadListener {
         downloadService?.restartDownload(url)
 
         // 上报重试统计
-        DownloadStatsReporter.reportDownloadAction(true)
+        DownloadStatsReporter.reportGameUpdateStart(true)
     }
 
     /**
@@ -137,20 +138,17 @@ object AppUpdateManager : IDownloadListener {
         if (url.isNullOrBlank()) return
 
         downloadService?.startInstall(url)
-
-        // 上报安装统计
-        DownloadStatsReporter.reportDownloadAction(true)
     }
 
     override fun onStartDownload(result: DownloadResult) {
         when (result.status) {
             1 -> {
-                stateLiveData.postValue(DownloadState.stopped(result.progress))
+                stateLiveData.postValue(DownloadState.failed(result.progress))
                 // 上报下载错误统计
-                DownloadStatsReporter.reportDownloadError(
-                    errorCode = result.errorCode,
-                    errorMsg = result.errorMsg ?: "",
-                    isFreeNetwork = true
+                DownloadStatsReporter.reportGameUpdateDownloadFail(
+                    result.errorCode,
+                    result.errorMsg ?: "",
+                    true
                 )
             }
 
@@ -161,8 +159,8 @@ object AppUpdateManager : IDownloadListener {
             0 -> {
                 stateLiveData.postValue(DownloadState.completed())
                 // 上报下载成功统计
-                DownloadStatsReporter.reportDownloadComplete(true)
-                DownloadStatsReporter.reportDownloadFinished()
+                DownloadStatsReporter.reportGameUpdateDownload(true)
+                DownloadStatsReporter.saveVersionInfo()
             }
 
             else -> {}
@@ -186,7 +184,7 @@ object AppUpdateManager : IDownloadListener {
     override fun onDeleteDownload(result: DownloadResult) {
         when (result.status) {
             5 -> {
-                stateLiveData.postValue(DownloadState.stopped(result.progress))
+                stateLiveData.postValue(DownloadState.failed(result.progress))
             }
 
             else -> {}
@@ -197,7 +195,7 @@ object AppUpdateManager : IDownloadListener {
      * 更新检查观察者
      */
     private class UpdateCheckObserver(
-        private val callback: ((String) -> Unit)?
+        private val callback: ((String) -> PopupManager.IPopupWindow)?
     ) : Observer<ApiResponse<ForceUpdateInfo>> {
         override fun onChanged(response: ApiResponse<ForceUpdateInfo>?) {
             handleResponse(response)
@@ -215,17 +213,19 @@ object AppUpdateManager : IDownloadListener {
             response.body?.let { forceUpdateInfo ->
                 // 检查响应码
                 if (forceUpdateInfo.code == 0) {
-                    forceUpdateInfo.updateInfo?.let { updateInfo ->
-                        val url = updateInfo.downloadUrl
+                    forceUpdateInfo.getData()?.let { updateInfo ->
+                        val url = updateInfo.getUpdateUrl()
                         if (!url.isNullOrBlank()) {
                             // 仅在空闲状态下处理
                             val currentState = stateLiveData.value
                             if (currentState != null && currentState.state == 0) {
                                 // 更新状态为可用
-                                stateLiveData.postValue(DownloadState.available())
+                                stateLiveData.postValue(DownloadState.checked())
                                 // 保存下载地址
                                 currentDownloadUrl = url
-                                callback?.invoke(updateInfo.version)
+                                callback?.let {
+                                    PopupManager.addPopupWindow(DecrementCounter.nextDecrement(), it(updateInfo.getUpdateInfo() ?: ""))
+                                }
                             }
                         }
                     }

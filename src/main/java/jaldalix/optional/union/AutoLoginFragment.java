@@ -164,7 +164,7 @@ public class AutoLoginFragment extends ZeusFragmentV4 implements View.OnClickLis
         FragmentActivity activity = HostPartUtils.getFragmentActivity(AutoLoginFragment.this, "jaldalix.plugin.union");
         // The session and the log-header login are reset before the activity check, so they are
         // cleared even when the activity is gone or finishing.
-        UserSessionManager.getInstance().clearSession();
+        UnionSdkManager.getInstance().clearSession();
         AppLogHeaderManager.login(0L, "");
         if (activity == null || activity.isFinishing()) {
             return;

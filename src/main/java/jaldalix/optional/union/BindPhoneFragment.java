@@ -80,9 +80,9 @@ public class BindPhoneFragment extends BaseLoginFragment implements View.OnClick
         // so both sides must change together.
         View view = ZeusTransformUtils.inflate(inflater, ZeusTransformUtils.mapRes(R.layout.fragment_auth_bind_phone, "layout", "fragment_auth_bind_phone"), container, false, "jaldalix.plugin.union");
         logoView = (ImageView) ZeusTransformUtils.preCheckCast(view.findViewById(ZeusTransformUtils.mapRes(R.id.img_logo, "id", "img_logo")), ImageView.class, "jaldalix.plugin.union");
-        // The logo is loaded from the URL held by CloudConfigManager into logoView, with the
+        // The logo is loaded from the URL held by CloudManager into logoView, with the
         // bundled logo drawable passed alongside it.
-        ImageLoader.loadImage(HostPartUtils.getFragmentActivity(BindPhoneFragment.this, "jaldalix.plugin.union"), logoView, CloudConfigManager.getInstance().getLogoUrl(), ZeusTransformUtils.mapRes(R.drawable.logo, "drawable", "logo"));
+        ImageLoader.loadImage(HostPartUtils.getFragmentActivity(BindPhoneFragment.this, "jaldalix.plugin.union"), logoView, CloudManager.getInstance().getLogoUrl(), ZeusTransformUtils.mapRes(R.drawable.logo, "drawable", "logo"));
         return view;
     }
 
@@ -161,11 +161,11 @@ public class BindPhoneFragment extends BaseLoginFragment implements View.OnClick
         int id = v.getId();
         if (id == ZeusTransformUtils.mapRes(R.id.img_back, "id", "img_back")) {
             // Back first navigates away, then shows the bind-fail toast using the application
-            // context from UserSessionManager, and reports the bind-cancel message with the same
+            // context from UnionSdkManager, and reports the bind-cancel message with the same
             // code as close.
-            getNavigator().back();
+            getNavigator().goBack();
 
-            Context context = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union");
+            Context context = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union");
 
             CustomToast.showToast(context, ZeusTransformUtils.getResources(context, "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.union_sdk_auth_bind_fail, "string", "union_sdk_auth_bind_fail")));
 
@@ -184,7 +184,7 @@ public class BindPhoneFragment extends BaseLoginFragment implements View.OnClick
                 Fragment fragment = new PhoneCodeLoginFragment();
                 fragment.setArguments(bundle);
 
-                getNavigator().replaceFragment(fragment, "AuthBindPhoneVerifyFragment");
+                getNavigator().navigate(fragment, "AuthBindPhoneVerifyFragment");
             }
         } else if (id == ZeusTransformUtils.mapRes(R.id.img_close, "id", "img_close")) {
             if (HostPartUtils.getFragmentActivity(BindPhoneFragment.this, "jaldalix.plugin.union") != null && !HostPartUtils.getFragmentActivity(BindPhoneFragment.this, "jaldalix.plugin.union").isFinishing()) {

@@ -77,18 +77,18 @@ object BridgeService {
             val params = HashMap<String, Any?>()
             params["from_source"] = bundle?.getString(WebViewService.getFromSourceKey()) ?: ""
             params["req_id"] = System.currentTimeMillis().toString()
-            params["openudid"] = UnionCoreData.getInstance().getOpenId().orEmpty()
-            params["open_id"] = UnionCoreData.getInstance().getOpenId().orEmpty()
+            params["openudid"] = UnionSdkManager.getInstance().getOpenId().orEmpty()
+            params["open_id"] = UnionSdkManager.getInstance().getOpenId().orEmpty()
             params["platform"] = "0"
-            params["version_name"] = com.bytedance.ttgame.tob.common.host.framework.util.AppInfoUtil.getAppVersionName(UnionCoreData.getInstance().getAppContext())
-            params["version_code"] = UnionCoreData.getInstance().getHostVersion().first
-            params["app_name"] = com.bytedance.ttgame.tob.common.host.framework.util.AppInfoUtil.getAppName(UnionCoreData.getInstance().getAppContext())
+            params["version_name"] = com.bytedance.ttgame.tob.common.host.framework.util.AppInfoUtil.getAppVersionName(UnionSdkManager.getInstance().getAppContext())
+            params["version_code"] = UnionSdkManager.getInstance().getHostVersion().first
+            params["app_name"] = com.bytedance.ttgame.tob.common.host.framework.util.AppInfoUtil.getAppName(UnionSdkManager.getInstance().getAppContext())
             params["language"] = java.util.Locale.getDefault().language
-            params["bd_did"] = UnionCoreData.getInstance().getDid2()
-            params["iid"] = UnionCoreData.getInstance().getIid2()
+            params["bd_did"] = UnionSdkManager.getInstance().getDid2()
+            params["iid"] = UnionSdkManager.getInstance().getIid2()
             params["device_platform"] = "android"
-            if (BridgeConfig.getInstance().isBridgeCommonParams) {
-                params["access_token"] = UnionCoreData.getInstance().getExtraId()
+            if (AccessTokenConfig.getInstance().bridgeCommonParams) {
+                params["access_token"] = UnionSdkManager.getInstance().getExtraId()
                 // The cached phone login token is read only in stand-alone phone login mode. It is
                 // sent only when the context is non-null and the token is non-empty.
                 val savedToken =
@@ -120,12 +120,12 @@ object BridgeService {
                 params["device_type"] = Build.MODEL
             } catch (ignore: Exception) {
             }
-            params["usdk_version"] = UnionCoreData.getInstance().getHostVersion().first
-            params["channel_version"] = UnionCoreData.getInstance().getSdkVersion().first
+            params["usdk_version"] = UnionSdkManager.getInstance().getHostVersion().first
+            params["channel_version"] = UnionSdkManager.getInstance().getSdkVersion().first
             val accountInfo = ServiceManager.getService(IAccountService::class.java).getUserInfo()
             params["userid_b"] = accountInfo?.getUserId()?.toString() ?: ""
             params["user_type"] = accountInfo?.getUserType().orEmpty()
-            params["aid"] = UnionCoreData.getInstance().getConfig()?.appId
+            params["aid"] = UnionSdkManager.getInstance().getConfig()?.appId
             params["os"] = "android"
             params["status_bar_height"] = ScreenUtils.getStatusBarHeight(patchContext).toInt().toString()
             params["is_concave_screen"] = ScreenUtils.isConcaveScreen(patchContext).toString()
@@ -147,7 +147,7 @@ object BridgeService {
             // sent.
             params["status_bar_height"] = getStatusBarHeight(patchContext)
             params["package_channel"] = ServiceManager.getService(ICoreDataService::class.java).getPackageChannel()
-            params["app_version_code"] = com.bytedance.ttgame.tob.common.host.framework.util.AppInfoUtil.getAppVersionCode(UnionCoreData.getInstance().getAppContext()).toString()
+            params["app_version_code"] = com.bytedance.ttgame.tob.common.host.framework.util.AppInfoUtil.getAppVersionCode(UnionSdkManager.getInstance().getAppContext()).toString()
             var buffer = StringBuilder(raw)
             raw = buffer.toString()
             buffer = if (raw.indexOf('?') < 0) buffer.append("?") else buffer.append("&")

@@ -1,14 +1,15 @@
 /*
  * Turns the cashier's outcome callbacks for one order into a reported pay result and a
- * PayResultCallback notification. Success and every error path first report through
+ * caller's IPayCallback notification. Success and every error path first report through
  * PayResultReporter, using payInfo's product fields plus orderId and outOrderId. They then notify
  * the callback and set it to null, so only the first outcome reaches the caller. onCallbackInfo
- * only logs, and logPayEvent forwards its tag and params to UnionCoreData.sendLog as JSON.
+ * only logs, and logPayEvent forwards its tag and params to UnionSdkManager.sendLog as JSON.
  */
 package jaldalix.optional.union
 
 import android.util.Log
 
+import com.bytedance.ttgame.tob.optional.union.api.pay.IPayCallback
 import com.bytedance.ttgame.tob.optional.union.api.pay.PayInfo
 import com.bytedance.ttgame.tob.optional.union.api.pay.PayResult
 
@@ -18,7 +19,7 @@ internal class CashierCallbackImpl(
     private val payInfo: PayInfo,
     private val orderId: String,
     private val outOrderId: String,
-    private var callback: PayResultCallback?
+    private var callback: IPayCallback<PayResult>?
 ) : CashierCallback() {
 
     companion object {
@@ -79,11 +80,11 @@ internal class CashierCallbackImpl(
     }
 
     /**
-     * onCancel and onPayFailed both send code 102, so the caller cannot tell them apart by code
-     * alone.
+     * A cancel sends PayResultCode.CODE_USER_CANCELLED, the code PayBridge and the host read as
+     * cancel.
      */
     override fun onCancel() {
-        notifyRocketError(102)
+        notifyRocketError(PayResultCode.CODE_USER_CANCELLED)
     }
 
     override fun onNetworkError() {
@@ -123,7 +124,7 @@ internal class CashierCallbackImpl(
     }
 
     override fun logPayEvent(tag: String?, params: MutableMap<String, String>?) {
-        val coreData: UnionCoreData = UnionCoreData.getInstance()
+        val coreData: UnionSdkManager = UnionSdkManager.getInstance()
         val json = JSONObject()
         // Null params still send a log, with an empty JSON object.
         if (params != null) {

@@ -89,7 +89,7 @@ public class CloudManager implements NetworkChangeReceiver.INetworkAvailable {
         // Registration above happens before dataHolder exists; if it reports availability at once,
         // that refresh finds no holder and does nothing, yet still uses one retry.
         try {
-            RequestCloudDao requestCloudDao = RequestCloudDatabase.getInstance().getDatabase().requestCloudDao();
+            RequestCloudDao requestCloudDao = SdkDbManager.getInstance().getDatabase().requestCloudDao();
             dataHolder = new CloudDataHolder(new CloudRepository(requestCloudDao));
         } catch (Exception e) {
             ALogger.e(TAG, "load from db failed", e);
@@ -326,6 +326,13 @@ public class CloudManager implements NetworkChangeReceiver.INetworkAvailable {
      */
     public boolean isLiveMode() {
         return cloudData != null && cloudData.gameType == 1;
+    }
+
+    /**
+     * Stand-alone phone login is the login of live mode.
+     */
+    public boolean isStandAlonePhoneLogin() {
+        return isLiveMode();
     }
 
     public int getAntiAddictionTime() {

@@ -63,7 +63,7 @@ class ContactFragment : BaseUnionFragment() {
     override fun getTitle(): String {
         // Reads the title string through the session manager's application context, not the
         // fragment's own context, so it does not need the fragment to be attached.
-        val sdkManager = UserSessionManager.getInstance()
+        val sdkManager = UnionSdkManager.getInstance()
         return ZeusTransformUtils.preCheckCast<Context>(
             ZeusTransformUtils.wrapperContext(
                 sdkManager.getAppContext(),
@@ -144,7 +144,7 @@ class ContactFragment : BaseUnionFragment() {
                     // with no number filled in.
                     val data = Uri.parse("tel:${getCustomerPhone()}")
                     intent.setData(data)
-                    val sdkManager = UserSessionManager.getInstance()
+                    val sdkManager = UnionSdkManager.getInstance()
                     // Checks for an activity that can handle ACTION_DIAL before starting it, for
                     // example on devices without telephony.
                     if (intent.resolveActivity(
@@ -167,7 +167,7 @@ class ContactFragment : BaseUnionFragment() {
                             CustomToast.showToast(
                                 ZeusTransformUtils.preCheckCast<Context>(
                                     ZeusTransformUtils.wrapperContext(
-                                        UserSessionManager.getInstance()
+                                        UnionSdkManager.getInstance()
                                             .getAppContext(),
                                         "jaldalix.plugin.union"
                                     ),
@@ -177,7 +177,7 @@ class ContactFragment : BaseUnionFragment() {
                                 ZeusTransformUtils.preCheckCast<CharSequence>(
                                     ZeusTransformUtils.preCheckCast<Context>(
                                         ZeusTransformUtils.wrapperContext(
-                                            UserSessionManager.getInstance()
+                                            UnionSdkManager.getInstance()
                                                 .getAppContext(),
                                             "jaldalix.plugin.union"
                                         ),
@@ -201,7 +201,7 @@ class ContactFragment : BaseUnionFragment() {
                         CustomToast.showToast(
                             ZeusTransformUtils.preCheckCast<Context>(
                                 ZeusTransformUtils.wrapperContext(
-                                    UserSessionManager.getInstance()
+                                    UnionSdkManager.getInstance()
                                         .getAppContext(),
                                     "jaldalix.plugin.union"
                                 ),
@@ -211,7 +211,7 @@ class ContactFragment : BaseUnionFragment() {
                             ZeusTransformUtils.preCheckCast<CharSequence>(
                                 ZeusTransformUtils.preCheckCast<Context>(
                                     ZeusTransformUtils.wrapperContext(
-                                        UserSessionManager.getInstance()
+                                        UnionSdkManager.getInstance()
                                             .getAppContext(),
                                         "jaldalix.plugin.union"
                                     ),

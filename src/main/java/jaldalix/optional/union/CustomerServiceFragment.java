@@ -135,10 +135,10 @@ public class CustomerServiceFragment extends BaseLoginFragment implements View.O
             // resolveActivity returns null when no installed app handles dialing. In that case a
             // toast reports the number as unusable, instead of starting an activity that would
             // throw ActivityNotFoundException.
-            if (intent.resolveActivity(((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")).getPackageManager()) != null) {
+            if (intent.resolveActivity(((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")).getPackageManager()) != null) {
                 ZeusTransformUtils.startActivity(this, intent, "jaldalix.plugin.union");
             } else {
-                CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")).getString(ZeusTransformUtils.mapRes(R.string.union_sdk_customer_service_phone_invalid, "string", "union_sdk_customer_service_phone_invalid")));
+                CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")).getString(ZeusTransformUtils.mapRes(R.string.union_sdk_customer_service_phone_invalid, "string", "union_sdk_customer_service_phone_invalid")));
             }
         } else if (id == ZeusTransformUtils.mapRes(R.id.ll_customer_service_online, "id", "ll_customer_service_online")) {
             //打开在线客服

@@ -36,7 +36,7 @@ class DeviceManagerFragment : BaseUnionFragment() {
     }
 
     override fun getTitle(): String {
-        return UnionCoreData.getInstance().appContext.getString(R.string.union_drawer_user_center_device_manager_title)
+        return UnionSdkManager.getInstance().appContext.getString(R.string.union_drawer_user_center_device_manager_title)
     }
 
     override fun onViewCreated(view: View) {

@@ -103,7 +103,7 @@ public class DeviceUpgradeFragment extends BaseLoginFragment implements View.OnC
         // Bundled logo first, then the configured logo URL with the bundled one as fallback
         logoImage.setImageResource(R.drawable.logo);
 
-        ImageLoader.loadImage(getActivity(), logoImage, UnionConfigCenter.getInstance().getLogoUrl(), R.drawable.logo);
+        ImageLoader.loadImage(getActivity(), logoImage, CloudManager.getInstance().getLogoUrl(), R.drawable.logo);
         return mContent;
     }
 
@@ -217,7 +217,7 @@ public class DeviceUpgradeFragment extends BaseLoginFragment implements View.OnC
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.img_back) {
-            getNavigator().back();
+            getNavigator().goBack();
         } else if (id == R.id.btn_next_step) {
             // The agreement check happens only on this click path. The observer path reaches
             // goToVerifyFragment only with a true value.
@@ -225,7 +225,7 @@ public class DeviceUpgradeFragment extends BaseLoginFragment implements View.OnC
             if (!agreeState) {
                 // The toast text and display use the application context from AppContextHolder
                 // rather than the activity.
-                Context context = AppContextHolder.getInstance().getContext();
+                Context context = UnionSdkManager.getInstance().getAppContext();
                 CustomToast.showToast(context, context.getResources().getString(R.string.union_sdk_agree_agreement_tip));
                 return;
             }
@@ -308,7 +308,7 @@ public class DeviceUpgradeFragment extends BaseLoginFragment implements View.OnC
         verifyCodeFragment.setArguments(args);
 
         // The verify screen is pushed on the navigator under the "VerifyFragment" tag.
-        getNavigator().push(verifyCodeFragment, "VerifyFragment");
+        getNavigator().navigate(verifyCodeFragment, "VerifyFragment");
     }
 
     private void showUpgradeTips(int deviceUpgradeScene) {
@@ -337,8 +337,8 @@ public class DeviceUpgradeFragment extends BaseLoginFragment implements View.OnC
             case 3:
                 tipsText.setVisibility(View.VISIBLE);
 
-                // Scene 3 picks its text by UnionConfigCenter's live mode.
-                if (UnionConfigCenter.getInstance().isLiveMode()) {
+                // Scene 3 picks its text by CloudManager's live mode.
+                if (CloudManager.getInstance().isLiveMode()) {
                     tipsText.setText(R.string.union_sdk_device_upgrade_tips_scene_pay_stand_alone);
                 } else {
                     tipsText.setText(R.string.union_sdk_device_upgrade_tips_scene_pay);

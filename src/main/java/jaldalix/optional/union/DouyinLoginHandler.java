@@ -83,7 +83,7 @@ public class DouyinLoginHandler implements LoginPromptHandler {
             }
 
         } else {
-            Context context = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(),"jaldalix.plugin.union"),Context.class,"jaldalix.plugin.union");
+            Context context = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(),"jaldalix.plugin.union"),Context.class,"jaldalix.plugin.union");
             CustomToast.showToast(context, "授权失败");
             return false;
         }
@@ -119,10 +119,10 @@ public class DouyinLoginHandler implements LoginPromptHandler {
                 authorize();
             }
         } else {
-            Context c = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(),"jaldalix.plugin.union"),Context.class,"jaldalix.plugin.union");
+            Context c = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(),"jaldalix.plugin.union"),Context.class,"jaldalix.plugin.union");
             // When no application context is available, the failure is neither shown nor reported.
             if(c !=null){
-                Context c2 = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(),"jaldalix.plugin.union"),Context.class,"jaldalix.plugin.union");
+                Context c2 = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(),"jaldalix.plugin.union"),Context.class,"jaldalix.plugin.union");
                 CustomToast.showToast(c2,"初始化失败");
                 LoginMetrics.reportError(-1, "-1", "初始化失败", "douyin", "passport_less_key");
             }

@@ -97,7 +97,7 @@ public class DouyinLoginProvider implements LoginProvider {
                     }
 
                     ALogger.i("account-platform", errorMsg);
-                    CustomToast.showToast((Context)ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), errorMsg);
+                    CustomToast.showToast((Context)ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), errorMsg);
                     // Both metrics receive resp.message, not the fallback text.
                     LoginMetrics.trackLoginFail(-100001, errorCode, resp.message, "douyin");
                     LoginMetrics.trackLoginError(-100001, String.valueOf(errorCode), resp.message, "douyin", "passport_fail");
@@ -213,10 +213,10 @@ public class DouyinLoginProvider implements LoginProvider {
                     // given is kept as it is.
                     if (isCancel) {
                         if (TextUtils.isEmpty(message)) {
-                            message = ((Context)ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")).getString(ZeusTransformUtils.mapRes(R.string.gsdk_account_three_login_cancel, "string", "gsdk_account_three_login_cancel"));
+                            message = ((Context)ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")).getString(ZeusTransformUtils.mapRes(R.string.gsdk_account_three_login_cancel, "string", "gsdk_account_three_login_cancel"));
                         }
                     } else if (TextUtils.isEmpty(message)) {
-                        message = ((Context)ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")).getString(ZeusTransformUtils.mapRes(R.string.union_sdk_aweme_login_network_error, "string", "union_sdk_aweme_login_network_error"));
+                        message = ((Context)ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")).getString(ZeusTransformUtils.mapRes(R.string.union_sdk_aweme_login_network_error, "string", "union_sdk_aweme_login_network_error"));
                     }
 
                     if (loginCallback != null) {
@@ -269,8 +269,8 @@ public class DouyinLoginProvider implements LoginProvider {
             } else {
                 // The toast and metric depend on the app context being non-null. currentActivity
                 // is cleared either way, while loginCallback keeps any earlier value.
-                if ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union") != null) {
-                    CustomToast.showToast((Context)ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "初始化失败");
+                if ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union") != null) {
+                    CustomToast.showToast((Context)ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "初始化失败");
                     LoginMetrics.trackLoginError(-100001, "-1", "初始化失败", "douyin", "passport_less_key");
                 }
 
@@ -308,7 +308,7 @@ public class DouyinLoginProvider implements LoginProvider {
 
                 return ret;
             } else {
-                CustomToast.showToast((Context)ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "授权失败");
+                CustomToast.showToast((Context)ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "授权失败");
                 return false;
             }
         }

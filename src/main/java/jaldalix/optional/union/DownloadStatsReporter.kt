@@ -1,5 +1,5 @@
 /*
- * Builds JSON analytics events for the game-update flow and hands each one to UnionCoreData's
+ * Builds JSON analytics events for the game-update flow and hands each one to UnionSdkManager's
  * sendLog. Each report method fills a fresh JSONObject, adds passport_uid and sdk_open_id only
  * when the unique id is non-blank, and encodes the force flag as if_force. saveVersionInfo and
  * reportInstallIfVersionChanged share one cached string. The save must run before the new version
@@ -20,7 +20,7 @@ object DownloadStatsReporter {
     private const val VERSION_INFO_KEY = "update_version_info"
 
     fun reportEnforceUpdateWindowShow(noticeContent: String?) {
-        UnionCoreData.getInstance().apply {
+        UnionSdkManager.getInstance().apply {
             val jsonObject = JSONObject()
             val uniqueId = getUniqueId()
             // With a blank unique id the event carries no identity fields, only notice_content.
@@ -38,7 +38,7 @@ object DownloadStatsReporter {
      * 上报开始下载更新
      */
     fun reportGameUpdateStart(isForce: Boolean) {
-        UnionCoreData.getInstance().apply {
+        UnionSdkManager.getInstance().apply {
             val jsonObject = JSONObject().apply {
                 val uniqueId = getUniqueId()
                 if (uniqueId.isNotBlank()) {
@@ -53,7 +53,7 @@ object DownloadStatsReporter {
     }
 
     fun reportGameUpdateDownload(isForce: Boolean) {
-        UnionCoreData.getInstance().apply {
+        UnionSdkManager.getInstance().apply {
             val jsonObject = JSONObject().apply {
                 val uniqueId = getUniqueId()
                 if (uniqueId.isNotBlank()) {
@@ -72,7 +72,7 @@ object DownloadStatsReporter {
      * tell the two apart.
      */
     fun reportGameUpdateDownloadFail(status: Int, msg: String, isForce: Boolean) {
-        UnionCoreData.getInstance().apply {
+        UnionSdkManager.getInstance().apply {
             val jsonObject = JSONObject().apply {
                 val uniqueId = getUniqueId()
                 if (uniqueId.isNotBlank()) {
@@ -92,11 +92,11 @@ object DownloadStatsReporter {
      * 将当前用户与版本信息存入缓存
      */
     fun saveVersionInfo() {
-        val passPortId = UnionCoreData.getInstance().getUserId().toString()
-        val uniqueId = UnionCoreData.getInstance().getUniqueId()
-        val versionName = UnionCoreData.getInstance().getAppContext()
+        val passPortId = UnionSdkManager.getInstance().getUserId().toString()
+        val uniqueId = UnionSdkManager.getInstance().getUniqueId()
+        val versionName = UnionSdkManager.getInstance().getAppContext()
             .packageManager.getPackageInfo(
-                UnionCoreData.getInstance()
+                UnionSdkManager.getInstance()
                     .getAppContext().packageName, 0
             ).versionName
         // Saved as three colon-separated fields, for example "123:abc:1.2.0".
@@ -107,9 +107,9 @@ object DownloadStatsReporter {
      * 从缓存中读取上次保存的信息，版本变化时上报安装结果，然后清空缓存
      */
     fun reportInstallIfVersionChanged(isForce: Boolean) {
-        val currentVersion = UnionCoreData.getInstance().getAppContext()
+        val currentVersion = UnionSdkManager.getInstance().getAppContext()
             .packageManager.getPackageInfo(
-                UnionCoreData.getInstance()
+                UnionSdkManager.getInstance()
                     .getAppContext().packageName, 0
             ).versionName
 
@@ -140,7 +140,7 @@ object DownloadStatsReporter {
         versionName: String,
         isForce: Boolean
     ) {
-        UnionCoreData.getInstance().apply {
+        UnionSdkManager.getInstance().apply {
             val jsonObject = JSONObject().apply {
                 put("passport_uid", passportUid)
                 put("sdk_open_id", openId)

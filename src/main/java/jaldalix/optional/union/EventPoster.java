@@ -23,16 +23,16 @@ public class EventPoster {
                 changeQuickRedirect, true, "2b1e9653fa5d2e9863538ede6a9538bb") != null) {
             return;
         }
-        // 构建EventData对象
-        EventData extra = new EventData();
-        extra.name = eventName;
-        extra.id = eventId;
+        // 构建AccountResponse对象
+        AccountResponse extra = new AccountResponse();
+        extra.message = eventName;
+        extra.code = eventId;
 
         // 设置值
         EventExtra eventExtra = new EventExtra();
-        // The value travels in detail; postEvent leaves detail unset.
+        // The value travels in data; postEvent leaves data unset.
         eventExtra.setValue(value);
-        extra.detail = eventExtra;
+        extra.data = eventExtra;
 
         // 发送事件
         EventMessage message = new EventMessage(extra, 4);
@@ -52,14 +52,14 @@ public class EventPoster {
                 "40071be81036e2563e87cf0b6a155802") != null) {
             return;
         }
-        // 构建EventData对象
-        EventData extra = new EventData();
-        extra.name = eventName;
-        extra.id = eventId;
+        // 构建AccountResponse对象
+        AccountResponse extra = new AccountResponse();
+        extra.message = eventName;
+        extra.code = eventId;
 
         // 发送事件
         EventMessage message = new EventMessage(extra, 4);
-        // Identical to postEventWithValue except that detail keeps its default.
+        // Identical to postEventWithValue except that data keeps its default.
         EventBus.getDefault().post(message);
     }
 }

@@ -73,7 +73,7 @@ public class GameCPGiftReceiveFragment extends BaseLoginFragment implements
         UserTaskActivity taskActivity = (UserTaskActivity) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(getTaskActivity(), "jaldalix.plugin.union"), UserTaskActivity.class, "jaldalix.plugin.union");
         viewModel = (GameCPGiftViewModel) ZeusTransformUtils.preCheckCast(ViewModelProviders.of(taskActivity, new CPGiftViewModelFactory(new UserTaskReceiveRepositoryImpl()))
                 .get(GameCPGiftViewModel.class), GameCPGiftViewModel.class, "jaldalix.plugin.union");
-        taskConfig = LoginStateManager.getInstance();
+        taskConfig = LoginStateManager.load();
         // This is paired with unregisterCallback in onDestroy. Both look the activity up again and
         // do nothing if it is not a UserTaskActivity.
         registerCallback();
@@ -123,8 +123,8 @@ public class GameCPGiftReceiveFragment extends BaseLoginFragment implements
         initGiftList();
 
         TextView tvCodeText = (TextView) ZeusTransformUtils.preCheckCast(view.findViewById(ZeusTransformUtils.mapRes(R.id.tv_game_cp_gift_receive_code_text, "id", "tv_game_cp_gift_receive_code_text")), TextView.class, "jaldalix.plugin.union");
-        if (!TextUtils.isEmpty(taskConfig.codeText)) {
-            tvCodeText.setText(taskConfig.codeText);
+        if (!TextUtils.isEmpty(taskConfig.gameCpGiftReceiveCodeText)) {
+            tvCodeText.setText(taskConfig.gameCpGiftReceiveCodeText);
         }
         TextView tvCodeOnline = (TextView) ZeusTransformUtils.preCheckCast(view.findViewById(ZeusTransformUtils.mapRes(R.id.tv_game_cp_gift_receive_code_online, "id", "tv_game_cp_gift_receive_code_online")), TextView.class, "jaldalix.plugin.union");
         if (!TextUtils.isEmpty(couponInfo.code)) {
@@ -220,9 +220,9 @@ public class GameCPGiftReceiveFragment extends BaseLoginFragment implements
                 // only when a message is configured.
                 ClipboardManager clipboard = (ClipboardManager) ZeusTransformUtils.preCheckCast(activity.getSystemService(Context.CLIPBOARD_SERVICE), ClipboardManager.class, "jaldalix.plugin.union");
                 clipboard.setPrimaryClip(ClipData.newPlainText(CLIP_LABEL, couponInfo.code));
-                if (!TextUtils.isEmpty(taskConfig.copyToastMessage)) {
+                if (!TextUtils.isEmpty(taskConfig.gameCpGiftReceiveCodeCopyText)) {
                     CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"),
-                            taskConfig.copyToastMessage);
+                            taskConfig.gameCpGiftReceiveCodeCopyText);
                 }
             }
             // The copy click is reported even when no activity was found and nothing was copied.
@@ -270,7 +270,7 @@ public class GameCPGiftReceiveFragment extends BaseLoginFragment implements
     public boolean handleBackPress() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, patchRedirect, false, "419691664aebcb826a266d111f931e4b");
         if (proxy != null) return (boolean) proxy.result;
-        if (getPageConfig().isCloseOnBackPress()) {
+        if (getNavigator().isRootPage()) {
             closePage();
         }
         return false;

@@ -39,15 +39,15 @@ public class GameCPGiftViewFragment extends BaseLoginFragment implements
 
     private GameCPGiftViewModel viewModel;
 
-    private GameCPGiftViewInfo taskInfo;
+    private GiftPanel taskInfo;
     private GiftTitleAdapter giftTitleAdapter;
-    private GiftItemAdapter giftAdapter;
+    private UserTaskAdapter giftAdapter;
     private GiftTitleGroup selectionState;
 
     private Button receiveButton;
     private RecyclerView giftTitleList;
     private RecyclerView giftList;
-    private LoginViewExtra trackingParams;
+    private WindowProduct trackingParams;
     private int taskType;
     private int selectedIndex;
 
@@ -159,7 +159,7 @@ public class GameCPGiftViewFragment extends BaseLoginFragment implements
     private void initGiftList() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"));
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
-        giftAdapter = new GiftItemAdapter(buildGifts(selectedIndex));
+        giftAdapter = new UserTaskAdapter(buildGifts(selectedIndex));
         giftList.setLayoutManager(layoutManager);
         giftList.setAdapter(giftAdapter);
     }
@@ -227,7 +227,7 @@ public class GameCPGiftViewFragment extends BaseLoginFragment implements
                             if (targetActivity != null && !targetActivity.isFinishing()) {
                                 viewModel.setGiftResult(userTaskReceiveResponse);
                                 GameCPGiftReceiveFragment fragment = GameCPGiftReceiveFragment.newInstance(null);
-                                getLoginController().showView(fragment);
+                                getNavigator().navigate(fragment);
                             }
                         } else {
                             // A rejected receive is reported with an empty extra. The toast
@@ -263,7 +263,7 @@ public class GameCPGiftViewFragment extends BaseLoginFragment implements
         for (Object obj : taskInfo.gifts) {
             RedeemCodeItem item = (RedeemCodeItem) ZeusTransformUtils.preCheckCast(obj, RedeemCodeItem.class, "jaldalix.plugin.union");
             // receiveStatus 4 sets the title item's boolean flag.
-            GiftTitleGroup.TitleItem titleItem = new GiftTitleGroup.TitleItem(item.receiveStatus == 4, item.windowTitle);
+            GiftTitleGroup.GiftTitleItem titleItem = new GiftTitleGroup.GiftTitleItem(item.receiveStatus == 4, item.windowTitle);
             selectionState.addItem(titleItem);
         }
         return selectionState;
@@ -284,16 +284,16 @@ public class GameCPGiftViewFragment extends BaseLoginFragment implements
     }
 
     /**
-     * Returns null for an out-of-range position. Otherwise returns one GiftItem per prop of that
+     * Returns null for an out-of-range position. Otherwise returns one row per prop of that
      * gift, in order.
      */
-    private List<GiftItem> buildGifts(int position) {
+    private List<UnionTextInfo> buildGifts(int position) {
         if (!isValidPosition(position)) return null;
         RedeemCodeItem redeemCodeItem = (RedeemCodeItem) ZeusTransformUtils.preCheckCast(taskInfo.gifts.get(position), RedeemCodeItem.class, "jaldalix.plugin.union");
-        List<GiftItem> gifts = new ArrayList<>();
+        List<UnionTextInfo> gifts = new ArrayList<>();
         for (Object obj : redeemCodeItem.props) {
-            GiftProp giftItem = (GiftProp) ZeusTransformUtils.preCheckCast(obj, GiftProp.class, "jaldalix.plugin.union");
-            gifts.add(new GiftItem(giftItem.itemName,
+            GiftItem giftItem = (GiftItem) ZeusTransformUtils.preCheckCast(obj, GiftItem.class, "jaldalix.plugin.union");
+            gifts.add(new UnionTextInfo(giftItem.itemName,
                     giftItem.itemCount, giftItem.iconUrl));
         }
         return gifts;
@@ -337,7 +337,7 @@ public class GameCPGiftViewFragment extends BaseLoginFragment implements
             if (activity != null) {
                 activity.showLoading();
             }
-            viewModel.receiveGift(giftId);
+            viewModel.setGiftId(giftId);
             TaskWindowReporter.reportWindowClick(trackingParams.windowProductId, "task", "get");
         }
     }
@@ -363,7 +363,7 @@ public class GameCPGiftViewFragment extends BaseLoginFragment implements
     public boolean handleBackPress() {
         // Both branches return false, so the activity keeps its own back handling. When the
         // controller can go back, a close is also reported, as it is for the close icon.
-        if (getLoginController().canGoBack()) {
+        if (getNavigator().canGoBack()) {
             onCloseClicked();
             return false;
         }

@@ -19,6 +19,8 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 import com.bytedance.ttgame.tob.common.host.framework.util.CustomToast
 import com.bytedance.ttgame.tob.common.host.framework.util.DpUtils
 import com.bytedance.ttgame.tob.optional.union.floating.impl.drawer.gift.bean.GiftItem

@@ -99,22 +99,22 @@ class GiftListDataSource(
              * of 0.
              */
             fun onGiftsLoaded(response: ApiResponse<GiftListPayload>?) {
-                val page = response?.body?.page
-                if (response.isSuccess() && page != null) {
-                    // Compares total against the next zero-based index. With total 3, page 1 gives
+                val page = response?.body?.data
+                if (ResponseUtils.isSuccess(response) && page != null) {
+                    // Compares the page count against the next zero-based index. With 3 pages, page 1 gives
                     // next key 2, while page 2 gives null and ends paging.
-                    val nextPage = if (page.total > task.page + 1) {
+                    val nextPage = if (page.pageCount > task.page + 1) {
                         task.page + 1
                     } else {
                         // Flags the final item of the last page as isLast. An empty list leaves
                         // nothing flagged.
-                        page.list.lastOrNull()?.isLast = true
+                        page.giftItemList.lastOrNull()?.isLast = true
                         null
                     }
-                    task.function(page.list, nextPage)
+                    task.function(page.giftItemList, nextPage)
                     // Runs after the paging callback and reports the page's actual item count,
                     // which may be below PAGE_SIZE.
-                    task.source.callback(task.page, true, page.list.size)
+                    task.source.callback(task.page, true, page.giftItemList.size)
                 } else {
                     task.source.callback(task.page, false, 0)
                 }

@@ -73,7 +73,7 @@ class GiftListFragment : BaseUnionFragment() {
         rv_gift_list.layoutManager = LinearLayoutManager(context)
         rv_gift_list.adapter = adapter
 
-        viewModel.getGiftListData().observe(
+        viewModel.giftList.observe(
             this,
             Observer<GiftListResponse> {
                 // Drops updates that arrive with null data or after the view has been torn down,
@@ -94,7 +94,7 @@ class GiftListFragment : BaseUnionFragment() {
                     }
                 }
             })
-        viewModel.getToastMessage().observe(this, Observer<String> {
+        viewModel.errorMessage.observe(this, Observer<String> {
             if (this.view != null && isAdded) {
                 // Any toast message from the view model is treated as a failed load and also
                 // switches to the empty state.
@@ -127,7 +127,7 @@ class GiftListFragment : BaseUnionFragment() {
     }
 
     private fun handleCollectResult(
-        response: ApiResponse<Response<GiftCollectResult>>?,
+        response: ApiResponse<Response<CollectGiftResponse>>?,
         giftItem: GiftItem
     ) {
         // Re-enables the item's action button whatever the outcome.
@@ -227,6 +227,6 @@ class GiftListFragment : BaseUnionFragment() {
         val fragment = GiftDetailFragment().apply {
             arguments = args
         }
-        navigator.navigateTo(fragment, "GiftDetailPage")
+        navigator.navigate(fragment, "GiftDetailPage")
     }
 }

@@ -40,7 +40,7 @@ class GiftRepository {
      * Each call issues a fresh collect request for the given gift id, and a repeated call sends
      * another request.
      */
-    fun collectGift(giftId: Int): LiveData<ApiResponse<Response<GiftCollectResult>>> {
+    fun collectGift(giftId: Int): LiveData<ApiResponse<Response<CollectGiftResponse>>> {
 
         return api.collectGift(giftId)
     }

@@ -7,7 +7,7 @@ import com.meituan.robust.PatchProxyResult;
 public class GiftTaskState {
 	public static ChangeQuickRedirect changeQuickRedirect;
     private int type;
-    private UnionTask task;
+    private UserTask task;
 
     public int getType() {
         return type;
@@ -17,11 +17,11 @@ public class GiftTaskState {
         this.type = type;
     }
 
-    public UnionTask getTask() {
+    public UserTask getTask() {
         return task;
     }
 
-    public void setTask(UnionTask task) {
+    public void setTask(UserTask task) {
         this.task = task;
     }
 

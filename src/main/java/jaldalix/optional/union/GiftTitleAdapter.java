@@ -131,21 +131,21 @@ public class GiftTitleAdapter extends RecyclerView.Adapter<GiftTitleAdapter.Gift
         // matchesType compares the group type with this position. So only the item at that index
         // is highlighted: with type 2, the third item.
         if (titleGroup.matchesType(position)) {
-            holder.itemView.setBackground(ResourceHelper.getDrawable(ZeusTransformUtils.mapRes(R.drawable.osdk_union_task_shape_bg_item_game_cp_gift_title,"drawable","osdk_union_task_shape_bg_item_game_cp_gift_title")));
-            holder.titleView.setTextColor(ResourceHelper.getColor(ZeusTransformUtils.mapRes(R.color.osdk_union_task_item_game_cp_gift_title_selected_color,"color","osdk_union_task_item_game_cp_gift_title_selected_color")));
+            holder.itemView.setBackground(ResourceHelper.getDrawable2(ZeusTransformUtils.mapRes(R.drawable.osdk_union_task_shape_bg_item_game_cp_gift_title,"drawable","osdk_union_task_shape_bg_item_game_cp_gift_title")));
+            holder.titleView.setTextColor(ResourceHelper.getColor2(ZeusTransformUtils.mapRes(R.color.osdk_union_task_item_game_cp_gift_title_selected_color,"color","osdk_union_task_item_game_cp_gift_title_selected_color")));
 
             // Only selected items get the received layout, so the isSelected check also keeps this
             // away from a null iconView.
             if (item.isSelected()) {
-                holder.iconView.setImageDrawable(ResourceHelper.getDrawable(ZeusTransformUtils.mapRes(R.drawable.osdk_union_task_icon_game_cp_gift_title_icon_selected,"drawable","osdk_union_task_icon_game_cp_gift_title_icon_selected")));
+                holder.iconView.setImageDrawable(ResourceHelper.getDrawable2(ZeusTransformUtils.mapRes(R.drawable.osdk_union_task_icon_game_cp_gift_title_icon_selected,"drawable","osdk_union_task_icon_game_cp_gift_title_icon_selected")));
             }
         } else {
             // Cleared explicitly so a recycled holder does not keep an earlier highlight.
             holder.itemView.setBackground(null);
-            holder.titleView.setTextColor(ResourceHelper.getColor(ZeusTransformUtils.mapRes(R.color.osdk_union_task_item_game_cp_gift_title_not_selected_color,"color","osdk_union_task_item_game_cp_gift_title_not_selected_color")));
+            holder.titleView.setTextColor(ResourceHelper.getColor2(ZeusTransformUtils.mapRes(R.color.osdk_union_task_item_game_cp_gift_title_not_selected_color,"color","osdk_union_task_item_game_cp_gift_title_not_selected_color")));
 
             if (item.isSelected()) {
-                holder.iconView.setImageDrawable(ResourceHelper.getDrawable(ZeusTransformUtils.mapRes(R.drawable.osdk_union_task_icon_game_cp_gift_title_icon_not_selected,"drawable","osdk_union_task_icon_game_cp_gift_title_icon_not_selected")));
+                holder.iconView.setImageDrawable(ResourceHelper.getDrawable2(ZeusTransformUtils.mapRes(R.drawable.osdk_union_task_icon_game_cp_gift_title_icon_not_selected,"drawable","osdk_union_task_icon_game_cp_gift_title_icon_not_selected")));
             }
         }
         // The position is read at click time, so a moved item reports its current index. During

@@ -60,12 +60,12 @@ public class KeyboardHider {
             View v = ((View) ZeusTransformUtils.preCheckCast(focusedView.getParent(),View.class,
                     "jaldalix.plugin.union"));
             // 检查父View是否为自定义清除输入框
-            int keyView = ZeusTransformUtils.getIdentifier(ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(),
+            int keyView = ZeusTransformUtils.getIdentifier(ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(),
                     "jaldalix.plugin.union"),Context.class,
                     "jaldalix.plugin.union"),
                     "jaldalix.plugin.union"),
                     "custom_clear_edittext","id",
-                    ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(),
+                    ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(),
                             "jaldalix.plugin.union"),Context.class,
                             "jaldalix.plugin.union")).getPackageName(),
                     "jaldalix.plugin.union");
@@ -96,7 +96,7 @@ public class KeyboardHider {
         // A view not attached to a window has a null token and nothing is hidden. HIDE_NOT_ALWAYS
         // leaves a keyboard shown with SHOW_FORCED open.
         if (windowToken != null) {
-            ((InputMethodManager) ZeusTransformUtils.preCheckCast(((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(),
+            ((InputMethodManager) ZeusTransformUtils.preCheckCast(((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(),
                     "jaldalix.plugin.union"),Context.class,
                     "jaldalix.plugin.union")).getSystemService(Context.INPUT_METHOD_SERVICE),InputMethodManager.class,
                     "jaldalix.plugin.union")).hideSoftInputFromWindow(windowToken, InputMethodManager.HIDE_NOT_ALWAYS);

@@ -213,7 +213,7 @@ public class LoginDelegate {
     if (result != null) {
       return (Boolean) result.result;
     }
-    return !TextUtils.isEmpty(UserSessionManager.getInstance().getOpenId());
+    return !TextUtils.isEmpty(UnionSdkManager.getInstance().getOpenId());
   }
 
   /**
@@ -275,7 +275,7 @@ public class LoginDelegate {
     }
     Context context1 = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
     IAccountCallback<UserInfoResult> callback = (IAccountCallback<UserInfoResult>) ZeusTransformUtils.wrapperContextForParams(outCallback, IAccountCallback.class, "jaldalix.plugin.union");
-    if (TextUtils.isEmpty(UserSessionManager.getInstance().getOpenId())) {
+    if (TextUtils.isEmpty(UnionSdkManager.getInstance().getOpenId())) {
       if (callback != null) {
         callback.onFailed(ResultFactory.notLoggedIn());
       }
@@ -334,11 +334,11 @@ public class LoginDelegate {
       return (Boolean) result.result;
     }
     if (!isLoggedIn()) {
-      if(ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union") != null){
+      if(ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union") != null){
         return false;
       }
     }
-    return UserSessionManager.getInstance().isInitialized();
+    return UnionSdkManager.getInstance().isInitialized();
   }
 
   /**
@@ -367,8 +367,8 @@ public class LoginDelegate {
     params.setUserData(loginResult.data.getUserData());
     // User id and channel id are written to the session before the login request is sent, so they
     // remain set even if that request fails.
-    UserSessionManager.getInstance().setUserId(loginResult.data.userId);
-    UserSessionManager.getInstance()
+    UnionSdkManager.getInstance().setUserId(loginResult.data.userId);
+    UnionSdkManager.getInstance()
         .setChannelId(String.valueOf(loginResult.data.channelId));
     loginRequest.login(params, callback1);
   }

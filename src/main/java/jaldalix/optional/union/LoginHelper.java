@@ -268,7 +268,7 @@ public class LoginHelper {
             return;
         }
 
-        Context context = UserSessionManager.getInstance().getAppContext();
+        Context context = UnionSdkManager.getInstance().getAppContext();
         context = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(context, "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union");
 
         //获取协议文本(《用户协议》和《隐私政策》)
@@ -288,7 +288,7 @@ public class LoginHelper {
         // 设置用户协议点击事件
         ProtocolInfo protocolInfo1 = new ProtocolInfo();
         protocolInfo1.title = content1;
-        protocolInfo1.url = ProtocolConfigManager.getInstance().getUserAgreementUrl();
+        protocolInfo1.url = CloudManager.getInstance().getProtocolUrl();
         ArrayList<ProtocolInfo> data1 = new ArrayList<>();
         data1.add(protocolInfo1);
 
@@ -301,13 +301,13 @@ public class LoginHelper {
                 // it is then, not as it was at setup.
                 showProtocolPage(activity, data1, checkBox.isChecked() ? AGREE_STATUS_CHECKED : AGREE_STATUS_UNCHECKED);
             }
-        }, ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union")
+        }, ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union")
                 .getColor(ZeusTransformUtils.mapRes(R.color.union_sdk_brownish_grey, "color", "union_sdk_brownish_grey"))), text.indexOf(content1), text.indexOf(content1) + length1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
         // 设置隐私政策点击事件
         ProtocolInfo protocolInfo2 = new ProtocolInfo();
         protocolInfo2.title = content2;
-        protocolInfo2.url = ProtocolConfigManager.getInstance().getPrivacyPolicyUrl();
+        protocolInfo2.url = CloudManager.getInstance().getPolicyUrl();
         ArrayList<ProtocolInfo> data2 = new ArrayList<>();
         data2.add(protocolInfo2);
 
@@ -318,11 +318,11 @@ public class LoginHelper {
                               public void onClick(View v) {
                                   showProtocolPage(activity, data2, checkBox.isChecked() ? AGREE_STATUS_CHECKED : AGREE_STATUS_UNCHECKED);
                               }
-                          }, ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union")
+                          }, ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union")
                                   .getColor(ZeusTransformUtils.mapRes(R.color.union_sdk_brownish_grey, "color", "union_sdk_brownish_grey"))), text.indexOf(content2), text.indexOf(content2) + length2, Spanned.SPAN_INCLUSIVE_INCLUSIVE
         );
         // 设置链接点击后的颜色
-        textView.setHighlightColor(ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union")
+        textView.setHighlightColor(ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union")
                 .getColor(android.R.color.transparent));
 
         textView.setText(spannable);
@@ -347,10 +347,10 @@ public class LoginHelper {
         Fragment fragment = new ProtocolFragment();
         fragment.setArguments(bundle);
 
-        PageNavigator navigator = NavControllerFinder.find(ZeusTransformUtils.mapRes(R.id.my_nav_host_fragment, "id", "my_nav_host_fragment"));
+        NavController navigator = NavControllerFinder.find(ZeusTransformUtils.mapRes(R.id.my_nav_host_fragment, "id", "my_nav_host_fragment"));
 
         if (navigator != null) {
-            navigator.addFragment(fragment, "ProtocolFragment");
+            navigator.navigate(fragment, "ProtocolFragment");
         }
     }
 
@@ -379,12 +379,12 @@ public class LoginHelper {
     }
 
     public static void setDrawableLeft(TextView textView, int resId) {
-        Drawable drawable = ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union")
+        Drawable drawable = ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union")
                 .getDrawable(resId);
         // setCompoundDrawables draws nothing without bounds, so the square is sized here. At
         // density 3, 28 dp comes to about 84 px.
-        drawable.setBounds(0, 0, DpUtils.dip2px((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), ICON_SIZE_DP),
-                DpUtils.dip2px((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), ICON_SIZE_DP));
+        drawable.setBounds(0, 0, DpUtils.dip2px((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), ICON_SIZE_DP),
+                DpUtils.dip2px((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), ICON_SIZE_DP));
         textView.setCompoundDrawables(drawable, null, null, null);
 
     }
@@ -418,9 +418,9 @@ public class LoginHelper {
         Fragment fragment = new VerifyCodeFragment();
         fragment.setArguments(bundle);
 
-        PageNavigator navigator = NavControllerFinder.find(ZeusTransformUtils.mapRes(R.id.my_nav_host_fragment, "id", "my_nav_host_fragment"));
+        NavController navigator = NavControllerFinder.find(ZeusTransformUtils.mapRes(R.id.my_nav_host_fragment, "id", "my_nav_host_fragment"));
         if (navigator != null) {
-            navigator.addFragment(fragment, "VerifyFragment");
+            navigator.navigate(fragment, "VerifyFragment");
         }
     }
 
@@ -495,7 +495,7 @@ public class LoginHelper {
                                 ((LoginViewModel)ZeusTransformUtils.preCheckCast(ViewModelProviders.of((LoginActivity)ZeusTransformUtils.preCheckCast(activity, LoginActivity.class, "jaldalix.plugin.union")).get(LoginViewModel.class), LoginViewModel.class, "jaldalix.plugin.union")).getLoginResult().setValue(loginResponse);
                             }
 
-                            Context context = UserSessionManager.getInstance().getAppContext();
+                            Context context = UnionSdkManager.getInstance().getAppContext();
                             // The auto-login flag is written only when the wrapped app context is
                             // non-null.
                             if ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(context, "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union") != null) {
@@ -527,7 +527,7 @@ public class LoginHelper {
                                         .getLoginResult()
                                         .setValue(response);
                             }
-                            Context context = UserSessionManager.getInstance().getAppContext();
+                            Context context = UnionSdkManager.getInstance().getAppContext();
                             if ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(context, "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union") != null) {
                                 CachedDataUtils.putBoolean(LOGIN_IS_AUTO_LOGIN, false);
                             }
@@ -546,12 +546,12 @@ public class LoginHelper {
                 ((LoginActivity) ZeusTransformUtils.preCheckCast(activity, LoginActivity.class, "jaldalix.plugin.union")).hideLoading();
                 String errMsg = null != response ? response.message : "";
                 if (TextUtils.isEmpty(errMsg) && err == -1005) {
-                    errMsg = ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union")
+                    errMsg = ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union")
                             .getString(ZeusTransformUtils.mapRes(R.string.gsdk_account_network_error, "string", "gsdk_account_network_error"));
                 }
 
                 if (!TextUtils.isEmpty(errMsg)) {
-                    CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), errMsg);
+                    CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), errMsg);
                 }
                 LoginTracker.trackLogin(true, 5, err, errMsg);
             }
@@ -607,7 +607,7 @@ public class LoginHelper {
                                         .setValue(loginResponse);
                             }
 
-                            Context context = UserSessionManager.getInstance().getAppContext();
+                            Context context = UnionSdkManager.getInstance().getAppContext();
                             if ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(context, "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union") != null) {
                                 CachedDataUtils.putBoolean(LOGIN_IS_AUTO_LOGIN, true);
                             }
@@ -635,7 +635,7 @@ public class LoginHelper {
                                         .getLoginResult()
                                         .setValue(response);
                             }
-                            Context context = UserSessionManager.getInstance().getAppContext();
+                            Context context = UnionSdkManager.getInstance().getAppContext();
                             if ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(context, "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union") != null) {
                                 CachedDataUtils.putBoolean(LOGIN_IS_AUTO_LOGIN, false);
                             }
@@ -653,7 +653,7 @@ public class LoginHelper {
                 String errMsg = null != response ? response.message : "";
 
                 if (!TextUtils.isEmpty(errMsg)) {
-                    CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), errMsg);
+                    CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), errMsg);
                 }
 
                 // Without a server message, the metric gets a fixed label instead of an empty one.

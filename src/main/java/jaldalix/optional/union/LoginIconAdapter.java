@@ -113,7 +113,7 @@ public class LoginIconAdapter extends RecyclerView.Adapter<LoginIconAdapter.Logi
      * code, falls through to the more drawable, so every entry always gets an icon.
      */
     private Drawable loadIcon(int channel) {
-        Context context = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(),"jaldalix.plugin.union"),Context.class,"jaldalix.plugin.union");
+        Context context = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(),"jaldalix.plugin.union"),Context.class,"jaldalix.plugin.union");
         switch (channel) {
             case 1:
 

@@ -15,7 +15,7 @@ import java.util.List;
 import org.json.JSONArray;
 
 /**
- * One-shot network resource for fetchLoginList; it keeps the repository only to reach its Retrofit
+ * One-shot network resource for queryAccountStatus; it keeps the repository only to reach its Retrofit
  * client.
  */
 public  class LoginListRepository$1 extends NetworkOnlyBoundResource<TaskInfo> {

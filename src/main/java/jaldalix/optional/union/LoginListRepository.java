@@ -28,7 +28,7 @@ public class LoginListRepository implements TaskRepository {
     }
 
     @Override
-    public LiveData<Resource<TaskInfo>> fetchLoginList(List<String> loginTypes) {
+    public LiveData<Resource<TaskInfo>> queryAccountStatus(List<String> loginTypes) {
         // Robust hot-patch hook: when a patch is installed, its non-null result replaces the whole
         // method body.
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{loginTypes}, this, patchRedirect, false, "72d7aa479e8ecb57c8f327afe5cbd9a0");

@@ -5,7 +5,7 @@
  * checkbox, then goes through dispatchLoginType or LoginHelper to a follow-up screen or helper.
  * Closing, or backing out at the root page, posts a cancel LoginResponse into the activity-scoped
  * LoginViewModel. The fragment registers as a back interceptor on resume and removes itself on
- * destroy.
+ * pause.
  */
 package jaldalix.optional.union;
 
@@ -112,7 +112,7 @@ public class LoginMainFragment extends BaseLoginFragment implements View.OnClick
         // The logo comes from the cloud-configured URL, and the bundled logo drawable is passed as
         // the other image argument.
         ImageLoader.loadImage(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), logoImage,
-                CloudConfigManager.getInstance().getLogoUrl(),
+                CloudManager.getInstance().getLogoUrl(),
                 ZeusTransformUtils.mapRes(R.drawable.logo, "drawable", "logo"));
         return view;
     }
@@ -136,7 +136,7 @@ public class LoginMainFragment extends BaseLoginFragment implements View.OnClick
         // CustomEditText wraps an inner EditText. onClick and dispatchLoginType read the number
         // through this inner field, not through the wrapper.
         phoneEditText = phoneInput.getEtInput();
-        phoneInput.addTextChangedListener(new TextWatcher() {
+        phoneInput.addTextWatcher(new TextWatcher() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             // Only afterTextChanged acts. This callback and onTextChanged just rewrap their
@@ -232,7 +232,7 @@ public class LoginMainFragment extends BaseLoginFragment implements View.OnClick
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(loginTypeAdapter);
-        loginTypeAdapter.setOnItemClickListener(new LoginTypeAdapter.OnItemClickListener() {
+        loginTypeAdapter.setItemClickListener(new LoginTypeAdapter.ItemClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -262,12 +262,12 @@ public class LoginMainFragment extends BaseLoginFragment implements View.OnClick
         }
         int id = v.getId();
         if (id == ZeusTransformUtils.mapRes(R.id.img_back, "id", "img_back")) {
-            getNavigator().back();
+            getNavigator().goBack();
         } else if (id == ZeusTransformUtils.mapRes(R.id.btn_next_step, "id", "btn_next_step")) {
             // Consent gate: if the box is unchecked, the tip toast is shown and nothing else
             // happens. performLogin repeats the same check for list taps.
             if (!agreeProtocolCheckBox.isChecked()) {
-                Context appContext = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(),
+                Context appContext = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(),
                         "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union");
                 CustomToast.showToast(appContext, ZeusTransformUtils.getResources(appContext, "jaldalix.plugin.union")
                         .getString(ZeusTransformUtils.mapRes(R.string.union_sdk_agree_agreement_tip, "string",
@@ -299,7 +299,7 @@ public class LoginMainFragment extends BaseLoginFragment implements View.OnClick
             return;
         }
         if (!agreeProtocolCheckBox.isChecked()) {
-            Context appContext = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(),
+            Context appContext = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(),
                     "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union");
             CustomToast.showToast(appContext, ZeusTransformUtils.getResources(appContext, "jaldalix.plugin.union")
                     .getString(ZeusTransformUtils.mapRes(R.string.union_sdk_agree_agreement_tip, "string",
@@ -333,7 +333,7 @@ public class LoginMainFragment extends BaseLoginFragment implements View.OnClick
     }
 
     /**
-     * Rebuilds loginTypeItems from CloudConfigManager's login list. A null or empty list yields
+     * Rebuilds loginTypeItems from CloudManager's login list. A null or empty list yields
      * the default pair, type 4 then type 3. Otherwise list order is kept, type 1 is added only
      * when visitor login is allowed, and other codes are skipped. For example, [3, 9, 1, 3] with
      * visitor login off yields one type-3 item, plus a second only if ErrorInfo equality tells the
@@ -348,9 +348,9 @@ public class LoginMainFragment extends BaseLoginFragment implements View.OnClick
         loginTypeItems.clear();
         // Labels are resolved from the app context wrapped for the plugin package, not from the
         // fragment's activity.
-        Context context = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(),
+        Context context = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(),
                 "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union");
-        List<Integer> list = CloudConfigManager.getInstance().getLoginList();
+        List<Integer> list = CloudManager.getInstance().getLoginList();
         if (list == null || list.size() == 0) {
             addLoginType(loginTypeItems, new ErrorInfo(4, ZeusTransformUtils.getResources(context, "jaldalix.plugin.union")
                     .getString(ZeusTransformUtils.mapRes(R.string.gsdk_account_dy_login, "string", "gsdk_account_dy_login"))));
@@ -481,8 +481,8 @@ public class LoginMainFragment extends BaseLoginFragment implements View.OnClick
     }
 
     /**
-     * Registers on every resume, but removes only once in onDestroy. How repeated adds are handled
-     * is up to LoginActivity.addBackInterceptor.
+     * Registers on every resume and removes itself on every pause, so it is registered once while
+     * shown.
      */
     @Override
     public void onResume() {
@@ -496,13 +496,13 @@ public class LoginMainFragment extends BaseLoginFragment implements View.OnClick
     }
 
     @Override
-    public void onDestroy() {
+    public void onPause() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false,
                 "64ad3456fb87c9efba8a3379d1111155") != null) {
             return;
         }
-        super.onDestroy();
-        // Removal happens after super.onDestroy, and only if the host is still a LoginActivity.
+        super.onPause();
+        // Removal happens after super.onPause, and only if the host is still a LoginActivity.
         unregisterLoginListener();
     }
 

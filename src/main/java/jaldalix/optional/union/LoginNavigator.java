@@ -30,7 +30,7 @@ public class LoginNavigator {
             return;
         } else if (type == 2) {
             // Shows the login entry page inside the navigation host
-            FragmentRouter navController = NavControllerFinder.find(
+            NavController navController = NavControllerFinder.find(
                     ZeusTransformUtils.mapRes(R.id.my_nav_host_fragment, 
                             "id", "my_nav_host_fragment"));
             // The new login style shows an AccountBindFragment created with false; otherwise a
@@ -39,12 +39,12 @@ public class LoginNavigator {
             if (LoginReporter.isNewLoginStyle()) {
                 AccountBindFragment fragment = AccountBindFragment.newInstance(false);
                 if (navController != null) {
-                    navController.showFragment(fragment, "AwemeLoginFragment");
+                    navController.navigate(fragment, "AwemeLoginFragment");
                 }
             } else {
                 LoginMainFragment fragment = new LoginMainFragment();
                 if (navController != null) {
-                    navController.showFragment(fragment, "LoginMainFragment");
+                    navController.navigate(fragment, "LoginMainFragment");
                 }
             }
             return;

@@ -7,7 +7,7 @@
 package jaldalix.optional.union
 
 import android.content.Context
-import com.bytedance.ttgame.tob.common.host.framework.SingleLiveEvent
+import jaldalix.android.arch.lifecycle.MutableLiveData
 import com.bytedance.ttgame.tob.common.host.framework.alog.ALogger
 import com.bytedance.ttgame.tob.common.host.framework.util.CustomToast
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.LoginActivity
@@ -65,7 +65,7 @@ object LoginReporter {
         // A value of -1 defers to the session config's loginFailShowType. Any other value is used
         // directly; for example, 1 always shows a toast.
         if (loginFailStyle == -1) {
-            val config = UserSessionManager.getInstance().config
+            val config = UnionSdkManager.getInstance().config
             val securityShowType = config.loginFailShowType
             showLoginResultByType(context, result, securityShowType)
         } else {
@@ -91,12 +91,12 @@ object LoginReporter {
     }
 
     @JvmStatic
-    fun attachController(activity: LoginActivity, controller: LoginController) {
+    fun attachController(activity: LoginActivity, controller: NavController) {
         // A finishing activity gets no fragment.
         if (activity.isFinishing) {
             return
         }
-        controller.showFragment(
+        controller.navigate(
             AccountBindFragment.newInstance(false)
         )
     }
@@ -109,10 +109,10 @@ object LoginReporter {
         }
         // A null activity makes this chain null, so no event is posted. Otherwise the view model
         // comes from the activity's scope, so observers of that same LoginViewModel's
-        // loginLiveData receive the cancel response.
-        val safeEvent: SingleLiveEvent<LoginResponse>? = activity
+        // login result receive the cancel response.
+        val safeEvent: MutableLiveData<LoginResponse>? = activity
             ?.let { ViewModelProviders.of(it).get(LoginViewModel::class.java) }
-            ?.loginLiveData
+            ?.loginResult
 
         safeEvent?.value = safeResponse
     }

@@ -12,15 +12,15 @@ public class LoginResultFactory {
     /**
      * 创建未验证的登录结果
      */
-    public static LoginResult createUnverified(String token, int code, String extra) {
+    public static UserTask createUnverified(String token, int code, String extra) {
         PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{token, new Integer(code), extra}, null, patchRedirect, true, "8d70524114b5683e08301c001ada8586");
         if (patchProxyResult != null) {
-            return (LoginResult) patchProxyResult.result;
+            return (UserTask) patchProxyResult.result;
         }
         // The message always comes from the error table for code, never from the caller, and the
         // result is marked unverified.
         String errorMessage = UnionTaskErrorMessages.getErrorMessage(code);
-        LoginResult result = new LoginResult(token, code, errorMessage);
+        UserTask result = new UserTask(token, code, errorMessage);
         result.setVerified(false);
         result.setExtra(extra);
         return result;
@@ -29,10 +29,10 @@ public class LoginResultFactory {
     /**
      * 创建空白结果
      */
-    public static LoginResult createEmpty(int errorCode) {
+    public static UserTask createEmpty(int errorCode) {
         PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{new Integer(errorCode)}, null, patchRedirect, true, "7beef683a9887003b010003dc654abe9");
         if (patchProxyResult != null) {
-            return (LoginResult) patchProxyResult.result;
+            return (UserTask) patchProxyResult.result;
         }
         // Empty result: the token and extra are empty strings, and the message is looked up from
         // errorCode as for any unverified result.
@@ -42,13 +42,13 @@ public class LoginResultFactory {
     /**
      * 创建已验证的登录结果
      */
-    public static LoginResult createVerified(String token, int code, String message, String extra) {
+    public static UserTask createVerified(String token, int code, String message, String extra) {
         PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{token, new Integer(code), message, extra}, null, patchRedirect, true, "f61a77f6cc14a43a50ea1970f5c8c1c3");
         if (patchProxyResult != null) {
-            return (LoginResult) patchProxyResult.result;
+            return (UserTask) patchProxyResult.result;
         }
         // Unlike createUnverified, the caller's message is used as given, with no lookup by code.
-        LoginResult result = new LoginResult(token, code, message);
+        UserTask result = new UserTask(token, code, message);
         result.setVerified(true);
         result.setExtra(extra);
         return result;

@@ -97,7 +97,7 @@ public class LoginResultHandler2 {
                         // The server message is toasted only when non-empty, but the failure is
                         // reported either way.
                         if (!TextUtils.isEmpty(message)) {
-                            ToastHelper.show((Context)ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(),"jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), message);
+                            ToastHelper.show((Context)ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(),"jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), message);
                         }
 
                         CachedDataUtils.putBoolean("is_auto_login", false);
@@ -107,7 +107,7 @@ public class LoginResultHandler2 {
                     }
                     break;
                 case ERROR:
-                    Context context = (Context)ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(),"jaldalix.plugin.union"),Context.class,"jaldalix.plugin.union");
+                    Context context = (Context)ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(),"jaldalix.plugin.union"),Context.class,"jaldalix.plugin.union");
                     // Network errors show a fixed localized string rather than the resource
                     // message, which goes only to the report.
                     ToastHelper.show(context, ZeusTransformUtils.getResources(context,"jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.gsdk_account_network_error,"string","gsdk_account_network_error")));
@@ -171,7 +171,7 @@ public class LoginResultHandler2 {
                     }
                 } else {
                     if (!TextUtils.isEmpty(loginResponseData.message)) {
-                        CustomToast.showToast((Context)ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(),"jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), loginResponseData.message);
+                        CustomToast.showToast((Context)ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(),"jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), loginResponseData.message);
                     }
 
                     CachedDataUtils.putBoolean("is_auto_login", false);
@@ -184,7 +184,7 @@ public class LoginResultHandler2 {
                 }
                 break;
             case ERROR:
-                Context context = (Context)ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(),"jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union");
+                Context context = (Context)ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(),"jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union");
                 ToastHelper.show(context, ZeusTransformUtils.getResources(context,"jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.gsdk_account_network_error,"string","gsdk_account_network_error")));
                 if (loginResponse != null) {
                     LoginMetrics.reportLoginFail(-3000, -3000, loginResponse.message, getLoginTypeName(loginType));

@@ -2,7 +2,7 @@
  * Holds the task and union-mode switches read from settings under CONFIG_KEY, with defaults set in
  * code. load asks SettingsJsonParser for an instance and falls back to a freshly constructed one
  * when that yields null. isUnionModeEnabled then checks the current union mode from
- * UserSessionManager against enableUnionModeList.
+ * UnionSdkManager against enableUnionModeList.
  */
 package jaldalix.optional.union;
 
@@ -99,7 +99,7 @@ public class LoginStateManager {
         }
 
         // Example: with the default list [1], mode 1 gives true and mode 2 gives false.
-        int unionMode = UserSessionManager.getInstance().getUnionMode();
+        int unionMode = UnionSdkManager.getInstance().getUnionMode();
         return enableUnionModeList.contains(unionMode);
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Maps numeric login error codes to user-facing text and shows that text as toasts. Text comes
  * either from literals or from plugin string resources, which getResourceString reads through
- * UserSessionManager's app context wrapped for "jaldalix.plugin.union". shouldShowMessage decides
+ * UnionSdkManager's app context wrapped for "jaldalix.plugin.union". shouldShowMessage decides
  * which codes may produce a toast, getErrorMessage supplies the text, and showErrorToast combines
  * the two while preferring a caller-supplied message.
  */
@@ -22,12 +22,12 @@ public class LoginStateReset {
     
     /**
      * Shows the network-error string whatever the cause, using the app context read from
-     * UserSessionManager at call time.
+     * UnionSdkManager at call time.
      */
     public static void showNetworkErrorToast() {
         // 显示网络错误提示
         CustomToast.showToast(
-            (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"),
+            (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"),
             getResourceString(ZeusTransformUtils.mapRes(R.string.gsdk_account_network_error, "string", "gsdk_account_network_error"))
         );
     }
@@ -149,7 +149,7 @@ public class LoginStateReset {
             // A non-empty caller message always wins, even for codes that shouldShowMessage
             // rejects; for example, showErrorToast(9999, "x") shows "x".
             CustomToast.showToast(
-                (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"),
+                (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"),
                 errorMsg
             );
         } else if (shouldShowMessage(errorCode)) {
@@ -159,7 +159,7 @@ public class LoginStateReset {
             String predefinedMessage = errorCode == -4001 ? errorMsg : getErrorMessage(errorCode);
             if (!TextUtils.isEmpty(predefinedMessage)) {
                 CustomToast.showToast(
-                    (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"),
+                    (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"),
                     predefinedMessage
                 );
             }
@@ -168,8 +168,8 @@ public class LoginStateReset {
     
     private static String getResourceString(int resourceId) {
         // Wraps the app context again on every call, so each lookup depends on
-        // UserSessionManager's context being available at that moment.
-        return ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(resourceId);
+        // UnionSdkManager's context being available at that moment.
+        return ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(resourceId);
     }
     
 }

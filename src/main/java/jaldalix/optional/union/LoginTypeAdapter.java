@@ -125,9 +125,9 @@ public class LoginTypeAdapter extends RecyclerView.Adapter<LoginTypeAdapter.Logi
     }
 
     private Drawable loadIcon(int channel) {
-        // Icons are loaded with the application context from UserSessionManager rather than the
+        // Icons are loaded with the application context from UnionSdkManager rather than the
         // row's context, and PlatformIcons maps the entry's code to a drawable.
-        Context context = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(),"jaldalix.plugin.union"),Context.class,"jaldalix.plugin.union");
+        Context context = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(),"jaldalix.plugin.union"),Context.class,"jaldalix.plugin.union");
         return PlatformIcons.getPlatformIcon(context, channel);
     }
 }

@@ -66,7 +66,7 @@ public class MobileVerificationCodeFragment extends BaseLoginFragment implements
                 hasPhone = true;
             }
         }
-        presenter = LoginPresenterFactory.create((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"));
+        presenter = LoginPresenterFactory.create((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"));
     }
 
     @Override
@@ -99,7 +99,7 @@ public class MobileVerificationCodeFragment extends BaseLoginFragment implements
         codeInput = (VerificationCodeInput) ZeusTransformUtils.preCheckCast(view.findViewById(ZeusTransformUtils.mapRes(R.id.msg_code_view, "id", "msg_code_view")), VerificationCodeInput.class, "jaldalix.plugin.union");
         // A completed entry triggers verification only while hasPhone is true. An incomplete entry
         // only hides the loading indicator.
-        codeInput.setOnCompleteListener(new VerificationCodeInput.OnCompleteListener() {
+        codeInput.setOnCompleteListener(new VerificationCodeInput.CodeCompleteListener() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -146,11 +146,11 @@ public class MobileVerificationCodeFragment extends BaseLoginFragment implements
             if (HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union") != null && !HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union").isFinishing()) {
                 ((LoginActivity) ZeusTransformUtils.preCheckCast(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), LoginActivity.class, "jaldalix.plugin.union")).showLoading();
             }
-            SmsRequester.sendCode(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), phone, new SmsRequester.Callback() {
+            SmsRequester.sendCode(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), phone, new SmsRequester.SmsRequestCallback() {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
-                public int getType() {
+                public int getSendType() {
                     return 27;
                 }
 
@@ -165,10 +165,10 @@ public class MobileVerificationCodeFragment extends BaseLoginFragment implements
 
                     // The button takes the hint color and counts down for 60 * 1000 ms in 1000 ms
                     // ticks, which is 60 ticks of one second.
-                    getCodeButton.setTextColor(ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getColor(ZeusTransformUtils.mapRes(R.color.union_sdk_hint_color, "color", "union_sdk_hint_color")));
+                    getCodeButton.setTextColor(ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getColor(ZeusTransformUtils.mapRes(R.color.union_sdk_hint_color, "color", "union_sdk_hint_color")));
                     SmsVerifier sms = new SmsVerifier(phone, HostPartUtils.getFragmentActivity(MobileVerificationCodeFragment.this, "jaldalix.plugin.union"));
                     sms.startCountDown(60 * 1000L, 1000L, getCodeButton, HostPartUtils.getFragmentActivity(MobileVerificationCodeFragment.this, "jaldalix.plugin.union"));
-                    CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.union_sdk_captcha_sent, "string", "union_sdk_captcha_sent")));
+                    CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.union_sdk_captcha_sent, "string", "union_sdk_captcha_sent")));
                     // Set last, after the countdown and toast have started. The back button reads
                     // it to decide whether to show the wait dialog.
                     codeSent = true;
@@ -185,13 +185,13 @@ public class MobileVerificationCodeFragment extends BaseLoginFragment implements
                     // Always reported with the fixed code -100002 and the tag "phonecode_fail";
                     // the callback's errorCode is not forwarded, only msg.
                     LoginMetrics.reportFailure(-100002, String.valueOf(-100002), msg, "phonecode_fail");
-                    CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), msg);
+                    CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), msg);
                     // Cleared so that back navigation skips the wait dialog after a failed send.
                     codeSent = false;
                 }
 
                 @Override
-                public void onCountDown(String errorToken, int countDown) {
+                public void onPhoneFailure(String errorToken, int countDown) {
 
                 }
             }, true);
@@ -217,7 +217,7 @@ public class MobileVerificationCodeFragment extends BaseLoginFragment implements
                 navigateBack();
             } else {
                 SMSWaitDialog.create(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"),
-                        new SMSWaitDialog.Callback() {
+                        new SMSWaitDialog.SmsWaitListener() {
                             public static ChangeQuickRedirect patchRedirect;
 
                             @Override
@@ -261,7 +261,7 @@ public class MobileVerificationCodeFragment extends BaseLoginFragment implements
         // click handler.
         try {
             if (HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union") != null && !HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union").isFinishing()) {
-                getNavigator().popBack();
+                getNavigator().goBack();
             }
         } catch (Exception e) {
             e.printStackTrace();

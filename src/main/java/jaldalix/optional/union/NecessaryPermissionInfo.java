@@ -4,5 +4,5 @@ import com.google.gson.annotations.SerializedName;
 
 public class NecessaryPermissionInfo {
     @SerializedName(PrivacyConstants.KEY_NECESSARY_PERMISSION)
-    public boolean necessaryPermission = UserSessionManager.getInstance().getConfig().necessaryPermission;
+    public boolean necessaryPermission = UnionSdkManager.getInstance().getConfig().necessaryPermission;
 }

@@ -44,6 +44,14 @@ internal object NormalUpdateManager : IDownloadListener {
      */
     private var downloadService: IDownloadService? = null
 
+    /**
+     * Start-up of the normal flow: reports an install made since the last start and checks for a
+     * newer package.
+     */
+    fun init() {
+        checkUpdate()
+    }
+
     fun checkUpdate() {
         // downloadStarted stays set until the check response arrives, so repeated calls while a
         // request is pending are dropped.
@@ -55,7 +63,7 @@ internal object NormalUpdateManager : IDownloadListener {
         }
         downloadStarted = true
 
-        DownloadStatsReporter.reportInstallIfVersionChanged(isForceUpdate = false)
+        DownloadStatsReporter.reportInstallIfVersionChanged(isForce = false)
 
         val packageManager = UnionSdkManager.getInstance().appContext.packageManager
         val currentVersionCode = packageManager.getPackageInfo(
@@ -120,7 +128,7 @@ internal object NormalUpdateManager : IDownloadListener {
 
         downloadId = downloadService?.startDownload(downloadConfig, this)
 
-        DownloadStatsReporter.reportGameUpdateStart(isForceUpdate = false)
+        DownloadStatsReporter.reportGameUpdateStart(isForce = false)
     }
 
     fun pauseDownload() {
@@ -163,7 +171,7 @@ internal object NormalUpdateManager : IDownloadListener {
         when (downloadResult.status) {
             0 -> {
                 stateLiveData.postValue(DownloadState.completed())
-                DownloadStatsReporter.reportGameUpdateDownload(isForceUpdate = false)
+                DownloadStatsReporter.reportGameUpdateDownload(isForce = false)
                 DownloadStatsReporter.saveVersionInfo()
             }
             2 -> {
@@ -173,7 +181,7 @@ internal object NormalUpdateManager : IDownloadListener {
                 stateLiveData.postValue(DownloadState.failed(downloadResult.progress))
                 val errorCode = downloadResult.errorCode
                 val errorMsg = downloadResult.errorMsg ?: ""
-                DownloadStatsReporter.reportGameUpdateDownloadFail(errorCode, errorMsg, isForceUpdate = false)
+                DownloadStatsReporter.reportGameUpdateDownloadFail(errorCode, errorMsg, isForce = false)
             }
         }
     }

@@ -84,7 +84,7 @@ public class PayBridge {
                 "jaldalix.plugin.union");
         // Checked before any parameter is read, so a caller without privilege gets noPrivilege
         // whatever it sends.
-        if (!platformHandler.isAuthorized(bridgeContext)) {
+        if (!platformHandler.isTrustedSource(bridgeContext)) {
             return BridgeResult.ResultBuilder.noPrivilege();
         }
 
@@ -122,7 +122,7 @@ public class PayBridge {
                         if (errorCode == PayResultCode.CODE_USER_CANCELLED) {
                             CustomToast.showToast((FragmentActivity) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(activity,
                                     "jaldalix.plugin.union"), FragmentActivity.class, "jaldalix.plugin.union"),
-                                    ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance()
+                                    ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance()
                                     .getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"))
                                     .getString(ZeusTransformUtils.mapRes(R.string.union_drawer_order_pay_cancel,
                                     "string", "union_drawer_order_pay_cancel")));
@@ -157,7 +157,7 @@ public class PayBridge {
                 && !((IPayService) ZeusTransformUtils.preCheckCast(ServiceManager.getService(IPayService.class),
                 IPayService.class, "jaldalix.plugin.union")).isPayChannelSupported(1, 0)) {
             CustomToast.showToast(activity,
-                    ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(),
+                    ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(),
                     "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"))
                     .getString(ZeusTransformUtils.mapRes(R.string.union_drawer_order_no_install_wechat, "string",
                     "union_drawer_order_no_install_wechat")));
@@ -172,7 +172,7 @@ public class PayBridge {
     private void showPaySuccess(String orderId) {
         Bundle bundle = new Bundle();
         bundle.putString("page_title",
-                ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(),
+                ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(),
                 "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"))
                 .getString(ZeusTransformUtils.mapRes(R.string.union_drawer_order_pay_success, "string",
                 "union_drawer_order_pay_success")));
@@ -193,7 +193,7 @@ public class PayBridge {
     private void showPayFailure(String orderId) {
         Bundle bundle = new Bundle();
         bundle.putString("page_title",
-                ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(),
+                ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(),
                 "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"))
                 .getString(ZeusTransformUtils.mapRes(R.string.union_drawer_order_pay_fail, "string",
                 "union_drawer_order_pay_fail")));

@@ -45,11 +45,11 @@ public class PayRequest {
     public static final String KEY_WAY = "way";
 
     /**
-     * Defaults to 1 when payParams is null or trade_info has no way. 1 is the way that triggers
-     * the channel check in PayBridge.
+     * Defaults to 1 when payParams is null or has no trade_info, or trade_info has no way. 1 is the
+     * way that triggers the channel check in PayBridge.
      */
     public int getPayWay() {
-        if (payParams != null) {
+        if (payParams != null && payParams.optJSONObject(KEY_TRADE_INFO) != null) {
             return payParams.optJSONObject(KEY_TRADE_INFO).optInt(KEY_WAY, 1);
         }
 

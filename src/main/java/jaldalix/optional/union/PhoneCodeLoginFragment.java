@@ -66,7 +66,7 @@ public class PhoneCodeLoginFragment extends BaseLoginFragment implements View.On
      */
     private String profileKey;
     /**
-     * Used to pick the PlatformType for the second login step, stamped onto userInfo on success,
+     * Used to pick the LoginPlatform for the second login step, stamped onto userInfo on success,
      * and sent with every tracked result.
      */
     private int loginWay;
@@ -112,14 +112,14 @@ public class PhoneCodeLoginFragment extends BaseLoginFragment implements View.On
         closeView = (ImageView) view.findViewById(ZeusTransformUtils.mapRes(R.id.img_close, "id", "img_close"));
         closeView.setOnClickListener(this);
         codeInput = (VerificationCodeInput) view.findViewById(ZeusTransformUtils.mapRes(R.id.msg_code_view, "id", "msg_code_view"));
-        // onComplete receives the full entered code; clear is the listener's other callback.
+        // onComplete receives the full entered code; onIncomplete is the listener's other callback.
         codeInput.setOnCompleteListener(new VerificationCodeInput.CodeCompleteListener() {
             @Override
             public void onComplete(String content) {
                 // A new presenter is built from the wrapped application context on every complete
                 // entry.
-                LoginPresenter loginPresenter = PresenterFactory.create((Context) ZeusTransformUtils.wrapperContext(
-                        UserSessionManager.getInstance().getAppContext(), "jaldalix.plugin.union"));
+                LoginPresenter loginPresenter = LoginPresenterFactory.create((Context) ZeusTransformUtils.wrapperContext(
+                        UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"));
                 // The activity is looked up again on each use, and every UI call is guarded by
                 // null and isFinishing checks, because these callbacks can run after the activity
                 // has gone away.
@@ -145,9 +145,9 @@ public class PhoneCodeLoginFragment extends BaseLoginFragment implements View.On
                         if (response == null || !response.success) {
                             return;
                         }
-                        // loginWay is mapped first to a platform id and then to the PlatformType
+                        // loginWay is mapped first to a platform id and then to the LoginPlatform
                         // given to AccountResponseManager.
-                        PlatformType platform = PlatformIcons.toPlatformType(LoginWayMapper.toPlatformId(loginWay));
+                        LoginPlatform platform = PlatformIcons.toPlatformType(LoginWayMapper.toPlatformId(loginWay));
                         LoginCallbacks.LoginCallback callback = new LoginCallbacks.LoginCallback() {
                             @Override
                             public void onSuccess(LoginResponse response) {
@@ -173,7 +173,7 @@ public class PhoneCodeLoginFragment extends BaseLoginFragment implements View.On
                                 loginViewModel.getLoginResult().setValue(response);
                                 // is_auto_login is written only when a wrapped application context
                                 // is available.
-                                if ((Context) ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(),
+                                if ((Context) ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(),
                                         "jaldalix.plugin.union") != null) {
                                     CachedDataUtils.putBoolean("is_auto_login", true);
                                 }
@@ -201,7 +201,7 @@ public class PhoneCodeLoginFragment extends BaseLoginFragment implements View.On
                                     loginViewModel.getLoginResult().setValue(response);
                                 }
 
-                                if ((Context) ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(),
+                                if ((Context) ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(),
                                         "jaldalix.plugin.union") != null) {
                                     CachedDataUtils.putBoolean("is_auto_login", false);
                                 }
@@ -238,7 +238,7 @@ public class PhoneCodeLoginFragment extends BaseLoginFragment implements View.On
                             codeInput.clear();
                         }
 
-                        Context context = (Context) ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(),
+                        Context context = (Context) ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(),
                                 "jaldalix.plugin.union");
                         // is_auto_login is set to false before the null check, so every error
                         // clears it.
@@ -264,7 +264,7 @@ public class PhoneCodeLoginFragment extends BaseLoginFragment implements View.On
                             } else {
                                 nextFragment = new LoginMainFragment();
                             }
-                            getController().switchFragment(nextFragment);
+                            getNavigator().navigate(nextFragment);
                         }
 
                         // Tracked for every non-null response, including the 1041 and 1039 cases
@@ -275,7 +275,7 @@ public class PhoneCodeLoginFragment extends BaseLoginFragment implements View.On
             }
 
             @Override
-            public void clear() {
+            public void onIncomplete() {
                 // Re-arms autoSendCode and hides the loading indicator. It does not request a new
                 // code itself; that waits for the resend click.
                 autoSendCode = true;
@@ -318,12 +318,12 @@ public class PhoneCodeLoginFragment extends BaseLoginFragment implements View.On
                     // Recolours the resend label with the hint colour before SmsVerifier takes it
                     // over.
                     getCodeView.setTextColor(ZeusTransformUtils.getResources((Context) ZeusTransformUtils.wrapperContext(
-                            UserSessionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), "jaldalix.plugin.union")
+                            UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), "jaldalix.plugin.union")
                             .getColor(ZeusTransformUtils.mapRes(R.color.union_sdk_hint_color, "color", "union_sdk_hint_color")));
                     SmsVerifier smsVerifier = new SmsVerifier(phone, HostPartUtils.getFragmentActivity(PhoneCodeLoginFragment.this, "jaldalix.plugin.union"));
                     // Arguments of 60000 ms and 1000 ms give sixty one-second steps, driven on
                     // getCodeView.
-                    smsVerifier.start(60000L, 1000L, getCodeView, HostPartUtils.getFragmentActivity(PhoneCodeLoginFragment.this, "jaldalix.plugin.union"));
+                    smsVerifier.startCountDown(60000L, 1000L, getCodeView, HostPartUtils.getFragmentActivity(PhoneCodeLoginFragment.this, "jaldalix.plugin.union"));
                     // From now on, back navigation asks for confirmation first.
                     countingDown = true;
                 }
@@ -337,8 +337,8 @@ public class PhoneCodeLoginFragment extends BaseLoginFragment implements View.On
 
                     // Logs the fixed value -100002 both as a number and as a string, tagged
                     // phonecode_fail, together with the message.
-                    LoginMetrics.logFailure(-100002, String.valueOf(-100002), msg, "phonecode_fail");
-                    CustomToast.showToast((Context) ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(),
+                    LoginMetrics.reportFailure(-100002, String.valueOf(-100002), msg, "phonecode_fail");
+                    CustomToast.showToast((Context) ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(),
                             "jaldalix.plugin.union"), msg);
                     countingDown = false;
                 }
@@ -368,7 +368,7 @@ public class PhoneCodeLoginFragment extends BaseLoginFragment implements View.On
                 goBack(view);
             } else {
                 SMSWaitDialog
-                        .show(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), new SMSWaitDialog.SmsWaitListener() {
+                        .create(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), new SMSWaitDialog.SmsWaitListener() {
                             @Override
                             public void onResult(final boolean isCancel) {
                                 if (!isCancel) {
@@ -413,7 +413,7 @@ public class PhoneCodeLoginFragment extends BaseLoginFragment implements View.On
         try {
             if (HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union") != null
                     && !HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union").isFinishing()) {
-                getController().popBackStack();
+                getNavigator().goBack();
             }
         } catch (Exception e) {
             e.printStackTrace();

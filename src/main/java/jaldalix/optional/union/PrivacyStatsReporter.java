@@ -64,7 +64,7 @@ public class PrivacyStatsReporter {
                     JSONObject protInfoParams = buildEventParams(time);
                     // One show event per cached time, each carrying its own recorded time, all
                     // sent before the agree event.
-                    UserSessionManager.getInstance().sendLog(INFO_WINDOW_SHOW_KEY, protInfoParams);
+                    UnionSdkManager.getInstance().sendLog(INFO_WINDOW_SHOW_KEY, protInfoParams);
                 }
             }
 
@@ -72,7 +72,7 @@ public class PrivacyStatsReporter {
             CachedDataUtils.remove(WINDOW_SHOW_TIME_KEY);
             String currentTime = DATE_FORMAT.format(new Date());
             JSONObject agreeParams = buildEventParams(currentTime);
-            UserSessionManager.getInstance().sendLog(AGREE_CLICK_KEY, agreeParams);
+            UnionSdkManager.getInstance().sendLog(AGREE_CLICK_KEY, agreeParams);
         }
     }
 
@@ -84,9 +84,9 @@ public class PrivacyStatsReporter {
             JSONObject json = new JSONObject();
 
             try {
-                json.put("game_name", AppInfoUtil.getAppName((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")));
-                json.put("app_id", UserSessionManager.getInstance().getConfig().appId);
-                json.put("osdk_type", UserSessionManager.getInstance().getOsdkType());
+                json.put("game_name", AppInfoUtil.getAppName((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")));
+                json.put("app_id", UnionSdkManager.getInstance().getConfig().appId);
+                json.put("osdk_type", UnionSdkManager.getInstance().getOsdkType());
                 // A JSONException is swallowed, so callers get whatever fields were already set,
                 // never null.
                 json.put("time", time);

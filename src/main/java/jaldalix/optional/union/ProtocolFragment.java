@@ -193,7 +193,7 @@ public class ProtocolFragment extends BaseLoginFragment implements View.OnClickL
                     LoginViewModel loginViewModel = (LoginViewModel) ZeusTransformUtils.preCheckCast(ViewModelProviders.of(activity).get(LoginViewModel.class), LoginViewModel.class, "jaldalix.plugin.union");
                     // The decline is stored as the string "false" under the "Login" group, the
                     // same key the agree button sets to "true".
-                    loginViewModel.getProtocolAgreed().setValue(false);
+                    loginViewModel.getAgreeProtocol().setValue(false);
                     PreferenceStore.put("Login", "key_cb_agree_protocol", "false");
                 }
                 getNavigator().goBack();
@@ -209,7 +209,7 @@ public class ProtocolFragment extends BaseLoginFragment implements View.OnClickL
                 FragmentActivity activity = HostPartUtils.getFragmentActivity(ProtocolFragment.this, "jaldalix.plugin.union");
                 if (activity != null) {
                     LoginViewModel loginViewModel = (LoginViewModel) ZeusTransformUtils.preCheckCast(ViewModelProviders.of(activity).get(LoginViewModel.class), LoginViewModel.class, "jaldalix.plugin.union");
-                    loginViewModel.getProtocolAgreed().setValue(true);
+                    loginViewModel.getAgreeProtocol().setValue(true);
 
                     // login way 2 continues to the verification code page
                     if (loginWay != 2) {
@@ -329,9 +329,9 @@ public class ProtocolFragment extends BaseLoginFragment implements View.OnClickL
                 clickCount++;
                 if (clickCount >= CLICK_LIMIT) {
                     clickCount = 0;
-                    AppDatabaseManager.getInstance().getDatabase()
+                    SdkDbManager.getInstance().getDatabase()
                             .loadUserInfoDao()
-                            .getAllUsers()
+                            .loadAll()
                             .observe(this, new Observer<List<UserInfoData>>() {
                                 @Override
                                 public void onChanged(List<UserInfoData> userInfos) {
@@ -358,12 +358,12 @@ public class ProtocolFragment extends BaseLoginFragment implements View.OnClickL
         // Any exception thrown while building, showing or copying the text is printed and
         // swallowed, so the fragment stays open.
         try {
-            String hostVersion = (String) ZeusTransformUtils.preCheckCast(UserSessionManager.getInstance().getHostVersion().first, String.class, "jaldalix.plugin.union");
+            String hostVersion = (String) ZeusTransformUtils.preCheckCast(UnionSdkManager.getInstance().getHostVersion().first, String.class, "jaldalix.plugin.union");
             long uid = (userInfoData != null) ? userInfoData.userId : 0;
             // For example, a did of "D", uid 42 and host version "V" give
             // "did:D,uid:42,sdkVersion:V". Because of the literal prefix the string is never
             // empty, so only a null view stops it below.
-            String didValue = String.format("did:%s,uid:%s,sdkVersion:%s", UserSessionManager.getInstance().getDid2(), uid, hostVersion);
+            String didValue = String.format("did:%s,uid:%s,sdkVersion:%s", UnionSdkManager.getInstance().getDid2(), uid, hostVersion);
 
             if (null == didInfoView || TextUtils.isEmpty(didValue)) {
                 return;
@@ -372,10 +372,10 @@ public class ProtocolFragment extends BaseLoginFragment implements View.OnClickL
             didInfoView.setText(didValue);
             // The clipboard service comes from the session's app context. The exact text shown in
             // the view is copied as plain text, and a toast then confirms the copy.
-            ClipboardManager clipboard = (ClipboardManager) ZeusTransformUtils.preCheckCast(((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")).getSystemService(Context.CLIPBOARD_SERVICE), ClipboardManager.class, "jaldalix.plugin.union");
+            ClipboardManager clipboard = (ClipboardManager) ZeusTransformUtils.preCheckCast(((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")).getSystemService(Context.CLIPBOARD_SERVICE), ClipboardManager.class, "jaldalix.plugin.union");
             ClipData clip = ClipData.newPlainText("Label", didValue);
             clipboard.setPrimaryClip(clip);
-            CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.gsdk_account_copied_to_clipboard, "string", "gsdk_account_copied_to_clipboard")));
+            CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.gsdk_account_copied_to_clipboard, "string", "gsdk_account_copied_to_clipboard")));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -394,10 +394,10 @@ public class ProtocolFragment extends BaseLoginFragment implements View.OnClickL
         data.putString("phone", phone);
         Fragment f = new VerifyCodeFragment();
         f.setArguments(data);
-        // The navigator records this fragment's tag with FIRST_STEP before the verification
-        // fragment is added under "VerifyFragment".
-        getNavigator().navigateTo("ProtocolFragment", FIRST_STEP);
-        getNavigator().addFragment(f, "VerifyFragment");
+        // The protocol page is popped (FIRST_STEP: inclusive of its own entry) before the
+        // verification fragment is pushed under "VerifyFragment".
+        getNavigator().goBack("ProtocolFragment", FIRST_STEP);
+        getNavigator().navigate(f, "VerifyFragment");
     }
 
     @Override

@@ -3,7 +3,7 @@
  * and id locally, except on the confirm step. It then sends them with the step value, an optional
  * ticket and the user's token and id through a RealNameApi created from the shared Retrofit
  * service. The asynchronous reply updates shared state in AccountResponseManager and
- * UserSessionManager, records timing through RealNameAuthTracker and results through LoginTracker,
+ * UnionSdkManager, records timing through RealNameAuthTracker and results through LoginTracker,
  * and posts an event. The caller's callback is invoked once on each path.
  */
 package jaldalix.optional.union;
@@ -85,7 +85,7 @@ public class RealNameAuthHelper {
                     }
                     // Success marks the session initialized and asks the floating service to
                     // refresh its red dot.
-                    UserSessionManager.getInstance().setInitialized(true);
+                    UnionSdkManager.getInstance().setInitialized(true);
                     ((IFloatingService) ZeusTransformUtils.preCheckCast(ServiceManager.getService(IFloatingService.class), IFloatingService.class, "jaldalix.plugin.union")).refreshRedDot(true);
                     // Without a user, success is reported with user id -1.
                     if (user != null) {

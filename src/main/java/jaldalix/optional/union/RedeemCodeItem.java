@@ -29,7 +29,7 @@ public class RedeemCodeItem implements Serializable {
     @SerializedName("note")
     public String note;
     @SerializedName("props")
-    public List<GiftProp> props;
+    public List<GiftItem> props;
     @SerializedName("receive_status")
     public int receiveStatus;
     @SerializedName("game_code")

@@ -22,9 +22,9 @@ public class ResourceHelper {
         if (result != null) {
             return (String) result.result;
         }
-        // UserSessionManager must already hold an application context, because every call rebuilds
+        // UnionSdkManager must already hold an application context, because every call rebuilds
         // the context from it instead of caching one.
-        Context context = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union");
+        Context context = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union");
         return ZeusTransformUtils.getResources(context, "jaldalix.plugin.union").getString(i);
     }
 
@@ -33,7 +33,7 @@ public class ResourceHelper {
         if (result != null) {
             return (Drawable) result.result;
         }
-        Context context = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union");
+        Context context = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union");
         return ZeusTransformUtils.getResources(context, "jaldalix.plugin.union").getDrawable(i);
     }
 
@@ -42,7 +42,7 @@ public class ResourceHelper {
         if (result != null) {
             return (Integer) result.result;
         }
-        Context context = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union");
+        Context context = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union");
         return ZeusTransformUtils.getResources(context, "jaldalix.plugin.union").getColor(i);
     }
 }

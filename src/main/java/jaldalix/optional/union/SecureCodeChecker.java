@@ -38,7 +38,7 @@ public class SecureCodeChecker {
             // copy is what the anonymous listener is allowed to capture.
             final CheckCallback finalCallback = callback;
             ((ISecureService) ZeusTransformUtils.preCheckCast(ServiceManager.getService(ISecureService.class), ISecureService.class, "jaldalix.plugin.union")).popCheckCode(activity,
-                    null, UserSessionManager.getInstance().getSessionValue(), action, new PrivacyActionListener() {
+                    null, UnionSdkManager.getInstance().getSessionValue(), action, new PrivacyActionListener() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
                         // Errors, state changes and agree events are ignored here; the caller

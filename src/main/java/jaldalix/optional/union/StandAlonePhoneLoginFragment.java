@@ -65,7 +65,7 @@ public class StandAlonePhoneLoginFragment extends BaseLoginFragment implements V
         logoView.setImageResource(ZeusTransformUtils.<Integer>mapRes(R.drawable.logo, "drawable", "logo"));
         // ImageLoader gets the hosting activity, the cloud-configured logo URL and the same
         // drawable id that was set just above.
-        ImageLoader.loadImage(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), logoView, CloudConfigManager.getInstance().getLogoUrl(), ZeusTransformUtils.<Integer>mapRes(R.drawable.logo, "drawable", "logo"));
+        ImageLoader.loadImage(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), logoView, CloudManager.getInstance().getLogoUrl(), ZeusTransformUtils.<Integer>mapRes(R.drawable.logo, "drawable", "logo"));
 
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -177,7 +177,7 @@ public class StandAlonePhoneLoginFragment extends BaseLoginFragment implements V
             // Without agreement, next shows a toast built from the app context and returns without
             // navigating.
             if (!agreeCheckBox.isChecked()) {
-                Context context = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union");
+                Context context = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union");
                 CustomToast.showToast(context, ZeusTransformUtils.getResources(context, "jaldalix.plugin.union").getString(ZeusTransformUtils.<Integer>mapRes(R.string.union_sdk_agree_agreement_tip, "string", "union_sdk_agree_agreement_tip")));
                 return;
             }
@@ -254,6 +254,6 @@ public class StandAlonePhoneLoginFragment extends BaseLoginFragment implements V
         verifyFragment.setArguments(bundle);
         // The navigator shows the verification screen under the tag
         // "StandAlonePhoneLoginVerifyFragment", with the phone passed under key "phone".
-        getNavigator().showFragment(verifyFragment, "StandAlonePhoneLoginVerifyFragment");
+        getNavigator().navigate(verifyFragment, "StandAlonePhoneLoginVerifyFragment");
     }
 }

@@ -49,7 +49,7 @@ public class SwitchAccountCallback implements IAccountCallback<UserInfoResult> {
     // The inner callback runs before clearSession. In switchLogin, that means
     // accountManager.switchLogin is called before the old session is cleared.
     callback.onSuccess(result);
-    UserSessionManager.getInstance().clearSession();
+    UnionSdkManager.getInstance().clearSession();
     // Sets the AppLog user back to id 0 with an empty name once logged out.
     AppLogHeaderManager.setUser(0L, "");
     ((IFloatingService)ZeusTransformUtils.preCheckCast(ServiceManager.getService(IFloatingService.class), IFloatingService.class, "jaldalix.plugin.union")).hideFloatingSphereImmediately();

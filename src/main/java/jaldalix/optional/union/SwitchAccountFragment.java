@@ -199,7 +199,7 @@ public class SwitchAccountFragment extends BaseLoginFragment implements View.OnC
 
         // Loads the configured logo URL into logoImage and passes the bundled logo drawable along
         // with it.
-        ImageLoader.loadImage(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), logoImage, UnionConfigManager.getInstance().getLogoUrl(), ZeusTransformUtils.mapRes(R.drawable.logo, "drawable", "logo"));
+        ImageLoader.loadImage(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), logoImage, CloudManager.getInstance().getLogoUrl(), ZeusTransformUtils.mapRes(R.drawable.logo, "drawable", "logo"));
 
         return view;
     }
@@ -601,7 +601,7 @@ public class SwitchAccountFragment extends BaseLoginFragment implements View.OnC
                     if (HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union") != null) {
                         try {
                             LoginMainFragment accountFragment = new LoginMainFragment();
-                            getNavigator().navigateTo(accountFragment);
+                            getNavigator().navigate(accountFragment);
                         } catch (Exception e) {
                             // A failed navigation is only printed, and the fragment stays where it
                             // is.
@@ -904,7 +904,7 @@ public class SwitchAccountFragment extends BaseLoginFragment implements View.OnC
 
             // A height of 200dp, converted with the app context, is passed to the custom layout
             // manager.
-            int height = DpUtils.dip2px((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), 200.0F);
+            int height = DpUtils.dip2px((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), 200.0F);
             RecyclerLinearLayoutManager linearLayoutManager = new RecyclerLinearLayoutManager(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), height);
             recyclerView.setLayoutManager(linearLayoutManager);
 
@@ -1020,7 +1020,7 @@ public class SwitchAccountFragment extends BaseLoginFragment implements View.OnC
 
                 Fragment accountFragment = new LoginMainFragment();
                 accountFragment.setArguments(args);
-                getNavigator().navigateTo(accountFragment, "LoginMainFragment");
+                getNavigator().navigate(accountFragment, "LoginMainFragment");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1062,8 +1062,8 @@ public class SwitchAccountFragment extends BaseLoginFragment implements View.OnC
         }
         if (user != null) {
             // The icon is chosen by loginType through PlatformIcons, using the app context from
-            // UserSessionManager.
-            Drawable iconDrawable = PlatformIcons.getPlatformIcon((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), user.loginType);
+            // UnionSdkManager.
+            Drawable iconDrawable = PlatformIcons.getPlatformIcon((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), user.loginType);
             accountIcon.setImageDrawable(iconDrawable);
         }
     }
@@ -1081,7 +1081,7 @@ public class SwitchAccountFragment extends BaseLoginFragment implements View.OnC
         }
         // Subtracts a 0dp offset, so the popup's top-left corner lands on the anchor's window
         // position and the popup covers the row.
-        pos[1] -= DpUtils.dip2px((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), 0.0F);
+        pos[1] -= DpUtils.dip2px((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), 0.0F);
         final int x = pos[0];
         final int y = pos[1];
         // Needs historyPopup to have been built and the fragment to be attached, because the decor

@@ -40,7 +40,7 @@ public class SwitchAccountRepositoryImpl implements SwitchAccountRepository {
      * The DAO is taken from the database singleton when the instance is created, so the database
      * manager must be ready before construction.
      */
-    private UserInfoDao userInfoDao = UnionDatabaseManager.getInstance().getDatabase().loadUserInfoDao();
+    private UserInfoDao userInfoDao = SdkDbManager.getInstance().getDatabase().loadUserInfoDao();
     /**
      * Created once in the constructor and reused for every switchAccount call.
      */
@@ -97,7 +97,7 @@ public class SwitchAccountRepositoryImpl implements SwitchAccountRepository {
                 // If the query throws, the stack trace is printed and an empty MutableLiveData is
                 // returned. That LiveData never emits, so observers receive no value.
                 try {
-                    return userInfoDao.queryAll();
+                    return userInfoDao.loadAll();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -51,10 +51,10 @@ public class TaskWindowReporter {
         }
         JSONObject params = new JSONObject();
         try {
-            params.put(KEY_USER_ID, UserSessionManager.getInstance().getUserId());
-            params.put(KEY_SDK_OPEN_ID, UserSessionManager.getInstance().getOpenId());
-            params.put(KEY_GAME_NAME, AppInfoUtil.getAppName((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")));
-            params.put(KEY_APP_ID, UserSessionManager.getInstance().getConfig().appId);
+            params.put(KEY_USER_ID, UnionSdkManager.getInstance().getUserId());
+            params.put(KEY_SDK_OPEN_ID, UnionSdkManager.getInstance().getOpenId());
+            params.put(KEY_GAME_NAME, AppInfoUtil.getAppName((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")));
+            params.put(KEY_APP_ID, UnionSdkManager.getInstance().getConfig().appId);
             params.put(KEY_WINDOW_PRODUCT_ID, productId);
             params.put(KEY_WINDOW_SUB_TYPE, subType);
         } catch (JSONException e) {
@@ -75,7 +75,7 @@ public class TaskWindowReporter {
             return;
         }
         JSONObject params = buildEventParams(productId, subType);
-        UserSessionManager.getInstance().sendLog(EVENT_WINDOW_SHOW, params);
+        UnionSdkManager.getInstance().sendLog(EVENT_WINDOW_SHOW, params);
     }
 
     /**
@@ -94,7 +94,7 @@ public class TaskWindowReporter {
         JSONObject params = buildEventParams(productId, subType);
         try {
             params.put(KEY_CLICK_LOC, clickLoc);
-            UserSessionManager.getInstance().sendLog(EVENT_WINDOW_CLICK, params);
+            UnionSdkManager.getInstance().sendLog(EVENT_WINDOW_CLICK, params);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -18,11 +18,15 @@ public class UnionConfig extends CommonConfig {
 
     // 是否开启必要权限检查
     @SerializedName("is_necessary_permission")
-    public boolean isNecessaryPermission = false;
+    public boolean necessaryPermission = false;
 
     // 是否请求电话权限
     @SerializedName("is_request_permission_phone")
-    public boolean isRequestPermissionPhone = false;
+    public boolean requestPermissionPhone = false;
+
+    // Whether a denied permission request counts as a failure; set from the privacy settings.
+    @SerializedName("should_show_permission_dialog")
+    public boolean shouldShowPermissionDialog = false;
 
     @SerializedName("game_type")
     public int gameType;

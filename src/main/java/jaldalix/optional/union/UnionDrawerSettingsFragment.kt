@@ -111,7 +111,7 @@ class UnionDrawerSettingsFragment : BaseUnionFragment() {
                 // the debug panel, and only when debugMode is set.
                 if (versionNameShown) {
                     if (debugMode) {
-                        getNavigator().openPage(DebugPanelFragment(), "DebugPanelPage")
+                        getNavigator().navigate(DebugPanelFragment(), "DebugPanelPage")
                     }
                 } else {
                     val sdkVer = UnionSdkManager.getInstance().getSdkVersion().first
@@ -143,7 +143,7 @@ class UnionDrawerSettingsFragment : BaseUnionFragment() {
         }
 
         // Hide the logout entry in live mode.
-        if(CloudConfigManager.getInstance().isLiveMode) {
+        if(CloudManager.getInstance().isLiveMode) {
             requireView().findViewById<View>(R.id.divider_logout).visibility = View.GONE
             requireView().findViewById<FrameLayout>(R.id.fl_logout).visibility = View.GONE
         }

@@ -99,6 +99,13 @@ public class UnionSdkManager {
     }
 
 
+    /**
+     * Same device id as getDid2; some callers use this name.
+     */
+    public String getDid() {
+        return getDid2();
+    }
+
     public String getIid2() {
         return ((IAppLogService) ZeusTransformUtils.preCheckCast(ServiceManager.getService(IAppLogService.class), IAppLogService.class, "jaldalix.plugin.union")).getIid();
     }
@@ -293,7 +300,7 @@ public class UnionSdkManager {
             setReviewChannel(cachedReviewChannel);
         }
         if (!TextUtils.isEmpty(cachedReviewAttribution)){
-            updateReviewAttribution(cachedReviewAttribution, aelt.a(cachedReviewAttribution));
+            updateReviewAttribution(cachedReviewAttribution, CloudManager.parseFromSource(cachedReviewAttribution));
         }
     }
 

@@ -2,7 +2,7 @@
  * Implements UnionService by handing each request to a service looked up from ServiceManager. The
  * pay center opens through the web view service, customer service opens through the customer
  * service, and monitor events go to a new MonitorReporter. The union id is read from the
- * UnionCoreData singleton. Animation resource ids are resolved by name through DynamicR on every
+ * UnionSdkManager singleton. Animation resource ids are resolved by name through DynamicR on every
  * call, and nothing is cached on this object.
  */
 package jaldalix.optional.union
@@ -18,7 +18,7 @@ import com.bytedance.ttgame.tob.optional.union.customer.api.ICustomerService
 
 class UnionServiceImpl : UnionService {
 
-    override fun getUnionId(): String = UnionCoreData.getInstance().getDid2()
+    override fun getUnionId(): String = UnionSdkManager.getInstance().getDid2()
 
     /**
      * Wraps the nullable callback so the web view always gets a non-null WebViewCallback. The
@@ -73,14 +73,14 @@ class UnionServiceImpl : UnionService {
 
     /**
      * Always reports itself as available. It opens with the application context held by
-     * UnionCoreData rather than a caller's context.
+     * UnionSdkManager rather than a caller's context.
      */
     class CustomerServiceLauncher : CustomerServiceHandler {
         override fun isAvailable(): Boolean = true
 
         override fun openCustomerService() {
             val customerService = ServiceManager.getService(ICustomerService::class.java)
-            customerService.openCustomerService(UnionCoreData.getInstance().getAppContext())
+            customerService.openCustomerService(UnionSdkManager.getInstance().getAppContext())
         }
     }
 

@@ -148,15 +148,15 @@ object UnionStateHolder {
                 // on UnionSdkManager's app context, so two banners give four chains.
                 val unionSdkManager = UnionSdkManager.getInstance()
                 val wrap = ZeusTransformUtils.wrapperContext(unionSdkManager.appContext, "jaldalix.plugin.union") as Context
-                Glide.c(ZeusTransformUtils.preCheckCast(wrap, Context::class.java, "jaldalix.plugin.union") as Context)
-                    .b(it.imageUrl)
-                    .d()
+                Glide.with(ZeusTransformUtils.preCheckCast(wrap, Context::class.java, "jaldalix.plugin.union") as Context)
+                    .load(it.imageUrl)
+                    .preload()
 
                 val unionSdkManager2 = UnionSdkManager.getInstance()
                 val wrap2 = ZeusTransformUtils.wrapperContext(unionSdkManager2.appContext, "jaldalix.plugin.union") as Context
-                Glide.c(ZeusTransformUtils.preCheckCast(wrap2, Context::class.java, "jaldalix.plugin.union") as Context)
-                    .b(it.extraImageUrl)
-                    .d()
+                Glide.with(ZeusTransformUtils.preCheckCast(wrap2, Context::class.java, "jaldalix.plugin.union") as Context)
+                    .load(it.extraImageUrl)
+                    .preload()
             }
         }
     }

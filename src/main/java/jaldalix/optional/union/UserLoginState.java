@@ -22,7 +22,7 @@ public class UserLoginState {
     private static List<UserInfoData> userInfoList;
 
     public static void observeUserInfo() {
-        DatabaseManager.getInstance().getDatabase().loadUserInfoDao()
+        SdkDbManager.getInstance().getDatabase().loadUserInfoDao()
                 .loadAll().observeForever(new Observer<List<UserInfoData>>() {
             @Override
             public void onChanged(List<UserInfoData> userInfoData) {
@@ -36,7 +36,7 @@ public class UserLoginState {
     }
 
     public static void checkDeviceUpgrade(Map<String, String> params) {
-        AccountApi.getInstance(UserSessionManager.getInstance().getAppContext()).checkDeviceUpgrade(params, new ResponseCallback<DeviceUpgradeResponse>() {
+        AccountApi.getInstance(UnionSdkManager.getInstance().getAppContext()).checkDeviceUpgrade(params, new ResponseCallback<DeviceUpgradeResponse>() {
 
             @Override
             public void onSuccess(DeviceUpgradeResponse response) {

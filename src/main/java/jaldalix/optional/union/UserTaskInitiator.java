@@ -27,36 +27,36 @@ public class UserTaskInitiator {
             return;
         }
         // Uses the session manager's app context, so no activity is needed.
-        Context context = ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(),
+        Context context = ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(),
                 "jaldalix.plugin.union"), Context.class,
                 "jaldalix.plugin.union"));
         IAccountService accountService = ((IAccountService) ZeusTransformUtils.preCheckCast(ServiceManager.getService(IAccountService.class),IAccountService.class,
                 "jaldalix.plugin.union"));
         // The anonymous callback has its own changeQuickRedirect, so its methods are patched apart
         // from the outer class.
-        IAccountCallback<UserTaskResult> callback = new IAccountCallback<UserTaskResult>() {
+        IAccountCallback<UserTask> callback = new IAccountCallback<UserTask>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onSuccess(UserTaskResult data) {
+            public void onSuccess(UserTask data) {
                 if (PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false,
                         "8cb5d5210db0f53229b3c0a5715b7bbe") != null) {
                     return;
                 }
-                logSuccess((UserTaskResult) ZeusTransformUtils.preCheckCast(data,UserTaskResult.class,
+                logSuccess((UserTask) ZeusTransformUtils.preCheckCast(data,UserTask.class,
                         "jaldalix.plugin.union"));
             }
 
             @Override
-            public void onFailed(UserTaskResult exception) {
+            public void onFailed(UserTask exception) {
                 if (PatchProxy.proxy(new Object[]{exception}, this, changeQuickRedirect, false,
                         "621a6a9f3464ee937d4cdb824487ef61") != null) {
                     return;
                 }
-                logFailure((UserTaskResult) ZeusTransformUtils.preCheckCast(exception,UserTaskResult.class,
+                logFailure((UserTask) ZeusTransformUtils.preCheckCast(exception,UserTask.class,
                         "jaldalix.plugin.union"));
             }
-            public void logSuccess(UserTaskResult result) {
+            public void logSuccess(UserTask result) {
                 if (PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false,
                         "d135a1803b05ac5a76938b7c998addb7") != null) {
                     return;
@@ -66,7 +66,7 @@ public class UserTaskInitiator {
                 ALogger.i(TAG, msg);
             }
 
-            public void logFailure(UserTaskResult error) {
+            public void logFailure(UserTask error) {
                 if (PatchProxy.proxy(new Object[]{error}, this, changeQuickRedirect, false,
                         "7cbbaed61dec3e918b51e0df97f9275a") != null) {
                     return;

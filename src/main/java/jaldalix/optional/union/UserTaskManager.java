@@ -47,22 +47,22 @@ public class UserTaskManager {
     }
 
     // 任务列表请求主入口
-    public void fetchTasks(Context context, IAccountCallback<LoginResult> callback, boolean isList) {
+    public void fetchTasks(Context context, IAccountCallback<UserTask> callback, boolean isList) {
         Context hookContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, android.content.Context.class, "jaldalix.plugin.union");
         // Results pass through the wrapper below, which logs each one before forwarding it to the
         // caller's callback.
         IAccountCallback hookCallback = (IAccountCallback) ZeusTransformUtils.wrapperContextForParams(callback, IAccountCallback.class, "jaldalix.plugin.union");
         // 包装成内部的callback
-        ICallback<LoginResult> wrapCallback = new ICallback<LoginResult>() {
+        ICallback<UserTask> wrapCallback = new ICallback<UserTask>() {
             IAccountCallback hookCall = (IAccountCallback) ZeusTransformUtils.wrapperContextForParams(hookCallback, IAccountCallback.class, "jaldalix.plugin.union");
             @Override
-            public void onSuccess(LoginResult response) {
+            public void onSuccess(UserTask response) {
                 ALogger.i(LOG_TAG, response == null ? "result is null" : response.toString());
                 hookCall.onSuccess(response);
             }
 
             @Override
-            public void onFailed(LoginResult error) {
+            public void onFailed(UserTask error) {
                 ALogger.i(LOG_TAG, error == null ? "exception is null" : error.toString());
                 hookCall.onFailed(error);
             }
@@ -77,7 +77,7 @@ public class UserTaskManager {
         requestTasks(hookContext, wrapCallback, isList);
     }
 
-    private void requestTasks(Context context, ICallback<LoginResult> callback, boolean isList) {
+    private void requestTasks(Context context, ICallback<UserTask> callback, boolean isList) {
         Context hookContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, android.content.Context.class, "jaldalix.plugin.union");
         ICallback hookCallback = (ICallback) ZeusTransformUtils.wrapperContextForParams(callback, ICallback.class, "jaldalix.plugin.union");
         // Every outcome is reported through the callback: -106 on network failure, -108 for an
@@ -111,12 +111,12 @@ public class UserTaskManager {
                 }
 
                 // 执行任务
-                Iterator<ViewInfo> iterator = data.iterator();
+                Iterator<LoginPanel> iterator = data.iterator();
                 // Each view is checked and handled separately, so one fetch can invoke the
                 // callback several times: once with a failure for each rejected view and once more
                 // for each opened popup.
                 while (iterator.hasNext()) {
-                    ViewInfo hookInfo = (ViewInfo) ZeusTransformUtils.preCheckCast(iterator.next(), jaldalix.optional.union.ViewInfo.class, "jaldalix.plugin.union");
+                    LoginPanel hookInfo = (LoginPanel) ZeusTransformUtils.preCheckCast(iterator.next(), jaldalix.optional.union.LoginPanel.class, "jaldalix.plugin.union");
                     if (checkTaskCondition(hookInfo, hookCallback, isList)) {
                         executeTask(hookInfo, hookContext, hookCallback);
                     }
@@ -132,7 +132,7 @@ public class UserTaskManager {
     }
 
     // 检查任务执行条件
-    private boolean checkTaskCondition(ViewInfo viewInfo, ICallback<LoginResult> callback, boolean isList) {
+    private boolean checkTaskCondition(LoginPanel viewInfo, ICallback<UserTask> callback, boolean isList) {
         ICallback hookAdd = (ICallback) ZeusTransformUtils.wrapperContextForParams(callback, ICallback.class, "jaldalix.plugin.union");
         // Order matters here. The list and match rejections come first, so they reject even an
         // unblocked view. A view that is neither unblocked nor seen on a new day fails with -111.
@@ -151,7 +151,7 @@ public class UserTaskManager {
         }
 
         // 当天第一次
-        if (UserSessionManager.getInstance().isNewDay()) {
+        if (UnionSdkManager.getInstance().isNewDay()) {
             return true;
         }
 
@@ -161,15 +161,15 @@ public class UserTaskManager {
         return false;
     }
 
-    private boolean checkLoginState(ICallback<LoginResult> callback) {
+    private boolean checkLoginState(ICallback<UserTask> callback) {
         ICallback hookCallback = (ICallback) ZeusTransformUtils.wrapperContextForParams(callback, ICallback.class, "jaldalix.plugin.union");
         // 未登录
-        if (!LoginStateManager.getInstance().isLoggedIn()) {
+        if (!LoginStateManager.load().isUnionModeEnabled()) {
             hookCallback.onFailed(LoginResultFactory.createEmpty(-102));
             return false;
         }
         IAccountService accountService = (IAccountService) ZeusTransformUtils.preCheckCast(ServiceManager.getService(IAccountService.class), IAccountService.class, "jaldalix.plugin.union");
-        if (!accountService.isLogin() || TextUtils.isEmpty(UserSessionManager.getInstance().getOpenId())) {
+        if (!accountService.isLogin() || TextUtils.isEmpty(UnionSdkManager.getInstance().getOpenId())) {
             hookCallback.onFailed(LoginResultFactory.createEmpty(-101));
             return false;
         }
@@ -183,7 +183,7 @@ public class UserTaskManager {
     }
 
     // 执行到具体的任务
-    private void executeTask(ViewInfo viewInfo, Context context, ICallback<LoginResult> callback) {
+    private void executeTask(LoginPanel viewInfo, Context context, ICallback<UserTask> callback) {
         Context hookContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, android.content.Context.class, "jaldalix.plugin.union");
         ICallback hookCallback = (ICallback) ZeusTransformUtils.wrapperContextForParams(callback, ICallback.class, "jaldalix.plugin.union");
         TaskType taskType = viewInfo.getTaskType();

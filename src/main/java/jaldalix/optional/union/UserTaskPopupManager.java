@@ -23,7 +23,7 @@ public class UserTaskPopupManager {
 
     public static final String TAG = "UserTaskPopupManager";
 
-    private final ConcurrentMap<Integer, ICallback<TaskResult>> callbacks = new ConcurrentHashMap<>();
+    private final ConcurrentMap<Integer, ICallback<UserTask>> callbacks = new ConcurrentHashMap<>();
 
     private final AtomicInteger callbackIdGenerator = new AtomicInteger(0);
 
@@ -38,7 +38,7 @@ public class UserTaskPopupManager {
     }
 
     public void openGameCPGiftWindow(Context context, TaskType taskType,
-        GiftPanel giftPanel, WindowProduct windowProduct, ICallback<TaskResult> callback, int intentFlags) {
+        GiftPanel giftPanel, WindowProduct windowProduct, ICallback<UserTask> callback, int intentFlags) {
         // When the Robust redirect handles the call, nothing is registered or launched.
         if (PatchProxy.proxy(new Object[]{context, taskType, giftPanel, windowProduct, callback, new Integer(intentFlags)},
                 this, changeQuickRedirect, false, "3e73e7f13c69f6d34085bd0beacaadf7") != null) {
@@ -46,7 +46,7 @@ public class UserTaskPopupManager {
         }
         Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class,
                 "jaldalix.plugin.union");
-        ICallback<TaskResult> wrappedCallback = (ICallback<TaskResult>) ZeusTransformUtils.wrapperContextForParams(
+        ICallback<UserTask> wrappedCallback = (ICallback<UserTask>) ZeusTransformUtils.wrapperContextForParams(
                 callback, ICallback.class, "jaldalix.plugin.union");
         // Only the id goes into the Bundle. onTaskResult finds the callback again by this id, so
         // the entry must exist before the popup is shown.
@@ -56,17 +56,17 @@ public class UserTaskPopupManager {
         bundle.putSerializable("login_view_type", taskType);
         bundle.putSerializable("game_cp_gift_login_view", giftPanel);
         bundle.putSerializable("login_view_extra", windowProduct);
-        TaskPopupLauncher.show(wrappedContext, bundle, intentFlags);
-        ALogger.i(TAG, "openGameCPGiftWindow, and callback id = " + wrappedCallback);
+        UserTaskPopupWindow.show(wrappedContext, bundle, intentFlags);
+        ALogger.i(TAG, "openGameCPGiftWindow, and callback id = " + callbackId);
     }
 
-    private int registerCallback(ICallback<TaskResult> callback) {
+    private int registerCallback(ICallback<UserTask> callback) {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{callback}, this, changeQuickRedirect, false,
                 "8c3a3dc81320e0ba73dcc7020911d585");
         if (proxyResult != null) {
             return (Integer) proxyResult.result;
         }
-        ICallback<TaskResult> wrappedCallback = (ICallback<TaskResult>) ZeusTransformUtils.wrapperContextForParams(
+        ICallback<UserTask> wrappedCallback = (ICallback<UserTask>) ZeusTransformUtils.wrapperContextForParams(
                 callback, ICallback.class, "jaldalix.plugin.union");
         // Ids start at 1 and rise per manager instance. They are never reused, so an old event
         // cannot reach a newer callback.
@@ -76,7 +76,7 @@ public class UserTaskPopupManager {
     }
 
     @Subscribe
-    public void onTaskResult(TaskResultEvent taskState) {
+    public void onTaskResult(GiftTaskState taskState) {
         if (PatchProxy.proxy(new Object[]{taskState}, this, changeQuickRedirect, false,
                 "ac5923a64372e3437c1658c143611468") != null) {
             return;
@@ -86,8 +86,8 @@ public class UserTaskPopupManager {
         }
         // The event's type carries the id that openGameCPGiftWindow put under task_callback_id.
         int callbackId = taskState.getType();
-        TaskResult result = taskState.getTask();
-        ICallback<TaskResult> callback = (ICallback<TaskResult>) ZeusTransformUtils.preCheckCast(
+        UserTask result = taskState.getTask();
+        ICallback<UserTask> callback = (ICallback<UserTask>) ZeusTransformUtils.preCheckCast(
                 callbacks.get(callbackId), ICallback.class, "jaldalix.plugin.union");
         // An unknown or already removed id is ignored, so a repeated event after completion does
         // nothing.

@@ -89,9 +89,9 @@ public class UserTaskPopupWindow implements PopupManager.IPopupWindow {
         if (PatchProxy.proxy(new Object[]{new Integer(callbackId), new Integer(errorCode)}, this, patchRedirect, false, "264bb4f0b959081218bccb94b19e263d") != null) {
             return;
         }
-        TaskResultEvent taskError = new TaskResultEvent();
-        taskError.setCallbackId(callbackId);
-        taskError.setResult(LoginResultFactory.createEmpty(errorCode));
+        GiftTaskState taskError = new GiftTaskState();
+        taskError.setType(callbackId);
+        taskError.setTask(LoginResultFactory.createEmpty(errorCode));
         EventBus.getDefault().post(taskError);
     }
 }

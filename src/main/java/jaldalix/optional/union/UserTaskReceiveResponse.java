@@ -33,6 +33,9 @@ public class UserTaskReceiveResponse extends BaseResponse {
         @SerializedName("use_description")
         public String useDescription;
 
+        @SerializedName("extra")
+        public String extra;
+
         /**
          * A missing effective_end_time leaves the long at 0, so it reads as having no end time.
          */

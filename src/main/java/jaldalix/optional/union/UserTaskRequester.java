@@ -35,6 +35,6 @@ public class UserTaskRequester {
         callback = ((Callback<LoginViewResponse>) ZeusTransformUtils.wrapperContextForParams(callback,Callback.class,
                 "jaldalix.plugin.union"));
         ((UserTaskApi) ZeusTransformUtils.preCheckCast(retrofit.create(UserTaskApi.class),UserTaskApi.class,
-                "jaldalix.plugin.union")).getLoginViewRequest(UserSessionManager.getInstance().getOpenId()).enqueue(callback);
+                "jaldalix.plugin.union")).getLoginViewRequest(UnionSdkManager.getInstance().getOpenId()).enqueue(callback);
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Screen where the user enters an SMS code for a phone number passed in the arguments. As soon as
- * the view is built it requests a code through SmsCodeSender. A completed code goes to
- * PhoneCodeLoginHelper, which logs in or, when the device-upgrade flag is set, upgrades instead.
+ * the view is built it requests a code through SmsRequester. A completed code goes to
+ * SmsVerifier, which logs in or, when the device-upgrade flag is set, upgrades instead.
  * canSendCode gates both sending and submitting, and codeSent decides whether the back button asks
  * through SMSWaitDialog before leaving. The close button finishes the activity in upgrade mode;
  * otherwise it posts a cancel LoginResponse to the activity-scoped LoginViewModel.
@@ -32,7 +32,7 @@ import jaldalix.plugin.union.R;
 /**
  * 验证码输入fragment
  */
-public class VerifyCodeFragment extends BaseUnionFragment implements
+public class VerifyCodeFragment extends BaseLoginFragment implements
         View.OnClickListener, RadioGroup.OnCheckedChangeListener {
 
     TextView titleView;
@@ -109,14 +109,14 @@ public class VerifyCodeFragment extends BaseUnionFragment implements
         codeInput.setOnCompleteListener(new VerificationCodeInput.CodeCompleteListener() {
             @Override
             public void onComplete(String str) {
-                // A new PhoneCodeLoginHelper is built for each completed code. The helper gets the
+                // A new SmsVerifier is built for each completed code. The helper gets the
                 // host FragmentActivity resolved through HostPartUtils for the
                 // "jaldalix.plugin.union" plugin, and the input view itself.
                 if (canSendCode) {
                     if (isDeviceUpgrade) {
-                        new PhoneCodeLoginHelper(phone, HostPartUtils.getFragmentActivity(VerifyCodeFragment.this, "jaldalix.plugin.union")).upgradeWithCode(str, codeInput, enterFrom);
+                        new SmsVerifier(phone, HostPartUtils.getFragmentActivity(VerifyCodeFragment.this, "jaldalix.plugin.union")).upgradeWithCode(str, codeInput, enterFrom);
                     } else {
-                        new PhoneCodeLoginHelper(phone, HostPartUtils.getFragmentActivity(VerifyCodeFragment.this, "jaldalix.plugin.union")).loginWithCode(str, codeInput);
+                        new SmsVerifier(phone, HostPartUtils.getFragmentActivity(VerifyCodeFragment.this, "jaldalix.plugin.union")).loginWithCode(str, codeInput);
                     }
                 }
             }
@@ -152,16 +152,16 @@ public class VerifyCodeFragment extends BaseUnionFragment implements
             }
 
             // The trailing true is passed to sendCode as it stands.
-            SmsCodeSender.sendCode(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), phone,
-                    new SmsCodeSender.SmsRequestCallback() {
+            SmsRequester.sendCode(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), phone,
+                    new SmsRequester.SmsRequestCallback() {
                         @Override
                         public void onSuccess() {
                             if(HostPartUtils.getFragmentActivity(VerifyCodeFragment.this, "jaldalix.plugin.union") != null && !HostPartUtils.getFragmentActivity(VerifyCodeFragment.this, "jaldalix.plugin.union").isFinishing()) ((LoginActivity) HostPartUtils.getFragmentActivity(VerifyCodeFragment.this, "jaldalix.plugin.union")).hideLoading();
                             // The get-code view is greyed, then counts down for 60 * 1000 = 60,000
                             // ms in 1,000 ms ticks through the helper, which gives 60 ticks.
-                            getCodeView.setTextColor(ZeusTransformUtils.getResources(UserSessionManager.getInstance().getAppContext(), "jaldalix.plugin.union").getColor(R.color.union_sdk_hint_color));
-                            new PhoneCodeLoginHelper(phone, HostPartUtils.getFragmentActivity(VerifyCodeFragment.this, "jaldalix.plugin.union")).startCountdown(60 * 1000L, 1000L, getCodeView, HostPartUtils.getFragmentActivity(VerifyCodeFragment.this, "jaldalix.plugin.union"));
-                            CustomToast.showToast(UserSessionManager.getInstance().getAppContext(), ZeusTransformUtils.getResources(UserSessionManager.getInstance().getAppContext(), "jaldalix.plugin.union").getString(R.string.union_sdk_captcha_sent));
+                            getCodeView.setTextColor(ZeusTransformUtils.getResources(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union").getColor(R.color.union_sdk_hint_color));
+                            new SmsVerifier(phone, HostPartUtils.getFragmentActivity(VerifyCodeFragment.this, "jaldalix.plugin.union")).startCountDown(60 * 1000L, 1000L, getCodeView, HostPartUtils.getFragmentActivity(VerifyCodeFragment.this, "jaldalix.plugin.union"));
+                            CustomToast.showToast(UnionSdkManager.getInstance().getAppContext(), ZeusTransformUtils.getResources(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union").getString(R.string.union_sdk_captcha_sent));
                             codeSent = true;
                         }
 
@@ -170,11 +170,10 @@ public class VerifyCodeFragment extends BaseUnionFragment implements
                             if(HostPartUtils.getFragmentActivity(VerifyCodeFragment.this, "jaldalix.plugin.union") != null && !HostPartUtils.getFragmentActivity(VerifyCodeFragment.this, "jaldalix.plugin.union").isFinishing()) ((LoginActivity) HostPartUtils.getFragmentActivity(VerifyCodeFragment.this, "jaldalix.plugin.union")).hideLoading();
                             //上报登录失败
                             LoginMetrics.reportFailure(-100002, String.valueOf(-100002), message, "phonecode_fail");
-                            CustomToast.showToast(UserSessionManager.getInstance().getAppContext(), message);
                             if (!TextUtils.isEmpty(message)) {
-                                CustomToast.showToast(UserSessionManager.getInstance().getAppContext(), message);
+                                CustomToast.showToast(UnionSdkManager.getInstance().getAppContext(), message);
                             } else {
-                                CustomToast.showToast(UserSessionManager.getInstance().getAppContext(), ZeusTransformUtils.getResources(UserSessionManager.getInstance().getAppContext(), "jaldalix.plugin.union").getString(R.string.union_sdk_captcha_sent_fail));
+                                CustomToast.showToast(UnionSdkManager.getInstance().getAppContext(), ZeusTransformUtils.getResources(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union").getString(R.string.union_sdk_captcha_sent_fail));
                             }
                             // With error 1206 the user stays on this screen and codeSent is
                             // unchanged. Any other code resets codeSent and pops back.
@@ -215,7 +214,7 @@ public class VerifyCodeFragment extends BaseUnionFragment implements
             } else {
                 SMSWaitDialog.create(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), new SMSWaitDialog.SmsWaitListener() {
                     @Override
-                    public void onWaitResult(boolean result) {
+                    public void onResult(boolean result) {
                         // Only a false result leaves. A true result keeps the user waiting on this
                         // screen.
                         if (!result) {
@@ -265,14 +264,14 @@ public class VerifyCodeFragment extends BaseUnionFragment implements
     }
 
     /**
-     * Pops the fragment back stack through blockBackPress() and, outside upgrade mode, records a
+     * Pops the fragment back stack through the navigator and, outside upgrade mode, records a
      * cancel with code -100030. Any exception is printed and swallowed, so a navigation failure
      * never reaches the callers.
      */
     private void goBack() {
         try {
             if(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union") != null && !HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union").isFinishing()) {
-                blockBackPress().popBackStack();
+                getNavigator().goBack();
                 //埋点
                 if (!isDeviceUpgrade) {
                     LoginTracker.trackLoginResult(false, loginWay, -100030, ZeusTransformUtils.getResources(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(R.string.union_sdk_phone_login_cancel));

@@ -25,14 +25,14 @@ import com.bytedance.ttgame.tob.optional.union.floating.api.IFloatingService
 import com.bytedance.ttgame.tob.optional.union.pay.api.IPayService
 
 import jaldalix.optional.union.AppLogHeaderManager
-import jaldalix.optional.union.CloudConfigManager
+import jaldalix.optional.union.CloudManager
 import jaldalix.optional.union.CommonParamsHandler
-import jaldalix.optional.union.DataReporterImpl
-import jaldalix.optional.union.NetworkConfig
+import jaldalix.optional.union.DataReporter
+import jaldalix.optional.union.AccessTokenConfig
 import jaldalix.optional.union.RequestInterceptor
 import jaldalix.optional.union.UnionInitInterceptor
 import jaldalix.optional.union.UnionInitializer
-import jaldalix.optional.union.UserSessionManager
+import jaldalix.optional.union.UnionSdkManager
 
 import org.json.JSONObject
 
@@ -44,7 +44,7 @@ class UnionService : AbsOptionalService(), IUnionService {
 
     override fun onPrepare(context: Context) {
         ALogger.i(TAG, "UnionService.onPrepare")
-        UserSessionManager.getInstance()
+        UnionSdkManager.getInstance()
 
         val pluginContext = ServiceManager.getService(IPluginContext::class.java)
         pluginContext.registerInitInterceptor(UnionInitInterceptor())
@@ -54,14 +54,14 @@ class UnionService : AbsOptionalService(), IUnionService {
 
         // RequestInterceptor is added only when nativeHeader is enabled; otherwise requests go out
         // without it.
-        if (NetworkConfig.getInstance().nativeHeader) {
+        if (AccessTokenConfig.getInstance().nativeHeader) {
             ServiceManager.getService(IRetrofitService::class.java)
                 .addInterceptor(InterceptorFactory)
         }
         // The header info is refreshed before prepare_success is logged, because
         // getPrepareSuccessParams reads its fields from that header map.
         AppLogHeaderManager.refreshHeaderInfo()
-        UserSessionManager.getInstance().sendLog("prepare_success", getPrepareSuccessParams())
+        UnionSdkManager.getInstance().sendLog("prepare_success", getPrepareSuccessParams())
     }
 
     private fun getPrepareSuccessParams(): JSONObject {
@@ -72,7 +72,7 @@ class UnionService : AbsOptionalService(), IUnionService {
         // fields already put.
         try {
             jsonObject.put("game_type", headerInfo["game_type"])
-            jsonObject.put("osdk_version", headerInfo["osdk_version"])
+            jsonObject.put("osdk_version", headerInfo["usdk_version"])
             jsonObject.put("usdk_plugin_version", headerInfo["usdk_plugin_version"])
             jsonObject.put("app_id", headerInfo["app_id"])
             jsonObject.put("unique_id", headerInfo["unique_id"])
@@ -86,20 +86,20 @@ class UnionService : AbsOptionalService(), IUnionService {
     override fun onInit(context: Context) {
         ALogger.i(TAG, "UnionService.onInit")
 
-        CloudConfigManager.getInstance().init()
+        CloudManager.getInstance().refreshCloudData()
 
         // The header info is refreshed again after cloud config init and before UnionInitializer
         // runs.
         AppLogHeaderManager.refreshHeaderInfo()
 
-        UnionInitializer.INSTANCE.init(context)
+        UnionInitializer.init(context)
     }
 
     override fun <T : Any> getCloudValueByName(name: String?, clazz: Class<T>?): T? {
         ALogger.i(TAG, "UnionService.getCloudValueByName $name $clazz")
         // A null name or class returns null without querying the cloud config.
         if (name != null && clazz != null) {
-            return CloudConfigManager.getInstance().getValue(name, clazz)
+            return CloudManager.getInstance().getConfigValue(name, clazz)
         }
         return null
     }
@@ -193,7 +193,7 @@ class UnionService : AbsOptionalService(), IUnionService {
     }
 
     override fun getDataReporter(): IDataReporter {
-        return DataReporterImpl.INSTANCE
+        return DataReporter
     }
 
     override fun getRiskControlInfo(): String {

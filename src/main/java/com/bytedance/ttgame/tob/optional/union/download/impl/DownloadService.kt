@@ -24,7 +24,7 @@ import com.volcengine.zeus.transform.ZeusTransformUtils
 import jaldalix.optional.union.DownloadInitializer
 import jaldalix.optional.union.DownloadPageController
 import jaldalix.optional.union.DownloadTaskManager
-import jaldalix.optional.union.UserSessionManager
+import jaldalix.optional.union.UnionSdkManager
 import java.util.concurrent.atomic.AtomicInteger
 
 class DownloadService : AbsLifecycleService(), IDownloadService {
@@ -65,15 +65,15 @@ class DownloadService : AbsLifecycleService(), IDownloadService {
         if (PatchProxy.proxy(arrayOf<Any?>(context), this, changeQuickRedirect, false, "0530c117d18cecbc0f80a325589b7ab3") != null) {
             return
         }
-        // The engine gets the app context held by UserSessionManager; the context argument is used
+        // The engine gets the app context held by UnionSdkManager; the context argument is used
         // only in the PatchProxy call.
-        DownloadInitializer.init(ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().appContext,
+        DownloadInitializer.init(ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().appContext,
                 "jaldalix.plugin.union"), Context::class.java, "jaldalix.plugin.union") as Context)
         // The authority is the package name plus ".osdkcommon.fileprovider"; for example, package
         // com.example.game gives com.example.game.osdkcommon.fileprovider, which must match a
         // declared FileProvider authority for URIs to resolve.
         AppDownloader.getInstance()
-                .setFileProviderAuthority((ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().appContext,
+                .setFileProviderAuthority((ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().appContext,
                         "jaldalix.plugin.union"), Context::class.java, "jaldalix.plugin.union") as Context).packageName + ".osdkcommon.fileprovider")
     }
 
@@ -178,7 +178,7 @@ class DownloadService : AbsLifecycleService(), IDownloadService {
         // Install goes through queryDownloadInfo, so it needs a prior startDownload and uses the
         // id of the returned DownloadData; when null comes back, nothing happens.
         queryDownloadInfo(url)?.let {
-            AppDownloader.startInstall(ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().appContext,
+            AppDownloader.startInstall(ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().appContext,
                     "jaldalix.plugin.union"), Context::class.java, "jaldalix.plugin.union") as Context, it.id)
         }
     }

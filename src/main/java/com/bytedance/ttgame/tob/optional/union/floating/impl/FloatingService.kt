@@ -17,7 +17,7 @@ import com.volcengine.zeus.transform.ZeusTransformUtils
 import jaldalix.optional.union.FloatingSphereManager
 import jaldalix.optional.union.RedDotManager
 import jaldalix.optional.union.UnionStateHolder
-import jaldalix.optional.union.UserSessionManager
+import jaldalix.optional.union.UnionSdkManager
 
 class FloatingService : IFloatingService {
 
@@ -42,9 +42,9 @@ class FloatingService : IFloatingService {
             FloatingSphereManager.showFloatingSphere(wrappedActivity)
         } else {
             // Fall back to the game's current activity when none is passed in.
-            if (ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().gameActivity,
+            if (ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().gameActivity,
                             "jaldalix.plugin.union"), Activity::class.java, "jaldalix.plugin.union") as Activity? != null) {
-                FloatingSphereManager.showFloatingSphere(ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().gameActivity,
+                FloatingSphereManager.showFloatingSphere(ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().gameActivity,
                         "jaldalix.plugin.union"), Activity::class.java, "jaldalix.plugin.union") as Activity)
             } else {
                 // With neither a passed activity nor a game activity, only an error is logged and

@@ -27,9 +27,8 @@ import com.volcengine.zeus.transform.ZeusTransformUtils;
 import jaldalix.optional.union.TuringApi;
 import jaldalix.optional.union.TuringConfig;
 import jaldalix.optional.union.TuringVerifyCallback;
-import jaldalix.optional.union.UserSessionManager;
+import jaldalix.optional.union.UnionSdkManager;
 import jaldalix.optional.union.UnionConfig;
-import jaldalix.optional.union.DeviceInfoUtil;
 import jaldalix.optional.union.UrlParamMapper;
 import jaldalix.optional.union.PrivacyActionListener;
 
@@ -74,7 +73,7 @@ public class SecureService extends AbsLifecycleService implements ISecureService
         }
         context = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
         // The config's appId feeds both the GameProtect setup and the Turing setup below.
-        final UnionConfig config = UserSessionManager.getInstance().getConfig();
+        final UnionConfig config = UnionSdkManager.getInstance().getConfig();
 
         if (!mGameProtectInited.get()) {
             // Any Throwable, errors as well as exceptions, is printed and leaves the flag false,
@@ -119,7 +118,7 @@ public class SecureService extends AbsLifecycleService implements ISecureService
 
         GameProtect.addExtraInfo(gameProtectExtra);
 
-        GameProtect.setDeviceInfo(DeviceInfoUtil.getDeviceId(), DeviceInfoUtil.getInstallId());
+        GameProtect.setDeviceInfo(UnionSdkManager.getInstance().getDid2(), UnionSdkManager.getInstance().getIid2());
     }
 
     private void initTuring(Context context, UnionConfig config) {
@@ -138,8 +137,8 @@ public class SecureService extends AbsLifecycleService implements ISecureService
                 .setLanguage(Locale.getDefault().getLanguage())
                 .setChannel("union")
                 .setBoeEnabled(DebugUtils.isBoeOpen(context))
-                .setDeviceId(DeviceInfoUtil.getDeviceId())
-                .setInstallId(DeviceInfoUtil.getInstallId())
+                .setDeviceId(UnionSdkManager.getInstance().getDid2())
+                .setInstallId(UnionSdkManager.getInstance().getIid2())
                 .build((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(context.getApplicationContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"));
         // Stored for popCheckCode and closeCheckCode. It stays null if onInit never reached this
         // point.
@@ -207,11 +206,11 @@ public class SecureService extends AbsLifecycleService implements ISecureService
         // every dialog, the user info is refreshed with the current device, install and user ids,
         // plus the caller's session and user type.
         mBdTuringApi.getUserInfo()
-                .setDeviceId(DeviceInfoUtil.getDeviceId()).
-                        setInstallId(DeviceInfoUtil.getInstallId()).
+                .setDeviceId(UnionSdkManager.getInstance().getDid2()).
+                        setInstallId(UnionSdkManager.getInstance().getIid2()).
                         setUserType(userType)
                 .setSession(session)
-                .setUserId(DeviceInfoUtil.getUserId());
+                .setUserId(UnionSdkManager.getInstance().getUserId());
         mBdTuringApi.showVerifyDialog(activity, 2, new TuringVerifyCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -288,7 +287,7 @@ public class SecureService extends AbsLifecycleService implements ISecureService
             mChannel = GPPacketChannel.open();
         }
         // 调试模式下发送回显测试请求
-        if (DebugUtils.isDebug((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"))) {
+        if (DebugUtils.isDebug((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"))) {
             mChannel.testEchoRequest(1);
         }
         return mChannel.readPacket();
@@ -308,7 +307,7 @@ public class SecureService extends AbsLifecycleService implements ISecureService
             mChannel = GPPacketChannel.open();
         }
         // Same debug echo step as in getGPPacketData, followed by the text-form read.
-        if (DebugUtils.isDebug((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"))) {
+        if (DebugUtils.isDebug((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"))) {
             mChannel.testEchoRequest(1);
         }
         return mChannel.readPacketText();

@@ -11,7 +11,7 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.volcengine.zeus.service.PluginIntentService
 import com.volcengine.zeus.transform.ZeusTransformUtils
-import jaldalix.optional.union.UnionCoreData
+import jaldalix.optional.union.UnionSdkManager
 import jaldalix.optional.union.UserInfoRefresher
 
 /**
@@ -62,7 +62,7 @@ class RefreshUserInfoService : PluginIntentService("refresh_user_info") {
                     "a322f82612f51b6bd53da31d974db022") != null) {
                 return
             }
-            val context = ZeusTransformUtils.wrapperContext(UnionCoreData.getInstance().getAppContext(),
+            val context = ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(),
                 "jaldalix.plugin.union") as Context? ?: return
             val alarmManager = context.getSystemService(Context.ALARM_SERVICE)
                 .takeIf { it is AlarmManager }

@@ -25,7 +25,7 @@ import jaldalix.optional.union.HealthTimer;
 import jaldalix.optional.union.PlayTimeManager;
 import jaldalix.optional.union.UserInfo;
 import jaldalix.optional.union.UserInfoManager;
-import jaldalix.optional.union.UserSessionManager;
+import jaldalix.optional.union.UnionSdkManager;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -81,26 +81,26 @@ public class HealthService extends PluginIntentService {
             return;
         }
         int duration = PlayTimeManager.getInstance().getDuration();
-        String openId = UserSessionManager.getInstance().getOpenId();
-        String token = UserSessionManager.getInstance().getExtraId();
+        String openId = UnionSdkManager.getInstance().getOpenId();
+        String token = UnionSdkManager.getInstance().getExtraId();
         UserInfo userInfo = UserInfoManager.getInstance().getUserInfo();
         // The token is logged as *** whenever it is non-empty.
         ALogger.d(TAG, "onHandleIntent() called with: intent = " + intent
                 + " duration = " + duration
-                + " disableHealthService = " + UserSessionManager.getInstance().getConfig().disableHealthService
+                + " disableHealthService = " + UnionSdkManager.getInstance().getConfig().disableHealthService
                 + " openid = " + openId
                 + "token = " + (TextUtils.isEmpty(token) ? token : "***")
                 + "userinfo = " + (userInfo != null));
         // A zero duration, a disabled config, or a missing open id, token or user info skips only
         // the upload. The reminder and timer below still run.
         if (intent == null || duration == 0
-                || UserSessionManager.getInstance().getConfig().disableHealthService
+                || UnionSdkManager.getInstance().getConfig().disableHealthService
                 || TextUtils.isEmpty(openId) || TextUtils.isEmpty(token)
                 || userInfo == null) {
             ALogger.e(TAG, "Not login or health service closed");
         } else {
             Map<String, Object> params = new HashMap<>();
-            params.put("app_id", UserSessionManager.getInstance().getConfig().appId);
+            params.put("app_id", UnionSdkManager.getInstance().getConfig().appId);
             params.put("source", 3);
             params.put("platform_id", 2);
             // A fresh UUID gives each upload a distinct seq_id.

@@ -10,14 +10,14 @@ import com.bytedance.retrofit2.http.Query
 import com.bytedance.ttgame.tob.common.host.framework.network.ApiResponse
 import jaldalix.android.arch.lifecycle.LiveData
 import jaldalix.optional.union.ForceUpdateInfo
-import jaldalix.optional.union.NormalUpdateInfo
+import jaldalix.optional.union.UpdateResponse
 
 interface UpdateApi {
     @GET("/usdk/pkg/query_update")
     fun checkUpdate(
         @Query("pkg_name") pkgName: String,
         @Query("cur_version_code") versionCode: Int
-    ): LiveData<ApiResponse<NormalUpdateInfo>>
+    ): LiveData<ApiResponse<UpdateResponse>>
 
     /**
      * The first argument is sent as the cur_version query parameter, whatever its Kotlin parameter

@@ -15,7 +15,7 @@ import com.bytedance.ttgame.tob.optional.union.update.api.IUpdateService
 import com.volcengine.zeus.transform.ZeusTransformUtils
 import jaldalix.android.arch.lifecycle.LiveData
 import jaldalix.optional.union.DownloadState
-import jaldalix.optional.union.ForceUpdateManager
+import jaldalix.optional.union.AppUpdateManager as ForceUpdateManager
 import jaldalix.optional.union.NormalUpdateManager
 
 class UpdateService : AbsLifecycleService(), IUpdateService {

@@ -111,7 +111,7 @@ class WebViewService : AbsLifecycleService(), IWebViewService {
         private const val BYTE_REFERER = "referer"
     }
 
-    fun onPrepare(context: Context) {
+    override fun onPrepare(context: Context) {
         if (PatchProxy.proxy(
                 arrayOf<Any?>(context),
                 this,

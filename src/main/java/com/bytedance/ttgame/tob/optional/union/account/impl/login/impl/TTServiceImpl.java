@@ -46,7 +46,7 @@ import jaldalix.optional.union.NavControllerFinder;
 import jaldalix.optional.union.PassportServiceFactory;
 import jaldalix.optional.union.ResponseCallback;
 import jaldalix.optional.union.ThirdPartyLoginService;
-import jaldalix.optional.union.UserSessionManager;
+import jaldalix.optional.union.UnionSdkManager;
 import jaldalix.plugin.union.R;
 
 /**
@@ -140,8 +140,8 @@ public class TTServiceImpl extends AuthViewModel implements ThirdPartyLoginServi
             // On init failure no callback is called; when the wrapped app context is non-null, a
             // toast is shown and a failure with code -100001 and reason passport_less_key is
             // reported.
-            if ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union") != null) {
-                CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "初始化失败");
+            if ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union") != null) {
+                CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "初始化失败");
                 LoginMetrics.reportLoginFailure(-100001, DEFAULT_CODE, "初始化失败", "toutiao", "passport_less_key");
             }
         }
@@ -171,8 +171,8 @@ public class TTServiceImpl extends AuthViewModel implements ThirdPartyLoginServi
             pendingCallback = callback;
 
         } else {
-            if ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union") != null) {
-                CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "初始化失败");
+            if ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union") != null) {
+                CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "初始化失败");
                 // Same failure path as login, except the failure is reported with code -1.
                 LoginMetrics.reportLoginFailure(-1, DEFAULT_CODE, "初始化失败", "toutiao", "passport_less_key");
             }
@@ -243,13 +243,13 @@ public class TTServiceImpl extends AuthViewModel implements ThirdPartyLoginServi
             // the unbind-failure string when none does. A non-cancel error with an empty message
             // shows nothing.
             if (!TextUtils.isEmpty(result.errorMessage) && resultCallback != null && !result.isCancel()) {
-                CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), result.errorMessage);
+                CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), result.errorMessage);
                 LoginTracker.track(false, 4, result.errorCode, result.errorMessage);
             } else if (result.isCancel()) {
                 if (resultCallback != null) {
-                    CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")).getString(R.string.gsdk_account_three_login_cancel));
+                    CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")).getString(R.string.gsdk_account_three_login_cancel));
                 } else {
-                    CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")).getString(R.string.gsdk_account_permit_unbind_fail));
+                    CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")).getString(R.string.gsdk_account_permit_unbind_fail));
                 }
             }
         }
@@ -312,7 +312,7 @@ public class TTServiceImpl extends AuthViewModel implements ThirdPartyLoginServi
                 errMsg = "授权失败, 错误码 = " + code;
             }
             ALogger.d(TAG, errMsg);
-            CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), errMsg);
+            CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), errMsg);
             LoginMetrics.reportPassportError(-100001, code, response.errorMessage, "toutiao");
             LoginMetrics.reportLoginFailure(-100001, String.valueOf(code), response.errorMessage, "toutiao", "passport_fail");
             // 1011: 需要绑定手机号

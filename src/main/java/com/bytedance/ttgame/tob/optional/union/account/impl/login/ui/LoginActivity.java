@@ -30,42 +30,41 @@ import jaldalix.android.support.v4.app.Fragment;
 import jaldalix.optional.union.AccountLoginManager;
 import jaldalix.optional.union.AccountResponseManager;
 import jaldalix.optional.union.AppLogHeaderManager;
-import jaldalix.optional.union.AuthorizeResult;
+import jaldalix.optional.union.AccountResponse;
 import jaldalix.optional.union.AutoLoginFragment;
 import jaldalix.optional.union.BaseActivity;
 import jaldalix.optional.union.BaseLoginFragment;
-import jaldalix.optional.union.BindDeviceRepositoryImpl;
+import jaldalix.optional.union.DeviceBindRepositoryImpl;
 import jaldalix.optional.union.BindDeviceViewModelFactory;
-import jaldalix.optional.union.DatabaseManager;
+import jaldalix.optional.union.CloudManager;
+import jaldalix.optional.union.SdkDbManager;
 import jaldalix.optional.union.DeviceUpgradeFragment;
 import jaldalix.optional.union.DeviceUpgradeHelper;
-import jaldalix.optional.union.EventExtra;
+import jaldalix.optional.union.CachedUserInfo;
 import jaldalix.optional.union.EventMessage;
 import jaldalix.optional.union.EventPoster;
-import jaldalix.optional.union.HistoryAccountFragment;
 import jaldalix.optional.union.KeyboardHider;
 import jaldalix.optional.union.LoginHelper;
-import jaldalix.optional.union.LoginHomeFragment;
+import jaldalix.optional.union.LoginMainFragment;
 import jaldalix.optional.union.LoginMetrics;
-import jaldalix.optional.union.LoginNavigator;
 import jaldalix.optional.union.LoginPageCleaner;
 import jaldalix.optional.union.LoginReporter;
 import jaldalix.optional.union.LoginRepositoryImpl;
-import jaldalix.optional.union.LoginResourceHandler;
+import jaldalix.optional.union.LoginResultHandler2;
 import jaldalix.optional.union.LoginResponse;
 import jaldalix.optional.union.LoginStateReset;
 import jaldalix.optional.union.LoginTracker;
 import jaldalix.optional.union.LoginViewModelFactory;
+import jaldalix.optional.union.NavController;
 import jaldalix.optional.union.NavControllerFinder;
-import jaldalix.optional.union.PhoneLoginFragment;
 import jaldalix.optional.union.PlatformIcons;
-import jaldalix.optional.union.QuickLoginFragment;
+import jaldalix.optional.union.AccountBindFragment;
 import jaldalix.optional.union.RealNameVerifyFragment;
-import jaldalix.optional.union.SdkConfig;
 import jaldalix.optional.union.SecondLoginRepositoryImpl;
 import jaldalix.optional.union.SecondaryLoginViewModelFactory;
-import jaldalix.optional.union.UserSessionManager;
-import jaldalix.optional.union.UserTypeMapper;
+import jaldalix.optional.union.StandAlonePhoneLoginFragment;
+import jaldalix.optional.union.SwitchAccountFragment;
+import jaldalix.optional.union.UnionSdkManager;
 import jaldalix.plugin.union.R;
 
 import java.util.ArrayList;
@@ -85,7 +84,7 @@ public class LoginActivity extends BaseActivity {
    */
   private boolean backPressBlocked = false;
 
-  LoginNavigator navController;
+  NavController navController;
 
   List<UserInfoData> userInfoList = new ArrayList<>();
 
@@ -127,7 +126,7 @@ public class LoginActivity extends BaseActivity {
           // arg1 carries the user type, not getType(); 1 sends the result through the
           // device-upgrade check.
           int type = msg.arg1;
-          EventExtra loginResponse = AccountResponseManager.getInstance().getExtra();
+          CachedUserInfo loginResponse = AccountResponseManager.getInstance().getCurrentUser();
 
           // While finishing or destroyed no page or dialog is opened and the event is not posted,
           // but loginDone is still cleared below.
@@ -185,10 +184,10 @@ public class LoginActivity extends BaseActivity {
     // the intent sets several flags.
     if (douyinCompatViewModel.isCompatMode()) {
       BaseLoginFragment fragment;
-      if (douyinCompatViewModel.getFragmentClass() == QuickLoginFragment.class) {
-        fragment = QuickLoginFragment.newInstance(false);
+      if (douyinCompatViewModel.getFragmentClass() == AccountBindFragment.class) {
+        fragment = AccountBindFragment.newInstance(false);
       } else {
-        fragment = new LoginHomeFragment();
+        fragment = new LoginMainFragment();
       }
       navController.navigate(fragment);
     } else if (isStandAlonePhoneLogin()) {
@@ -210,11 +209,11 @@ public class LoginActivity extends BaseActivity {
     }
     // These observers are registered on every launch path, since the bind dialog and login pages
     // can trigger them from any mode.
-    bindDeviceFactory = BindDeviceViewModelFactory.create(new BindDeviceRepositoryImpl());
+    bindDeviceFactory = BindDeviceViewModelFactory.getInstance(new DeviceBindRepositoryImpl());
     bindDeviceViewModel =
         ViewModelProviders.of(this, bindDeviceFactory)
             .get(BindDeviceViewModel.class);
-    bindDeviceViewModel.getBindResult().observe(this,
+    bindDeviceViewModel.getResult().observe(this,
         new Observer<Resource<LoginResponse>>() {
           @Override
           public void onChanged(Resource<LoginResponse> resource) {
@@ -226,7 +225,7 @@ public class LoginActivity extends BaseActivity {
               if (resource.status != Resource.Status.LOADING) {
                 hideLoading();
               }
-              LoginResourceHandler.handleBindDeviceResource(resource, LoginActivity.this, pendingUserId, 2);
+              LoginResultHandler2.handleLoginResultAlt(resource, LoginActivity.this, pendingUserId, 2);
             }
           }
         });
@@ -235,7 +234,9 @@ public class LoginActivity extends BaseActivity {
         ViewModelProviders.of(this, new LoginViewModelFactory(new LoginRepositoryImpl()))
             .get(LoginViewModel.class);
 
-    loginViewModel.getLoginResponse().observe(this,
+    // Results posted to the login event (bind phone, bind device, removed account) end the flow
+    // the same way as those posted to the login result.
+    Observer<LoginResponse> loginResultObserver =
         new Observer<LoginResponse>() {
           @Override
           public void onChanged(LoginResponse loginResponse) {
@@ -250,7 +251,7 @@ public class LoginActivity extends BaseActivity {
 
             // This code ends the flow: the result is posted with no extra and the activity closes.
             if (loginResponse.code == -100030) {
-              AuthorizeResult authorizeInfo = new AuthorizeResult();
+              AccountResponse authorizeInfo = new AccountResponse();
               authorizeInfo.code = loginResponse.code;
               authorizeInfo.message = loginResponse.message;
               postLoginEvent(new EventMessage(authorizeInfo, getType()));
@@ -264,18 +265,18 @@ public class LoginActivity extends BaseActivity {
               }
               // 账号登录成功
               UserInfoData userInfoData = loginResponse.userInfo;
-              EventExtra loginResponsedata =
-                  AccountResponseManager.getInstance().createExtra(userInfoData);
+              CachedUserInfo loginResponsedata =
+                  AccountResponseManager.getInstance().toCachedUser(userInfoData);
               // In lite mode, type-2 accounts update neither the app log header nor the stored
               // extra, though the posted result still carries the extra.
-              if (!SdkConfig.getInstance().isLiteMode() || userInfoData.userType != 2) {
+              if (!CloudManager.getInstance().isLiveMode() || userInfoData.userType != 2) {
                 AppLogHeaderManager.login(userInfoData.userId,
-                    String.valueOf(UserTypeMapper.toAccountType(userInfoData.userType)));
-                AccountResponseManager.getInstance().setExtra(loginResponsedata);
+                    String.valueOf(loginResponsedata.getAccountType()));
+                AccountResponseManager.getInstance().setCurrentUser(loginResponsedata);
               }
 
-              AuthorizeResult authorizeInfo = new AuthorizeResult();
-              authorizeInfo.extra = loginResponsedata;
+              AccountResponse authorizeInfo = new AccountResponse();
+              authorizeInfo.data = loginResponsedata;
               authorizeInfo.code = loginResponse.code;
               authorizeInfo.message = loginResponse.message;
               EventMessage eventMessage = new EventMessage(authorizeInfo, getType());
@@ -290,7 +291,7 @@ public class LoginActivity extends BaseActivity {
                 if (userInfoData.userType == 1) {
                   handleLoginStatus(eventMessage);
                 } else if (!userInfoData.isVerified && (
-                    !SdkConfig.getInstance().isLiteMode() || userInfoData.userType != 2)) {
+                    !CloudManager.getInstance().isLiveMode() || userInfoData.userType != 2)) {
                   showVerifyFragment(1, eventMessage);
                 } else {
                   postLoginEvent(eventMessage);
@@ -308,13 +309,13 @@ public class LoginActivity extends BaseActivity {
                 }
               } else {
                 LoginStateReset.onLoginFailed(loginResponse.code, loginResponse.message);
-                UserSessionManager.getInstance().setOpenId("");
+                UnionSdkManager.getInstance().setOpenId("");
                 AppLogHeaderManager.login(0L, "");
 
                 //自动登录失败
                 if (isAutoLogin() && isAutoLoginEnabled() && isLoginRefreshAuth()) {
-                  AuthorizeResult authorizeInfo = new AuthorizeResult();
-                  authorizeInfo.extra = null;
+                  AccountResponse authorizeInfo = new AccountResponse();
+                  authorizeInfo.data = null;
                   authorizeInfo.code = loginResponse.code;
                   authorizeInfo.message = loginResponse.message;
                   EventMessage eventMessage = new EventMessage(authorizeInfo, getType());
@@ -329,9 +330,11 @@ public class LoginActivity extends BaseActivity {
               resultHandled = false;
             }
           }
-        });
+        };
+    loginViewModel.getLoginResult().observe(this, loginResultObserver);
+    loginViewModel.getLoginEvent().observe(this, loginResultObserver);
 
-    loginViewModel.getLoginResource().observe(this,
+    loginViewModel.getLoginData().observe(this,
         new Observer<Resource<LoginResponse>>() {
           @Override
           public void onChanged(Resource<LoginResponse> resource) {
@@ -343,7 +346,7 @@ public class LoginActivity extends BaseActivity {
               if (resource.status != Resource.Status.LOADING) {
                 hideLoading();
               }
-              LoginResourceHandler.handleLoginResource(resource, LoginActivity.this, pendingUserId, 2);
+              LoginResultHandler2.handleLoginResult(resource, LoginActivity.this, pendingUserId, 2);
             }
           }
         });
@@ -394,7 +397,7 @@ public class LoginActivity extends BaseActivity {
    * the last one's open id is the one cached.
    */
   private void loadUserInfo() {
-    LiveData<List<UserInfoData>> allUserLiveData = DatabaseManager
+    LiveData<List<UserInfoData>> allUserLiveData = SdkDbManager
         .getInstance().getDatabase().loadUserInfoDao().loadAll();
     allUserLiveData.observe(this,
         new Observer<List<UserInfoData>>() {
@@ -418,7 +421,7 @@ public class LoginActivity extends BaseActivity {
   }
 
   private void showStandAlonePhoneLogin() {
-    Fragment phoneFragment = new PhoneLoginFragment();
+    Fragment phoneFragment = new StandAlonePhoneLoginFragment();
     Bundle bundle = new Bundle();
     Intent intent = getIntent();
     if (intent != null) {
@@ -434,7 +437,7 @@ public class LoginActivity extends BaseActivity {
    * is posted and the activity finishes.
    */
   private void showVerifyFragment(int verifyId, EventMessage loginResponse) {
-    if (verifyId == 0 && SdkConfig.getInstance().getRealNameLevel() == 1) {
+    if (verifyId == 0 && CloudManager.getInstance().getIdentityType() == 1) {
       EventPoster.postEvent(-2,
           getString(R.string.gsdk_account_real_name_authentication_low));
       finish();
@@ -446,7 +449,7 @@ public class LoginActivity extends BaseActivity {
       bundle.putBoolean("allow_back", false);
       bundle.putBoolean("allow_close", !getIntent().getBooleanExtra("force_not_close", false));
       // verifyId 0 with level 2 gives 2; verifyId 1 always gives 1.
-      int flag = verifyId == 0 ? SdkConfig.getInstance().getRealNameLevel() : verifyId;
+      int flag = verifyId == 0 ? CloudManager.getInstance().getIdentityType() : verifyId;
       bundle.putInt("identify_Id", flag);
       bundle.putSerializable("login_status", loginResponse);
       Fragment fragment = new RealNameVerifyFragment();
@@ -530,7 +533,7 @@ public class LoginActivity extends BaseActivity {
     }
     LoginTracker
         .trackAutoLoginPage((userInfo.userType == 1), Long.valueOf(userInfo.ttUserId),
-            UserSessionManager.getInstance().getOpenId());
+            UnionSdkManager.getInstance().getOpenId());
     Bundle bundle = new Bundle();
     bundle.putSerializable("user_info", userInfo);
     Fragment homeFragment = new AutoLoginFragment();
@@ -592,7 +595,7 @@ public class LoginActivity extends BaseActivity {
    * goToNextStep in every mode, including auto login.
    */
   private void observeUsersAndLogin(final String userLiveData, Activity activity) {
-    LiveData<List<UserInfoData>> allUserLiveData = DatabaseManager
+    LiveData<List<UserInfoData>> allUserLiveData = SdkDbManager
         .getInstance().getDatabase().loadUserInfoDao().loadAll();
     allUserLiveData.observe(this,
         new Observer<List<UserInfoData>>() {
@@ -610,12 +613,12 @@ public class LoginActivity extends BaseActivity {
                   hideLoading();
                   UserInfoData userInfo = userInfoList.get(0);
                   LoginTracker.trackAutoLoginStart(userInfo.userType == 1, 0,
-                      Long.valueOf(userInfo.ttUserId), UserSessionManager.getInstance().getOpenId());
+                      Long.valueOf(userInfo.ttUserId), UnionSdkManager.getInstance().getOpenId());
                   showLoginSuccess(userInfo);
 
                   // The observer is tied to this activity, so results arriving after destroy are
                   // not handled.
-                  secondaryLoginViewModel.getLoginResult().observe(
+                  secondaryLoginViewModel.getResult().observe(
                       LoginActivity.this, new Observer<Resource<LoginResponse>>() {
                         @Override
                         public void onChanged(Resource<LoginResponse> resource) {
@@ -627,13 +630,13 @@ public class LoginActivity extends BaseActivity {
                         }
                       });
 
-                  secondaryLoginViewModel.autoLogin(userInfo);
+                  secondaryLoginViewModel.setUserInfo(userInfo);
                   break;
                 case "is_switch":
-                  if (LoginReporter.useQuickLogin()) {
-                    showFragment(QuickLoginFragment.newInstance(false));
+                  if (LoginReporter.isNewLoginStyle()) {
+                    showFragment(AccountBindFragment.newInstance(false));
                   } else {
-                    showFragment(new HistoryAccountFragment());
+                    showFragment(new SwitchAccountFragment());
                   }
                   break;
                 case "is_login":
@@ -641,10 +644,10 @@ public class LoginActivity extends BaseActivity {
                     goToNextStep();
                     return;
                   }
-                  if (LoginReporter.useQuickLogin()) {
-                    navController.navigate(QuickLoginFragment.newInstance(false));
+                  if (LoginReporter.isNewLoginStyle()) {
+                    navController.navigate(AccountBindFragment.newInstance(false));
                   } else {
-                    navController.navigate(new HistoryAccountFragment());
+                    navController.navigate(new SwitchAccountFragment());
                   }
                   break;
                 case "is_login_refresh_auth":
@@ -698,10 +701,10 @@ public class LoginActivity extends BaseActivity {
       switch (resource.status) {
         case ERROR:
           hideLoading();
-          if (LoginReporter.useQuickLogin()) {
-            showFragment(QuickLoginFragment.newInstance(false));
+          if (LoginReporter.isNewLoginStyle()) {
+            showFragment(AccountBindFragment.newInstance(false));
           } else {
-            showFragment(new HistoryAccountFragment());
+            showFragment(new SwitchAccountFragment());
           }
           if (userInfo != null) {
             if (resource.data != null) {
@@ -724,7 +727,7 @@ public class LoginActivity extends BaseActivity {
             // userInfoList still being the non-empty list loaded for that call.
             UserInfoData oldUserInfo = userInfoList.get(0);
             if (oldUserInfo != null) {
-              AccountResponseManager.getInstance().mergeUserInfo(oldUserInfo, loginResponse.userInfo);
+              AccountResponseManager.getInstance().copyUserInfo(oldUserInfo, loginResponse.userInfo);
             }
             // Stored with loginWay 0 before saving, whatever the server returned.
             loginResponse.userInfo.loginWay = 0;
@@ -738,7 +741,7 @@ public class LoginActivity extends BaseActivity {
                   resTime - startTime);
             }
             if (userInfo.userType == 1) {
-              AccountResponseManager.getInstance().onVisitorLogin(loginResponse);
+              AccountResponseManager.getInstance().setLoginResponse(loginResponse);
             }
             // On success the auto-login page stays shown; the event is delivered later via the
             // replay below and the handler delay.
@@ -765,10 +768,10 @@ public class LoginActivity extends BaseActivity {
           }
 
           if (userInfoList.size() > 0) {
-            if (LoginReporter.useQuickLogin()) {
-              showFragment(QuickLoginFragment.newInstance(false));
+            if (LoginReporter.isNewLoginStyle()) {
+              showFragment(AccountBindFragment.newInstance(false));
             } else {
-              showFragment(new HistoryAccountFragment());
+              showFragment(new SwitchAccountFragment());
             }
           } else {
             goToNextStep();
@@ -786,10 +789,28 @@ public class LoginActivity extends BaseActivity {
         resultHandled = true;
         LoginViewModel loginViewModel =
             ViewModelProviders.of(this).get(LoginViewModel.class);
-        MutableLiveData<LoginResponse> mutableLiveData = loginViewModel.getLoginResponse();
+        MutableLiveData<LoginResponse> mutableLiveData = loginViewModel.getLoginResult();
         mutableLiveData.setValue(resource.data);
       }
     }
+  }
+
+  /**
+   * Called just before a login request or a re-login; shows the loading overlay.
+   */
+  public void prepareLogin() {
+    showLoading();
+  }
+
+  /**
+   * Called when a login request has ended.
+   */
+  public void onRequestFinished() {
+    hideLoading();
+  }
+
+  public void dismissLoading() {
+    hideLoading();
   }
 
   public void blockBackPress() {
@@ -881,19 +902,19 @@ public class LoginActivity extends BaseActivity {
    */
   private void showBindDeviceDialog(long userId) {
     pendingUserId = userId;
-    tipsDialog = TipsAuthBindDeviceDialog.create(this,
-        new TipsAuthBindDeviceDialog.Listener() {
+    tipsDialog = TipsAuthBindDeviceDialog.show(this,
+        new TipsAuthBindDeviceDialog.TipsAuthBindCallback() {
           @Override
-          public void onBindDevice() {
+          public void onConfirm() {
             showLoading();
-            bindDeviceViewModel.bindDevice(2);
+            bindDeviceViewModel.setInput(2);
           }
 
           @Override
-          public void onLoginDirectly() {
+          public void onCancel() {
             showLoading();
             loginViewModel
-                .login(0, 2);
+                .setLoginParams(0, 2);
           }
         }
     );
@@ -902,8 +923,8 @@ public class LoginActivity extends BaseActivity {
   }
 
   final void goToNextStep() {
-    if (LoginReporter.useQuickLogin()) {
-      LoginReporter.showLogin(this, navController);
+    if (LoginReporter.isNewLoginStyle()) {
+      LoginReporter.attachController(this, navController);
     } else {
       showHomeFragment();
     }
@@ -927,7 +948,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     if (DeviceUpgradeHelper.isUpgrading()) {
-      DeviceUpgradeHelper.onLoginResult(AccountResponseManager.getInstance().getLoginResult());
+      DeviceUpgradeHelper.onLoginResult(AccountResponseManager.getInstance().getLoginResponse());
     }
 
     if (popupWindowId > 0) {
@@ -955,7 +976,7 @@ public class LoginActivity extends BaseActivity {
 
   private void showHomeFragment() {
     hideLoading();
-    BaseLoginFragment homeFragment = new LoginHomeFragment();
+    BaseLoginFragment homeFragment = new LoginMainFragment();
     navController.navigate(homeFragment);
   }
 }

@@ -32,6 +32,7 @@ public class LoginViewModel extends ViewModel {
     private LoginRepository repository;
     private SingleLiveEvent2<Resource<LoginResponse>> loginSource;
     private MutableLiveData<HashMap<String, Object>> paramsLiveData = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> agreeProtocol = new MutableLiveData<>();
 
     /**
      * Instantiates a new ViewModel.
@@ -68,6 +69,21 @@ public class LoginViewModel extends ViewModel {
                 return repository1.login2(input);
             }
         });
+    }
+
+    /**
+     * The one login-result channel: every login page and helper posts its LoginResponse here, and
+     * LoginActivity observes it.
+     */
+    public MutableLiveData<LoginResponse> getLoginResult() {
+        return loginLiveData;
+    }
+
+    /**
+     * Agreement state set on the protocol page and observed by the pages with an agreement box.
+     */
+    public MutableLiveData<Boolean> getAgreeProtocol() {
+        return agreeProtocol;
     }
 
     public SingleLiveEvent<Boolean> getFlagEvent() {

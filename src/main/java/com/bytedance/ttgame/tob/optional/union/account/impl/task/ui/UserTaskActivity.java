@@ -50,7 +50,7 @@ public class UserTaskActivity extends BaseActivity {
     private final LinkedList<BackPressListener> backPressListeners = new LinkedList<>();
 
     /**
-     * 0 means no popup id was passed in. Only positive ids are reported as dismissed in onDestroy.
+     * 0 means no popup id was passed in. Any other id is reported as dismissed in onDestroy.
      */
     private int popupWindowId = 0;
 
@@ -67,7 +67,7 @@ public class UserTaskActivity extends BaseActivity {
         setContentView(ZeusTransformUtils.mapRes(R.layout.activity_task, "layout", "activity_task"));
         // This must come after setContentView, because the nav host id is looked up in the
         // inflated layout. onDestroy releases it with the same id and fragment manager.
-        navController = NavControllerFinder.find(
+        navController = NavControllerFinder.attach(
                 ZeusTransformUtils.mapRes(R.id.my_nav_host_fragment, "id", "my_nav_host_fragment"),
                 getSupportFragmentManager());
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -133,7 +133,7 @@ public class UserTaskActivity extends BaseActivity {
                 getIntent().getSerializableExtra("login_view_extra"), WindowProduct.class, "jaldalix.plugin.union"));
 
         GameCPGiftViewFragment giftViewFragment = GameCPGiftViewFragment.newInstance(null);
-        navController.navigateTo(giftViewFragment);
+        navController.navigate(giftViewFragment);
 
         dimBackground();
     }
@@ -218,12 +218,13 @@ public class UserTaskActivity extends BaseActivity {
         }
         super.onDestroy();
 
-        // 0 is the value used when the popup_window_id extra was absent.
-        if (popupWindowId > 0) {
+        // 0 is the value used when the popup_window_id extra was absent; the popup queue hands out
+        // negative ids (DecrementCounter), so any other value is dismissed.
+        if (popupWindowId != 0) {
             PopupManager.INSTANCE.onPopupWindowDismiss(popupWindowId);
         }
 
-        NavControllerFinder.release(
+        NavControllerFinder.detach(
                 ZeusTransformUtils.mapRes(R.id.my_nav_host_fragment, "id", "my_nav_host_fragment"),
                 getSupportFragmentManager());
     }

@@ -13,7 +13,7 @@ import jaldalix.android.arch.lifecycle.Transformations;
 import jaldalix.android.arch.lifecycle.ViewModel;
 import jaldalix.optional.union.GiftPanel;
 import jaldalix.optional.union.TaskType;
-import jaldalix.optional.union.UserSessionManager;
+import jaldalix.optional.union.UnionSdkManager;
 import jaldalix.optional.union.UserTaskReceiveRepository;
 import jaldalix.optional.union.UserTaskReceiveResponse;
 import jaldalix.optional.union.WindowProduct;
@@ -108,7 +108,7 @@ public class GameCPGiftViewModel extends ViewModel {
                 }
                 // The open id is read when the request is made, not at construction, so it follows
                 // the current session.
-                return repository.receiveGameCPGift(input, UserSessionManager.getInstance().getOpenId());
+                return repository.receiveGameCPGift(input, UnionSdkManager.getInstance().getOpenId());
             }
         });
     }

@@ -9,9 +9,9 @@ import com.bytedance.ttgame.tob.common.host.base.api.pojo.Response
 import com.bytedance.ttgame.tob.common.host.framework.network.ApiResponse
 
 import jaldalix.android.arch.lifecycle.LiveData
-import jaldalix.optional.union.aept
-import jaldalix.optional.union.aepw
-import jaldalix.optional.union.aepz
+import jaldalix.optional.union.CollectGiftResponse
+import jaldalix.optional.union.GiftListPayload
+import jaldalix.optional.union.GiftListResponse
 
 /**
  * @ClassName: GiftApi
@@ -24,7 +24,7 @@ interface GiftApi {
      * 获取游戏礼包列表
      */
     @POST("usdk/game/get_giftpkg")
-    fun getGameGiftList(): LiveData<ApiResponse<Response<aept>>>
+    fun getGameGiftList(): LiveData<ApiResponse<Response<GiftListResponse>>>
 
     /**
      * 获取用户已领取的礼包列表
@@ -32,7 +32,7 @@ interface GiftApi {
     @POST("usdk/game/get_my_giftpkg")
     fun getMyGiftList(
         @Query("is_global") isGlobal: Boolean?
-    ): LiveData<ApiResponse<Response<aept>>>
+    ): LiveData<ApiResponse<Response<GiftListResponse>>>
 
     /**
      * 领取礼包
@@ -42,7 +42,7 @@ interface GiftApi {
     @POST("usdk/game/get_gift")
     fun collectGift(
         @Field("gift_id") giftId: Int
-    ): LiveData<ApiResponse<Response<aepz>>>
+    ): LiveData<ApiResponse<Response<CollectGiftResponse>>>
 
     /**
      * 获取VIP等级礼包列表
@@ -57,7 +57,7 @@ interface GiftApi {
         @Query("page_num") pageNum: Int,
         @Query("page_size") pageSize: Int,
         @Query("keyword") keyword: String = ""
-    ): LiveData<ApiResponse<aepw>>
+    ): LiveData<ApiResponse<GiftListPayload>>
     
     /**
      * These are const values, so callers copy them in at compile time and must be rebuilt if one

@@ -34,10 +34,7 @@ data class BenefitsData(
             parcel.readLong()
     )
 
-    /**
-     * With a null dest nothing is written, and a later read of that parcel would not line up.
-     */
-    override fun writeToParcel(dest: Parcel?, flags: Int) {
+    override fun writeToParcel(dest: Parcel, flags: Int) {
         dest?.writeTypedList(userCouponsList)
         dest?.writeLong(actualAmountWithCoins)
         dest?.writeLong(coinsDeductionAmount)

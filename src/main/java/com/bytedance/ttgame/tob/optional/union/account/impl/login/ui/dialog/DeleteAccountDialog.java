@@ -20,7 +20,7 @@ import com.meituan.robust.PatchProxyResult;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
 import jaldalix.optional.union.TextOverflowChecker;
-import jaldalix.optional.union.UserSessionManager;
+import jaldalix.optional.union.UnionSdkManager;
 import jaldalix.plugin.union.R;
 
 public class DeleteAccountDialog extends LifecycleDialog {
@@ -62,9 +62,9 @@ public class DeleteAccountDialog extends LifecycleDialog {
         if (view == null) {
             return deleteAccountDialog;
         }
-        // Strings are read through UserSessionManager's app context, not the context the caller
+        // Strings are read through UnionSdkManager's app context, not the context the caller
         // passed in.
-        Context appContext = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union");
+        Context appContext = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union");
         final TextView tipView = (TextView) ZeusTransformUtils.preCheckCast(view.findViewById(ZeusTransformUtils.mapRes(R.id.tv_tip, "id", "tv_tip")), TextView.class, "jaldalix.plugin.union");
         tipView.setText(ZeusTransformUtils.getResources(appContext, "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.gsdk_account_delete_account_tip, "string", "gsdk_account_delete_account_tip")));
         // The layout's btn_bind is relabelled here and serves as the cancel button.

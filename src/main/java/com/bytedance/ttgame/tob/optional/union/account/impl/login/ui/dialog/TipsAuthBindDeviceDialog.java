@@ -22,7 +22,7 @@ import com.meituan.robust.PatchProxyResult;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
 import jaldalix.optional.union.TextOverflowChecker;
-import jaldalix.optional.union.UserSessionManager;
+import jaldalix.optional.union.UnionSdkManager;
 import jaldalix.plugin.union.R;
 
 public class TipsAuthBindDeviceDialog extends LifecycleDialog {
@@ -71,11 +71,11 @@ public class TipsAuthBindDeviceDialog extends LifecycleDialog {
         Button bindButton = (Button) ZeusTransformUtils.preCheckCast(view.findViewById(ZeusTransformUtils.mapRes(R.id.btn_bind, "id", "btn_bind")), Button.class, "jaldalix.plugin.union");
         Button linkButton = (Button) ZeusTransformUtils.preCheckCast(view.findViewById(ZeusTransformUtils.mapRes(R.id.btn_enter, "id", "btn_enter")), Button.class, "jaldalix.plugin.union");
         // The label comes from ZeusTransformUtils.getResources on the wrapped app context.
-        linkButton.setText(ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.gsdk_account_to_link, "string", "gsdk_account_to_link")));
+        linkButton.setText(ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.gsdk_account_to_link, "string", "gsdk_account_to_link")));
         final TextView tipView = (TextView) ZeusTransformUtils.preCheckCast(view.findViewById(ZeusTransformUtils.mapRes(R.id.tv_tip, "id", "tv_tip")), TextView.class, "jaldalix.plugin.union");
         // The tip text is read with Context.getString on the wrapped app context itself, not
         // through ZeusTransformUtils.getResources.
-        tipView.setText(((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UserSessionManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")).getString(ZeusTransformUtils.mapRes(R.string.gsdk_account_bind_device_account_tip, "string", "gsdk_account_bind_device_account_tip")));
+        tipView.setText(((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")).getString(ZeusTransformUtils.mapRes(R.string.gsdk_account_bind_device_account_tip, "string", "gsdk_account_bind_device_account_tip")));
         // Center the tip text when it does not fit on one line
         TextOverflowChecker.checkTextOverflow(tipView, new TextOverflowChecker.OverflowCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;

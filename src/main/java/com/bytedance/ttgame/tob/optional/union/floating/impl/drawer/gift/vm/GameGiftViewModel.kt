@@ -9,10 +9,10 @@ import com.bytedance.ttgame.tob.common.host.framework.network.ApiResponse
 import jaldalix.android.arch.lifecycle.AndroidViewModel
 import jaldalix.android.arch.lifecycle.LiveData
 import jaldalix.android.arch.lifecycle.MutableLiveData
-import jaldalix.optional.union.aena
-import jaldalix.optional.union.aeoa
-import jaldalix.optional.union.aept
-import jaldalix.optional.union.aepz
+import jaldalix.optional.union.GiftRepository
+import jaldalix.optional.union.ResponseUtils
+import jaldalix.optional.union.GiftListResponse
+import jaldalix.optional.union.CollectGiftResponse
 import jaldalix.plugin.union.R
 
 /**
@@ -22,10 +22,10 @@ import jaldalix.plugin.union.R
  */
 class GameGiftViewModel(app: Application) : AndroidViewModel(app) {
     
-    private val repository = aena()
+    private val repository = GiftRepository()
     
     // UI状态
-    val giftList: MutableLiveData<aept> = MutableLiveData()
+    val giftList: MutableLiveData<GiftListResponse> = MutableLiveData()
     /**
      * This is a one-shot event, so a view that subscribes again does not show an old error a
      * second time.
@@ -45,11 +45,11 @@ class GameGiftViewModel(app: Application) : AndroidViewModel(app) {
         // observeForever is used because a ViewModel has no lifecycle owner. A second call adds a
         // second observer. A successful response with null data is not published and falls through
         // to the error checks.
-        repository.a().observeForever { response ->
-            val data = aeoa.c(response) as aept?
-            if (aeoa.a(response) && data != null) {
+        repository.fetchGameGiftList().observeForever { response ->
+            val data = ResponseUtils.getData(response) as GiftListResponse?
+            if (ResponseUtils.isSuccess(response) && data != null) {
                 giftList.value = data
-            } else if (aeoa.b(response)) {
+            } else if (ResponseUtils.isNetworkError(response)) {
                 // 网络错误
                 errorMessage.value = getApplication<Application>().getString(R.string.union_drawer_error_network)
             } else {
@@ -63,9 +63,9 @@ class GameGiftViewModel(app: Application) : AndroidViewModel(app) {
      * 领取礼包
      * @param giftId 礼包ID
      */
-    fun collectGift(giftId: Int): LiveData<ApiResponse<Response<aepz>>> {
+    fun collectGift(giftId: Int): LiveData<ApiResponse<Response<CollectGiftResponse>>> {
         // The result reaches only whoever observes the returned LiveData. giftList is not reloaded
         // after collecting.
-        return repository.a(giftId)
+        return repository.collectGift(giftId)
     }
 }

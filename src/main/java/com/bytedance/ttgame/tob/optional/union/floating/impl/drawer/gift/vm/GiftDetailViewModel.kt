@@ -7,8 +7,8 @@ import com.bytedance.ttgame.tob.common.host.framework.network.ApiResponse
 
 import jaldalix.android.arch.lifecycle.AndroidViewModel
 import jaldalix.android.arch.lifecycle.LiveData
-import jaldalix.optional.union.aena
-import jaldalix.optional.union.aepz
+import jaldalix.optional.union.GiftRepository
+import jaldalix.optional.union.CollectGiftResponse
 
 /**
  * @ClassName: GiftDetailViewModel
@@ -17,15 +17,15 @@ import jaldalix.optional.union.aepz
  */
 class GiftDetailViewModel(app: Application) : AndroidViewModel(app) {
     
-    private val repository = aena()
+    private val repository = GiftRepository()
     
     /**
      * 领取礼包
      * @param giftId 礼包ID
      */
-    fun collectGift(giftId: Int): LiveData<ApiResponse<Response<aepz>>> {
+    fun collectGift(giftId: Int): LiveData<ApiResponse<Response<CollectGiftResponse>>> {
         // The result goes only to the observer of the returned LiveData. This ViewModel keeps no
         // state of its own.
-        return repository.a(giftId)
+        return repository.collectGift(giftId)
     }
 }

@@ -6,9 +6,9 @@ import com.bytedance.ttgame.tob.common.host.framework.SingleLiveEvent
 
 import jaldalix.android.arch.lifecycle.AndroidViewModel
 import jaldalix.android.arch.lifecycle.MutableLiveData
-import jaldalix.optional.union.aena
-import jaldalix.optional.union.aeoa
-import jaldalix.optional.union.aept
+import jaldalix.optional.union.GiftRepository
+import jaldalix.optional.union.ResponseUtils
+import jaldalix.optional.union.GiftListResponse
 import jaldalix.plugin.union.R
 
 /**
@@ -18,10 +18,10 @@ import jaldalix.plugin.union.R
  */
 class MyGiftViewModel(app: Application) : AndroidViewModel(app) {
     
-    private val repository = aena()
+    private val repository = GiftRepository()
     
     // UI状态
-    val giftList: MutableLiveData<aept> = MutableLiveData()
+    val giftList: MutableLiveData<GiftListResponse> = MutableLiveData()
     val errorMessage: SingleLiveEvent<String> = SingleLiveEvent()
 
     /**
@@ -31,13 +31,13 @@ class MyGiftViewModel(app: Application) : AndroidViewModel(app) {
     fun loadMyGiftList(isGlobal: Boolean = false) {
         // Nothing loads in init, so the view must call this. isGlobal is sent as is_global. Each
         // call adds one more observeForever observer.
-        repository.a(isGlobal).observeForever { response ->
-            val data = aeoa.c(response) as aept?
-            if (aeoa.a(response) && data != null) {
+        repository.fetchMyGiftList(isGlobal).observeForever { response ->
+            val data = ResponseUtils.getData(response) as GiftListResponse?
+            if (ResponseUtils.isSuccess(response) && data != null) {
                 // A success with null data is not published here and is reported through the error
                 // branches instead.
                 giftList.value = data
-            } else if (aeoa.b(response)) {
+            } else if (ResponseUtils.isNetworkError(response)) {
                 errorMessage.value = getApplication<Application>().getString(R.string.union_drawer_error_network)
             } else {
                 // 其他错误

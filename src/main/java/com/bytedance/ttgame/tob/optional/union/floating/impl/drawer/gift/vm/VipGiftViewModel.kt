@@ -24,7 +24,7 @@ import jaldalix.android.arch.lifecycle.Observer
 import jaldalix.android.arch.lifecycle.ViewModel
 import jaldalix.android.arch.paging.LivePagedListBuilder
 import jaldalix.android.arch.paging.PagedList
-import jaldalix.optional.union.GiftCollectResult
+import jaldalix.optional.union.CollectGiftResponse
 import jaldalix.optional.union.GiftListDataSource
 import jaldalix.optional.union.ResponseUtils
 import jaldalix.optional.union.SearchSuggestionsResponse
@@ -65,11 +65,11 @@ class VipGiftViewModel : ViewModel() {
         this.vipLevel = vipLevel
         // Only page 0 sets hasMore, and it needs both the source's flag and a non-zero count:
         // hasMore true with a count of 0 posts false.
-        val vipGiftDataSourceFactory = GiftListDataSource.GiftListDataSourceFactory(this.vipLevel) { page, hasMore, count ->
+        val vipGiftDataSourceFactory = GiftListDataSource.GiftListDataSourceFactory(this.vipLevel, { page, hasMore, count ->
             if (page == 0) {
                 hasMoreEvent.postValue(hasMore && count != 0)
             }
-        }
+        })
         // Each call replaces the list, so anyone still observing an earlier getVipGifts result
         // keeps the old one.
         vipGiftsPagedList = LivePagedListBuilder(vipGiftDataSourceFactory, createConfig()).build()
@@ -112,7 +112,7 @@ class VipGiftViewModel : ViewModel() {
 
     fun getHasMore(): LiveData<Boolean> = hasMoreEvent
 
-    fun collectGift(id: Int): LiveData<ApiResponse<Response<GiftCollectResult>>>
+    fun collectGift(id: Int): LiveData<ApiResponse<Response<CollectGiftResponse>>>
             = giftApi.collectGift(id)
 
     /**

@@ -1,0 +1,10 @@
+/*
+ * Lets the cashier open customer service.
+ */
+package jaldalix.optional.union;
+
+public interface CustomerServiceHandler {
+    boolean isAvailable();
+
+    void openCustomerService();
+}

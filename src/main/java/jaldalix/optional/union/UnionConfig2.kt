@@ -1,0 +1,13 @@
+/*
+ * The game configuration a drawer home request is made for: the app id of the union config that
+ * UnionSdkManager parsed.
+ */
+package jaldalix.optional.union
+
+class UnionConfig2(val appId: String) {
+    object ConfigInstance {
+        fun currentConfig(): UnionConfig? = UnionSdkManager.getInstance().config
+
+        fun forConfig(config: UnionConfig?): UnionConfig2 = UnionConfig2(config?.appId.orEmpty())
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the JS-bridge library's method annotation, in the package the project names.
+package jaldalix.optional.union;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Marks a method a page may call by name: privilege "public", "protected" or "private"; sync
+ * "SYNC" or "ASYNC".
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface BridgeMethod {
+    String value();
+
+    String privilege() default "public";
+
+    String sync() default "ASYNC";
+}

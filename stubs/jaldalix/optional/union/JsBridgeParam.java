@@ -1,0 +1,17 @@
+// Stand-in for the older JS-bridge library's parameter annotation, in the package the project
+// names.
+package jaldalix.optional.union;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Binds a parameter to the page's JSON param of that name.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.PARAMETER)
+public @interface JsBridgeParam {
+    String value();
+}
