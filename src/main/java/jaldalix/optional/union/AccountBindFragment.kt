@@ -154,8 +154,8 @@ internal class AccountBindFragment : BaseLoginFragment(), CompoundButton.OnCheck
                         }
                         val activity = HostPartUtils.getFragmentActivity(this@AccountBindFragment, "jaldalix.plugin.union") as Activity?
                         val userAgreementInfo = ProtocolInfo()
-                        userAgreementInfo.name = agreementTitle
-                        userAgreementInfo.value = CloudManager.getInstance().protocolUrl
+                        userAgreementInfo.title = agreementTitle
+                        userAgreementInfo.url = CloudManager.getInstance().protocolUrl
                         val protocals = arrayListOf(userAgreementInfo)
                         val cbAgreeProtocol = getView()?.findViewById<CheckBox>(
                                 ZeusTransformUtils.mapRes(R.id.cb_agree_protocol, "id", "cb_agree_protocol")
@@ -172,8 +172,8 @@ internal class AccountBindFragment : BaseLoginFragment(), CompoundButton.OnCheck
                     override fun onClick(v: View?) {
                         val activity = HostPartUtils.getFragmentActivity(this@AccountBindFragment, "jaldalix.plugin.union") as Activity?
                         val privacyPolicyInfo = ProtocolInfo()
-                        privacyPolicyInfo.name = privacy_policy
-                        privacyPolicyInfo.value = CloudManager.getInstance().policyUrl
+                        privacyPolicyInfo.title = privacy_policy
+                        privacyPolicyInfo.url = CloudManager.getInstance().policyUrl
                         val protocals = arrayListOf(privacyPolicyInfo)
                         val cbAgreeProtocol = getView()?.findViewById<CheckBox>(
                                 ZeusTransformUtils.mapRes(R.id.cb_agree_protocol, "id", "cb_agree_protocol")

@@ -200,7 +200,7 @@ public class AccountResponseManager implements LoginProvider2 {
                 ((UnionActionCallback) ZeusTransformUtils.preCheckCast(activity2, UnionActionCallback.class, "jaldalix.plugin.union")).onRefresh();
             }
             // SUCCESS splits three ways: no response body, a message equal to SUCCESS_MESSAGE, or
-            // a server error carried in errorInfo.
+            // a server error carried in data.
             switch (resource.status) {
                 case SUCCESS:
                     SwitchAccountResponse switchAccountResponse = (SwitchAccountResponse) ZeusTransformUtils.preCheckCast(resource.data, SwitchAccountResponse.class, "jaldalix.plugin.union");
@@ -227,10 +227,10 @@ public class AccountResponseManager implements LoginProvider2 {
                         LoginMetrics.trackSwitchAccountSuccess(System.currentTimeMillis() - currentTimeMillis, userInfoData.userId);
                         return;
                     } else {
-                        // Whenever the message is not the success text, errorInfo must be
+                        // Whenever the message is not the success text, data must be
                         // non-null.
-                        int i = switchAccountResponse.errorInfo.errorCode;
-                        String str = switchAccountResponse.errorInfo.errorDescription;
+                        int i = switchAccountResponse.data.errorCode;
+                        String str = switchAccountResponse.data.description;
                         LoginMetrics.trackSwitchAccountError(i, str, userInfoData.userId, null);
                         // Error codes 1 and 4 send the user back to login with the stored
                         // loginWay. This needs the activity to be a LoginActivity, because that

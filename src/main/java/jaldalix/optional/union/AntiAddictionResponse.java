@@ -98,7 +98,7 @@ public class AntiAddictionResponse extends BaseResponse {
                 IAccountService service = ((IAccountService) ZeusTransformUtils.preCheckCast(
                         ServiceManager.getService(IAccountService.class), 
                         IAccountService.class, "jaldalix.plugin.union"));
-                EventExtra eventExtra = service.getUserInfo();
+                CachedUserInfo eventExtra = service.getUserInfo();
                 if (eventExtra != null) {
                     // "is_device" is true only when the user type equals 1. "health_refresh_time"
                     // comes from CloudManager. Both keys are left out when there is no

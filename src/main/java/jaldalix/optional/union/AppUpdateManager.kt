@@ -55,7 +55,7 @@ object AppUpdateManager : IDownloadListener {
 
         val currentVersion = UnionSdkManager.getInstance().appContext.packageManager
             .getPackageInfo(UnionSdkManager.getInstance().appContext.packageName, 0)
-            .versionName
+            .versionName ?: ""
 
         updateApi.checkForceUpdate(currentVersion, "android", 1)
             .observeForever(UpdateCheckObserver(callback))

@@ -1,14 +1,13 @@
 /*
- * Base of the plug-in's activities (LoginActivity, UserTaskActivity): a FragmentActivity with a
+ * Base of the plug-in's activities (LoginActivity, UserTaskActivity): a UnionPluginActivity with a
  * loading overlay. showLoading shows one LoadingDialog, created on first use; hideLoading
  * dismisses it.
  */
 package jaldalix.optional.union;
 
-import jaldalix.android.support.v4.app.FragmentActivity;
 import jaldalix.plugin.union.R;
 
-public class BaseActivity extends FragmentActivity {
+public class BaseActivity extends UnionPluginActivity {
     private LoadingDialog loadingDialog;
 
     public void showLoading() {

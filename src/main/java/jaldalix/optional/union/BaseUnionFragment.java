@@ -106,6 +106,13 @@ public class BaseUnionFragment extends Fragment {
     public void bindContactViews(View view) {
     }
 
+    /**
+     * Sets up the page's common views (its header) for a page that builds its views itself.
+     */
+    public void initViews() {
+        setupToolbar();
+    }
+
     public void setupToolbar() {
         Activity activity = getActivity();
         if (activity != null) {
@@ -134,6 +141,14 @@ public class BaseUnionFragment extends Fragment {
 
     public void showContent() {
         setContentVisibility(View.VISIBLE);
+    }
+
+    public void showEmptyView() {
+        showEmpty();
+    }
+
+    public void showContentView() {
+        showContent();
     }
 
     private void setContentVisibility(int visibility) {

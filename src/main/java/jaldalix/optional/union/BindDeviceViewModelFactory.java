@@ -1,5 +1,5 @@
 /*
- * Supplies BindDeviceViewModel instances that share one BindDeviceService through a single
+ * Supplies BindDeviceViewModel instances that share one DeviceBindRepository through a single
  * process-wide factory. Any other ViewModel class is built by the parent NewInstanceFactory.
  */
 package jaldalix.optional.union;
@@ -21,15 +21,15 @@ public class BindDeviceViewModelFactory extends ViewModelProvider.NewInstanceFac
      */
     private static BindDeviceViewModelFactory sInstance;
 
-    private BindDeviceService service;
+    private DeviceBindRepository service;
 
-    public static BindDeviceViewModelFactory getInstance(BindDeviceService service) {
+    public static BindDeviceViewModelFactory getInstance(DeviceBindRepository service) {
       PatchProxyResult result = PatchProxy.proxy(new Object[]{service}, null, changeQuickRedirect, true,
               "8a8d44abd0e04f1e2cb54c471be76d6a");
       if (result != null) {
           return (BindDeviceViewModelFactory) result.result;
       }
-      service = (BindDeviceService) ZeusTransformUtils.wrapperContextForParams(service, BindDeviceService.class, "jaldalix.plugin.union");
+      service = (DeviceBindRepository) ZeusTransformUtils.wrapperContextForParams(service, DeviceBindRepository.class, "jaldalix.plugin.union");
       // Only the service from the first call is kept; later calls get the existing factory, and
       // their argument is ignored.
       if (sInstance == null) {
@@ -38,8 +38,8 @@ public class BindDeviceViewModelFactory extends ViewModelProvider.NewInstanceFac
       return sInstance;
     }
 
-    private BindDeviceViewModelFactory(BindDeviceService service) {
-        service = (BindDeviceService) ZeusTransformUtils.wrapperContextForParams(service, BindDeviceService.class, "jaldalix.plugin.union");
+    private BindDeviceViewModelFactory(DeviceBindRepository service) {
+        service = (DeviceBindRepository) ZeusTransformUtils.wrapperContextForParams(service, DeviceBindRepository.class, "jaldalix.plugin.union");
         this.service = service;
     }
 

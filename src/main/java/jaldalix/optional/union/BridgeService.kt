@@ -124,7 +124,7 @@ object BridgeService {
             params["channel_version"] = UnionSdkManager.getInstance().getSdkVersion().first
             val accountInfo = ServiceManager.getService(IAccountService::class.java).getUserInfo()
             params["userid_b"] = accountInfo?.getUserId()?.toString() ?: ""
-            params["user_type"] = accountInfo?.getUserType().orEmpty()
+            params["user_type"] = accountInfo?.getUserType()?.toString().orEmpty()
             params["aid"] = UnionSdkManager.getInstance().getConfig()?.appId
             params["os"] = "android"
             params["status_bar_height"] = ScreenUtils.getStatusBarHeight(patchContext).toInt().toString()

@@ -9,10 +9,10 @@ import com.google.gson.annotations.SerializedName
 
 class CouponResponse : BaseResponse() {
     data class CouponData(
-        @SerializedName("coupon_list") val couponItemList: List<CouponItem>,
+        @SerializedName("coupon_list") val couponList: MutableList<CouponItem>,
         @SerializedName("page_total") val pageCount: Int
     ) {
-        override fun toString(): String = "Data(couponItemList=$couponItemList, pageCount=$pageCount)"
+        override fun toString(): String = "Data(couponList=$couponList, pageCount=$pageCount)"
     }
 
     @SerializedName("data") var data: CouponData? = null

@@ -76,7 +76,7 @@ public class CurfewFragment extends ZeusFragmentV4 {
                     // Same exit path as HealthExitFragment: the current user is set to null first,
                     // then the app is exited.
                     if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, "fd133d713c3d50c70d43f3471aba7c05") == null) {
-                        AccountResponseManager.getInstance().setCurrentUser((AccountUser) null);
+                        AccountResponseManager.getInstance().setCurrentUser((CachedUserInfo) null);
                         ActivityLifecycleManager.getInstance().exitApp();
                     }
                 }

@@ -12,13 +12,13 @@ public class CustomerConfig {
 	public static final String CUSTOMER_CONFIG_KEY = "customer_config";
 
 	@SerializedName("contact_phone")
-	public String contactPhone = "8:00-24:00";
+	public String contactPhone = "000-0000-000";
 
 	@SerializedName("contact_email")
 	public String contactEmail = "support@mail.example";
 
 	@SerializedName("online_service_time")
-	public String onlineServiceTime = "000-0000-000";
+	public String onlineServiceTime = "8:00-24:00";
 
 	public CustomerConfig(){};
 

@@ -114,7 +114,7 @@ public class CustomerServiceFragment extends BaseLoginFragment implements View.O
         int id = v.getId();
         if (id == ZeusTransformUtils.mapRes(R.id.img_back, "id", "img_back")) {
             // Goes back through the page navigator inherited from BaseLoginFragment.
-            getPageNavigator().goBack();
+            getNavigator().goBack();
         } else if (id == ZeusTransformUtils.mapRes(R.id.img_close, "id", "img_close")) {
             // Without a host activity nothing happens, not even the event post.
             if (HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union") != null) {

@@ -111,7 +111,7 @@ object DownloadStatsReporter {
             .packageManager.getPackageInfo(
                 UnionSdkManager.getInstance()
                     .getAppContext().packageName, 0
-            ).versionName
+            ).versionName ?: ""
 
         val versionInfo = CachedDataUtils.getString(VERSION_INFO_KEY)
         // A null or blank value means nothing was saved, or the entry was already reset by an

@@ -1,6 +1,6 @@
 /*
- * Coupon detail from the server (usdk/coupon/detail): the partner app it may offer to download,
- * its package name and URL, and the status (4 = downloadable).
+ * A coupon's detail (usdk/coupon/detail) as Gson reads it: the partner app it may offer for
+ * download, and the coupon's status (4 offers the download).
  */
 package jaldalix.optional.union
 

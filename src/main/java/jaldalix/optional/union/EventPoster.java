@@ -29,7 +29,7 @@ public class EventPoster {
         extra.code = eventId;
 
         // 设置值
-        EventExtra eventExtra = new EventExtra();
+        CachedUserInfo eventExtra = new CachedUserInfo();
         // The value travels in data; postEvent leaves data unset.
         eventExtra.setValue(value);
         extra.data = eventExtra;

@@ -98,7 +98,7 @@ public class HealthExitFragment extends ZeusFragmentV4 {
                     if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, "be8dcd4ae0e9141882bbbe3212c2db20") == null) {
                         // The current user is cleared before exitApp, so the account manager no
                         // longer holds this user when the app shuts down.
-                        AccountResponseManager.getInstance().setCurrentUser((AccountUser) null);
+                        AccountResponseManager.getInstance().setCurrentUser((CachedUserInfo) null);
                         ActivityLifecycleManager.getInstance().exitApp();
                     }
                 }

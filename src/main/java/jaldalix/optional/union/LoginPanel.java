@@ -90,9 +90,9 @@ public class LoginPanel {
       if (proxy != null) {
          return (boolean)proxy.result;
       }
-      final LoginStateManager instance = LoginStateManager.getInstance();
-      // viewType is boxed to Integer for contains. A null listedTypes set counts as not listed.
-      return instance.listedTypes != null && instance.listedTypes.contains(this.viewType);
+      final LoginStateManager instance = LoginStateManager.load();
+      // viewType is boxed to Integer for contains. A null list counts as not listed.
+      return instance.notAllowCpStartTaskList != null && instance.notAllowCpStartTaskList.contains(this.viewType);
    }
    
    public boolean isMatched() {
@@ -100,9 +100,9 @@ public class LoginPanel {
       if (proxy != null) {
          return (boolean)proxy.result;
       }
-      final LoginStateManager instance = LoginStateManager.getInstance();
-      // A null matchedTypes set counts as not matched.
-      return instance.matchedTypes != null && instance.matchedTypes.contains(this.viewType);
+      final LoginStateManager instance = LoginStateManager.load();
+      // A null list counts as not matched.
+      return instance.notAllowAutoStartTaskList != null && instance.notAllowAutoStartTaskList.contains(this.viewType);
    }
    
    public boolean isUnblocked() {
@@ -110,9 +110,9 @@ public class LoginPanel {
       if (proxy != null) {
          return (boolean)proxy.result;
       }
-      final LoginStateManager instance = LoginStateManager.getInstance();
-      // True when unblockedTypes is null or lacks this viewType; false only when it contains the
+      final LoginStateManager instance = LoginStateManager.load();
+      // True when the list is null or lacks this viewType; false only when it contains the
       // type.
-      return instance.unblockedTypes == null || !instance.unblockedTypes.contains(this.viewType);
+      return instance.notAllowAlwaysShowList == null || !instance.notAllowAlwaysShowList.contains(this.viewType);
    }
 }

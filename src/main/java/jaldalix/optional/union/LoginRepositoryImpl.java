@@ -56,7 +56,7 @@ public class LoginRepositoryImpl implements LoginRepository {
      */
     public void saveUserInfo(UserInfoData userInfo) {
         if (userInfo != null) {
-            SdkDbManager.getInstance().getDatabase().loadUserInfoDao().update(userInfo);
+            SdkDbManager.getInstance().getDatabase().loadUserInfoDao().insert(userInfo);
         }
     }
 }

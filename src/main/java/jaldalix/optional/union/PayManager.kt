@@ -80,7 +80,8 @@ class PayManager {
         params["product_number"] = payInfo.productNumber.toString()
         params["amount"] = payInfo.amountInCent.toString()
         params["cp_order_id"] = payInfo.cpOrderId ?: ""
-        params["access_token"] = UnionSdkManager.getInstance().getExtraId() ?: ""
+        params["access_token"] = AccountResponseManager.getInstance().getCurrentUser()?.getToken()
+            ?: UnionSdkManager.getInstance().getExtraId() ?: ""
         params["sdk_open_id"] = UnionSdkManager.getInstance().getUniqueId() ?: ""
         val order = payApi.createOrder(params)
         order.observeForever(object : Observer<ApiResponse<LiveOrderData>> {

@@ -1,5 +1,5 @@
 /*
- * Serializable name and value pair holding one protocol entry.
+ * Serializable title and URL pair holding one protocol entry.
  */
 package jaldalix.optional.union;
 
@@ -9,6 +9,6 @@ import java.io.Serializable;
  * 协议
  */
 public class ProtocolInfo implements Serializable {
-    public String name;
-    public String value;
+    public String title;
+    public String url;
 }

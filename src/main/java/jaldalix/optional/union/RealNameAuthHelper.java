@@ -63,7 +63,7 @@ public class RealNameAuthHelper {
             params.put("ticket", ticket);
         }
         // With no current user, the request goes out without token or user_id.
-        EventExtra user = AccountResponseManager.getInstance().getCurrentUser();
+        CachedUserInfo user = AccountResponseManager.getInstance().getCurrentUser();
         if (user != null) {
             params.put("token", user.getToken());
             params.put("user_id", user.getUserId());
@@ -79,7 +79,7 @@ public class RealNameAuthHelper {
                 RealNameResponse data = (RealNameResponse) ZeusTransformUtils.preCheckCast(response.body(), RealNameResponse.class, "jaldalix.plugin.union");
                 if (data != null && data.isSuccess()) {
                     // The current user is read again when the reply arrives.
-                    EventExtra user = AccountResponseManager.getInstance().getCurrentUser();
+                    CachedUserInfo user = AccountResponseManager.getInstance().getCurrentUser();
                     if (user != null) {
                         user.setRealNameVerified(true);
                     }

@@ -47,7 +47,7 @@ public class RealNameService {
      * check for null before observing the LiveData.
      */
     public LiveData<ApiResponse<Response<UserInfo>>>  queryRealName2() {
-        EventExtra currentUser = AccountResponseManager.getInstance().getCurrentUser();
+        CachedUserInfo currentUser = AccountResponseManager.getInstance().getCurrentUser();
         if (currentUser != null && currentUser.isLoggedIn()) {
             RealNameApi realNameApi = (RealNameApi) ZeusTransformUtils.preCheckCast(
                     ((IRetrofitService) ZeusTransformUtils.preCheckCast(ServiceManager.getService(IRetrofitService.class), 

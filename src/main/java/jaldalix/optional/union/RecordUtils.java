@@ -1,5 +1,5 @@
 /*
- * Indexes a list of RecordItem objects by their id field in a new HashMap.
+ * Indexes a list of RecordItem objects by their user id in a new HashMap.
  */
 package jaldalix.optional.union;
 
@@ -29,7 +29,7 @@ public class RecordUtils {
                 RecordItem item = (RecordItem) ZeusTransformUtils.preCheckCast(object, RecordItem.class, "jaldalix.plugin.union");
                 // Items with the same id overwrite each other, so the last one in list order is
                 // kept.
-                map.put(item.id, item);
+                map.put(item.userId, item);
             }
         }
         return map;

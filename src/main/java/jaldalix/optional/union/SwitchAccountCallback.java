@@ -51,7 +51,7 @@ public class SwitchAccountCallback implements IAccountCallback<UserInfoResult> {
     callback.onSuccess(result);
     UnionSdkManager.getInstance().clearSession();
     // Sets the AppLog user back to id 0 with an empty name once logged out.
-    AppLogHeaderManager.setUser(0L, "");
+    AppLogHeaderManager.login(0L, "");
     ((IFloatingService)ZeusTransformUtils.preCheckCast(ServiceManager.getService(IFloatingService.class), IFloatingService.class, "jaldalix.plugin.union")).hideFloatingSphereImmediately();
     ((IFloatingService)ZeusTransformUtils.preCheckCast(ServiceManager.getService(IFloatingService.class), IFloatingService.class, "jaldalix.plugin.union")).resetRedDotState();
     ResetHelper.INSTANCE.reset();

@@ -242,7 +242,7 @@ public class SwitchAccountFragment extends BaseLoginFragment implements View.OnC
 
         });
 
-        // Switch results, including those started from the delete dialog, are passed to
+        // Switch results, started by the enter-game button, are passed to
         // onUserProfileResult.
         viewModel.getSwitchAccountResult().observe(this, new Observer() {
             public static ChangeQuickRedirect patchRedirect;
@@ -376,7 +376,7 @@ public class SwitchAccountFragment extends BaseLoginFragment implements View.OnC
                 if (taskInfo != null && taskInfo.data != null) {
                     // The returned records are turned into a map keyed by id and merged into
                     // accountList by applyLastLoginInfo.
-                    applyLastLoginInfo(LoginRecordUtils.toMapById(taskInfo.data.records));
+                    applyLastLoginInfo(LoginRecordUtils.toMapById(taskInfo.data.loginList));
                 }
                 // Set even when taskInfo or its data is null, so a success without records still
                 // blocks any further submission.
@@ -703,18 +703,18 @@ public class SwitchAccountFragment extends BaseLoginFragment implements View.OnC
 
             // Clears the manager's current user and the app-log user, using 0 and an empty name,
             // before tracking the enter event.
-            AccountResponseManager.getInstance().setCurrentUser((EventExtra) null);
-            AppLogUserHelper.setUser(0L, "");
+            AccountResponseManager.getInstance().setCurrentUser((CachedUserInfo) null);
+            AppLogHeaderManager.login(0L, "");
 
             // The first argument is whether loginType equals 1, and the second is the name
             // AccountTracker gives that type. selectedUser is read here before the null check
             // below.
             AccountTracker.trackEnterGame(selectedUser.loginType == 1, AccountTracker.getLoginTypeName(selectedUser.loginType));
 
-            // removeUser is called only when accounts exist and one is selected, and its result
-            // arrives in handleLoginResult.
+            // The switch request runs only when accounts exist and one is selected; its result
+            // arrives in onUserProfileResult, which logs the account in through removeUser.
             if (accountList != null && !accountList.isEmpty() && selectedUser != null) {
-                viewModel.removeUser(selectedUser);
+                viewModel.loadUserDetail(selectedUser.userId);
             }
 
         } else if (id == ZeusTransformUtils.mapRes(R.id.img_close, "id", "img_close")) {
@@ -808,14 +808,14 @@ public class SwitchAccountFragment extends BaseLoginFragment implements View.OnC
                     public static ChangeQuickRedirect patchRedirect;
 
                     @Override
-                    public void onConfirm() {
+                    public void onCancel() {
                     }
 
                     @Override
-                    public void onCancel() {
-                        // Of the two dialog callbacks, only onCancel has a body. It passes the
-                        // account at index to viewModel.switchUser, whose outcome reaches
-                        // onUserProfileResult.
+                    public void onConfirm() {
+                        // The delete button (onConfirm) passes the account at index to
+                        // viewModel.switchUser, whose outcome reaches onAccountDeleted; cancel
+                        // keeps it.
                         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, "f461b7a79295369de079f1a8edf7c062") != null) {
                             return;
                         }

@@ -71,7 +71,7 @@ public class SwitchLogoutCallback implements IAccountCallback<UserInfoResult> {
     // SWITCH_LOGOUT. A null result is forwarded but not reported.
     callback.onFailed(result);
     if (result != null) {
-      LoginReporter.reportFailure(context, result);
+      LoginReporter.showLoginResult(context, result);
     }
   }
 }

@@ -25,7 +25,7 @@ public class TaskListViewModel {
             @Override
             public LiveData<Resource<TaskInfo>> apply(List<String> repoIds) {
                 List hookRepoIds = (List) ZeusTransformUtils.wrapperContextForParams(repoIds, java.util.List.class, "jaldalix.plugin.union");
-                return hookRepo.getTaskInfos(hookRepoIds);
+                return hookRepo.queryAccountStatus(hookRepoIds);
             }
         });
     }

@@ -8,6 +8,8 @@ import com.volcengine.zeus.transform.ZeusTransformUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -106,6 +108,33 @@ public class UrlParamMapper {
         }
 
         return new String(result);
+    }
+
+    /**
+     * The secure headers as a JSON string: the session's device and app parameters (passed as
+     * URL-encoded JSON after the placeholder URL) under their mapped names, the secure code, and
+     * the hex SHA-256 digest of those parameters. On a failure the headers built so far are
+     * returned.
+     */
+    public static String getSecureHeaders() {
+        JSONObject headers = new JSONObject();
+        try {
+            UnionSdkManager manager = UnionSdkManager.getInstance();
+            JSONObject params = new JSONObject();
+            params.put("aid", manager.getConfig() == null ? "" : manager.getConfig().appId);
+            params.put("iid", manager.getIid2());
+            params.put("device_id", manager.getDid2());
+            params.put("version_name", manager.getHostVersion() == null ? "" : manager.getHostVersion().first);
+            params.put("openudid", manager.getOpenId());
+            String url = URL_PLACEHOLDER + URLEncoder.encode(params.toString(), "UTF-8");
+            mergeEncodedParams(headers, url.split("\\?", 2));
+            headers.put("secure_code", SECURE_CODE);
+            byte[] digest = MessageDigest.getInstance("SHA-256").digest(params.toString().getBytes("UTF-8"));
+            headers.put("secure_digest", bytesToHex(digest));
+        } catch (Exception e) {
+            ALogger.e(LOG_TAG, "getSecureHeaders failed", e);
+        }
+        return headers.toString();
     }
 
     public static String getEmptyValue() {

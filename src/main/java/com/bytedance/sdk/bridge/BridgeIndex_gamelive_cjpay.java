@@ -1,6 +1,6 @@
 /*
- * Maps bridge function names to PayBridge and, when asked, registers PayBridge's three handler
- * methods by reflection into a static table keyed by class. A caller passes a function name to
+ * Maps bridge function names to the pay SDK's CJPayBridgeModule and, when asked, registers its
+ * three handler methods by reflection into a static table keyed by class. A caller passes a function name to
  * getSubscriberInfoMap. That method fills the name-to-class table if it is empty, looks up the
  * class, and registers that class's methods through putSubscriberInfoMap and putSubscriberInfo. It
  * then copies the whole table into the caller's map. Both tables are static, so all instances
@@ -13,7 +13,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
-import jaldalix.optional.union.PayBridge;
+import com.android.ttcjpaysdk.base.h5.jsb.CJPayBridgeModule;
 import jaldalix.optional.union.SubscriberParam;
 import jaldalix.optional.union.SubscriberIndex;
 import jaldalix.optional.union.BridgeContext;
@@ -48,23 +48,23 @@ public class BridgeIndex_gamelive_cjpay implements SubscriberIndex {
             return;
         }
 
-        // Only PayBridge is handled; any other class leaves both tables unchanged.
-        if (cls.equals(PayBridge.class)) {
+        // Only CJPayBridgeModule is handled; any other class leaves both tables unchanged.
+        if (cls.equals(CJPayBridgeModule.class)) {
             try {
                 // 方法名：pay, 入参个数:2, 线程模型:ASYNC
-                putSubscriberInfo(PayBridge.class, PayBridge.class.getDeclaredMethod("pay", BridgeContext.class
+                putSubscriberInfo(CJPayBridgeModule.class, CJPayBridgeModule.class.getDeclaredMethod("pay", BridgeContext.class
                                 , JSONObject.class)
                         , "pay", "protected", "ASYNC", new SubscriberParam[]{new SubscriberParam(1), new SubscriberParam(0
                         , JSONObject.class, "__all_params__", null, false)});
 
                 // 方法名：invokePayCallback, 入参个数:2, 线程模型:SYNC
-                putSubscriberInfo(PayBridge.class, PayBridge.class.getDeclaredMethod("invokePayCallback", BridgeContext.class
+                putSubscriberInfo(CJPayBridgeModule.class, CJPayBridgeModule.class.getDeclaredMethod("invokePayCallback", BridgeContext.class
                                 , JSONObject.class)
                         , "invokePayCallback", "protected", "SYNC", new SubscriberParam[]{new SubscriberParam(1), new SubscriberParam(0
                         , JSONObject.class, "__all_params__", null, false)});
 
                 // 方法名：checkAppInstalled, 入参个数:2, 线程模型:SYNC
-                putSubscriberInfo(PayBridge.class, PayBridge.class.getDeclaredMethod("checkAppInstalled", BridgeContext.class
+                putSubscriberInfo(CJPayBridgeModule.class, CJPayBridgeModule.class.getDeclaredMethod("checkAppInstalled", BridgeContext.class
                                 , JSONObject.class)
                         , "checkAppInstalled", "protected", "SYNC", new SubscriberParam[]{new SubscriberParam(1), new SubscriberParam(0
                         , JSONObject.class, "__all_params__", null, false)});
@@ -73,10 +73,10 @@ public class BridgeIndex_gamelive_cjpay implements SubscriberIndex {
             } catch (NoSuchMethodException ex) {
                 // The three registrations run in order, so a missing later method would leave the
                 // earlier ones in place; removing the class entry drops them all, and callers then
-                // receive no PayBridge entry.
+                // receive no CJPayBridgeModule entry.
                 ex.printStackTrace();
                 //获取不到对应的方法，则不添加到bridge方法聚合中心
-                sSubscriberInfoMap.remove(PayBridge.class);
+                sSubscriberInfoMap.remove(CJPayBridgeModule.class);
             }
         }
     }
@@ -88,7 +88,7 @@ public class BridgeIndex_gamelive_cjpay implements SubscriberIndex {
         // Lets the method be invoked reflectively whatever its Java access modifier.
         mthod.setAccessible(true);
         SubscriberInfo subscriberInfo;
-        // Reuses the class's existing SubscriberInfo so the three PayBridge methods gather under
+        // Reuses the class's existing SubscriberInfo so the three CJPayBridgeModule methods gather under
         // one entry instead of each new one replacing the last.
         if (sSubscriberInfoMap.containsKey(cls)) {
             subscriberInfo = (SubscriberInfo) ZeusTransformUtils.preCheckCast(sSubscriberInfoMap.get(cls), SubscriberInfo.class, "jaldalix.plugin.union");
@@ -101,8 +101,8 @@ public class BridgeIndex_gamelive_cjpay implements SubscriberIndex {
     }
 
     /**
-     * For example, funName "pay" resolves to PayBridge, its three methods are registered, and the
-     * caller's map gains a PayBridge entry; an unknown name registers nothing but still copies
+     * For example, funName "pay" resolves to CJPayBridgeModule, its three methods are registered, and the
+     * caller's map gains a CJPayBridgeModule entry; an unknown name registers nothing but still copies
      * whatever earlier calls registered.
      */
     @Override
@@ -128,9 +128,9 @@ public class BridgeIndex_gamelive_cjpay implements SubscriberIndex {
             return;
         }
         try {
-            sClassNameMap.put("pay", PayBridge.class);
-            sClassNameMap.put("invokePayCallback", PayBridge.class);
-            sClassNameMap.put("checkAppInstalled", PayBridge.class);
+            sClassNameMap.put("pay", CJPayBridgeModule.class);
+            sClassNameMap.put("invokePayCallback", CJPayBridgeModule.class);
+            sClassNameMap.put("checkAppInstalled", CJPayBridgeModule.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -20,10 +20,10 @@ import com.bytedance.ttgame.tob.optional.union.api.account.ISwitchCallback;
 import com.bytedance.ttgame.tob.optional.union.api.account.UserInfoResult;
 
 import jaldalix.android.arch.lifecycle.LiveData;
+import jaldalix.optional.union.CachedUserInfo;
 import jaldalix.optional.union.UserInfo;
 import jaldalix.optional.union.UserTask;
 import jaldalix.optional.union.RealNameStep;
-import jaldalix.optional.union.RealNameInfo;
 import jaldalix.optional.union.FileSelector;
 import jaldalix.optional.union.DeviceListResponse;
 import jaldalix.optional.union.UnionTag;
@@ -32,7 +32,7 @@ public interface IAccountService extends ILifecycleService {
 
     void login(Context context, IAccountCallback<UserInfoResult> callback);
 
-    UserInfo getUserInfo();
+    CachedUserInfo getUserInfo();
 
     /**
      * Takes the same jump_type and age_type arguments and callback type as realNameVerify.
@@ -78,7 +78,7 @@ public interface IAccountService extends ILifecycleService {
 
     void startStandAloneDeviceLogin(IAccountCallback<UserInfoResult> iAccountCallback);
 
-    LiveData<ApiResponse<Response<RealNameInfo>>> requestRealNameInfo();
+    LiveData<ApiResponse<Response<UserInfo>>> requestRealNameInfo();
 
     void healthRealNameVerify(Context context, String scene, boolean showDialog, boolean isDirectAuth, String ext, IAccountCallback<UserInfoResult> callback);
 

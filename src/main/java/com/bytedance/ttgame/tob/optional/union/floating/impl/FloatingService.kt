@@ -29,7 +29,7 @@ class FloatingService : IFloatingService {
         // rather than to the raw argument.
         val wrappedCallback = ZeusTransformUtils.wrapperContextForParams(callback,
                 ILogoutCallback::class.java, "jaldalix.plugin.union") as ILogoutCallback?
-        UnionStateHolder.setLogoutCallback(wrappedCallback)
+        UnionStateHolder.logoutCallback = wrappedCallback
     }
 
     override fun showFloatingSphere(activity: Activity?) {

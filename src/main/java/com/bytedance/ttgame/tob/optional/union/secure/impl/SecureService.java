@@ -111,7 +111,7 @@ public class SecureService extends AbsLifecycleService implements ISecureService
         GameProtect.init(gpConfig);
         // 填充配置 app_id official_package version
         HashMap<String, Object> gameProtectExtra = new HashMap<>();
-        gameProtectExtra.put("app_id", "YOUR_APP_ID");
+        gameProtectExtra.put("app_id", config.appId);
         // The package name and the app version name come from the running app's context.
         gameProtectExtra.put("official_package", context.getPackageName());
         gameProtectExtra.put("version", AppInfoUtil.getAppVersionName(context));

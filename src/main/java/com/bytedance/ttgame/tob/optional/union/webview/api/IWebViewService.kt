@@ -10,7 +10,7 @@ import android.os.Bundle
 import com.bytedance.ttgame.tob.framework.service.annotation.ILifecycleService
 import jaldalix.optional.union.BridgeHandler
 import jaldalix.optional.union.WebViewCallback
-import jaldalix.optional.union.WebViewInternalService
+import jaldalix.optional.union.WebViewFactory
 
 /**
  * WebView Service
@@ -42,7 +42,7 @@ interface IWebViewService : ILifecycleService {
     /**
      * 获取内部的网页容器
      */
-    fun getInternalService(): WebViewInternalService
+    fun getInternalService(): WebViewFactory
 
     /**
      * Unlike the showWebView overloads, both the context and the callback here are nullable, so

@@ -15,7 +15,7 @@ import com.meituan.robust.PatchProxy
 import com.meituan.robust.PatchProxyResult
 import jaldalix.android.arch.lifecycle.LiveData
 import jaldalix.optional.union.AccountResponseManager
-import jaldalix.optional.union.LoginDeviceList
+import jaldalix.optional.union.DeviceListResponse
 
 /**
  * Retrofit endpoints for listing the devices logged into the current account and for logging one
@@ -24,7 +24,7 @@ import jaldalix.optional.union.LoginDeviceList
 interface DeviceApi {
 
     @GET("sdk/usdk/account/logon_device")
-    fun getLoginDevices(@Query("token") token: String): LiveData<ApiResponse<Response<LoginDeviceList>>>
+    fun getLoginDevices(@Query("token") token: String): LiveData<ApiResponse<Response<DeviceListResponse>>>
 
     @FormUrlEncoded
     @POST("sdk/usdk/account/logout")
@@ -43,15 +43,15 @@ interface DeviceApi {
                 NetworkSettingsConfig.getInstance().bsdkDomain
             ).create(DeviceApi::class.java)
 
-        fun getLoginDevices(): LiveData<ApiResponse<Response<LoginDeviceList>>> {
+        fun getLoginDevices(): LiveData<ApiResponse<Response<DeviceListResponse>>> {
             val result: PatchProxyResult? = PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false,
                 "95c56bf4b8ac32c5318bc4c2007b8e4b")
             if (result != null) {
-                return result.result as LiveData<ApiResponse<Response<LoginDeviceList>>>
+                return result.result as LiveData<ApiResponse<Response<DeviceListResponse>>>
             }
             // The token is read at call time. With no current account or no token, an empty string
             // is sent instead of skipping the request.
-            return api.getLoginDevices(AccountResponseManager.getInstance().getCurrentAccount()?.getToken() ?: "")
+            return api.getLoginDevices(AccountResponseManager.getInstance().getCurrentUser()?.getToken() ?: "")
         }
 
         fun logoutDevice(deviceId: String): LiveData<ApiResponse<Response<Any>>> {
@@ -62,7 +62,7 @@ interface DeviceApi {
             }
             // deviceId travels as the form field logout_bd_did, next to the current account's
             // token.
-            return api.logoutDevice(AccountResponseManager.getInstance().getCurrentAccount()?.getToken() ?: "", deviceId)
+            return api.logoutDevice(AccountResponseManager.getInstance().getCurrentUser()?.getToken() ?: "", deviceId)
         }
     }
 }

@@ -11,6 +11,7 @@ import com.bytedance.retrofit2.Callback;
 import com.bytedance.retrofit2.SsResponse;
 import com.bytedance.ttgame.tob.common.host.framework.alog.ALogger;
 import com.bytedance.ttgame.tob.common.host.framework.network.IRetrofitService;
+import com.bytedance.ttgame.tob.common.host.framework.network.settings.NetworkSettingsConfig;
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
 import com.bytedance.ttgame.tob.optional.union.account.impl.api.HealthApi;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -23,8 +24,8 @@ import jaldalix.optional.union.HealthReminder;
 import jaldalix.optional.union.HealthResponse;
 import jaldalix.optional.union.HealthTimer;
 import jaldalix.optional.union.PlayTimeManager;
-import jaldalix.optional.union.UserInfo;
-import jaldalix.optional.union.UserInfoManager;
+import jaldalix.optional.union.AccountResponseManager;
+import jaldalix.optional.union.CachedUserInfo;
 import jaldalix.optional.union.UnionSdkManager;
 
 import java.lang.ref.WeakReference;
@@ -56,9 +57,9 @@ public class HealthService extends PluginIntentService {
             return;
         }
         super.onCreate();
-        // The health API is built on its own base URL, separate from the account endpoints.
+        // The health API is built on the bsdk domain, like the account endpoints.
         healthApi = (HealthApi) ((IRetrofitService) ServiceManager.getService(IRetrofitService.class))
-                .getRetrofit("https://health-api.example/").create(HealthApi.class);
+                .getRetrofit(NetworkSettingsConfig.getInstance().bsdkDomain).create(HealthApi.class);
         // Created in onCreate on the main thread, so its messages are handled on the main looper.
         handler = new ServiceHandler(this);
     }
@@ -83,7 +84,7 @@ public class HealthService extends PluginIntentService {
         int duration = PlayTimeManager.getInstance().getDuration();
         String openId = UnionSdkManager.getInstance().getOpenId();
         String token = UnionSdkManager.getInstance().getExtraId();
-        UserInfo userInfo = UserInfoManager.getInstance().getUserInfo();
+        CachedUserInfo userInfo = AccountResponseManager.getInstance().getCurrentUser();
         // The token is logged as *** whenever it is non-empty.
         ALogger.d(TAG, "onHandleIntent() called with: intent = " + intent
                 + " duration = " + duration

@@ -13,17 +13,17 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
-import jaldalix.optional.union.ChooseFilePresenter;
+import jaldalix.optional.union.FileChooser;
 import jaldalix.optional.union.ChromeListener;
 
 /**
  * Forwards page titles to an optional ChromeListener and sends file-chooser requests to a
- * ChooseFilePresenter. File choosing does nothing until setupChooseFilePresenter has run.
+ * FileChooser. File choosing does nothing until setupChooseFilePresenter has run.
  */
 public class GChromeClient extends WebChromeClient {
     public static ChangeQuickRedirect changeQuickRedirect;
     private ChromeListener mChromeListener;
-    protected ChooseFilePresenter mChooseFilePresenter;
+    protected FileChooser mChooseFilePresenter;
 
 
     public void setupChooseFilePresenter(Activity act) {
@@ -36,7 +36,7 @@ public class GChromeClient extends WebChromeClient {
         Activity activity = (Activity) ZeusTransformUtils.wrapperContextForParams(act, Activity.class, "jaldalix.plugin.union");
         // The presenter is built through IWebViewService with the wrapped activity, not the raw
         // argument.
-        mChooseFilePresenter = ((IWebViewService)ZeusTransformUtils.preCheckCast(ServiceManager.getService(IWebViewService.class), IWebViewService.class, "jaldalix.plugin.union")).getInternalService().createChooseFilePresenter(activity);
+        mChooseFilePresenter = ((IWebViewService)ZeusTransformUtils.preCheckCast(ServiceManager.getService(IWebViewService.class), IWebViewService.class, "jaldalix.plugin.union")).getInternalService().createFileChooser(activity);
     }
 
     public void setChromeListener(ChromeListener chromeListener) {
@@ -47,7 +47,7 @@ public class GChromeClient extends WebChromeClient {
         mChromeListener = (ChromeListener) ZeusTransformUtils.wrapperContextForParams(chromeListener, ChromeListener.class, "jaldalix.plugin.union");
     }
 
-    public ChooseFilePresenter getChooseFilePresenter() {
+    public FileChooser getChooseFilePresenter() {
         return mChooseFilePresenter;
     }
 
@@ -76,7 +76,7 @@ public class GChromeClient extends WebChromeClient {
         if (null == mChooseFilePresenter) {
             return;
         }
-        mChooseFilePresenter.openFileChooser(uploadFile1, "*/*", null);
+        mChooseFilePresenter.openSingleFileChooserWithType(uploadFile1, "*/*", null);
     }
 
     @Override
@@ -90,10 +90,10 @@ public class GChromeClient extends WebChromeClient {
             return;
         }
         if (!TextUtils.isEmpty(acceptType) && acceptType.contains("video")) {
-            mChooseFilePresenter.openVideoChooser(uploadFile1);
+            mChooseFilePresenter.openSingleFileChooser(uploadFile1);
         } else {
             // capture is forwarded only on this path. The video chooser never receives it.
-            mChooseFilePresenter.openFileChooser(uploadFile1, "*/*", capture);
+            mChooseFilePresenter.openSingleFileChooserWithType(uploadFile1, "*/*", capture);
         }
     }
 
@@ -109,9 +109,9 @@ public class GChromeClient extends WebChromeClient {
         }
         // Same routing as the three-argument variant, except capture is always null.
         if (!TextUtils.isEmpty(acceptType) && acceptType.contains("video")) {
-            mChooseFilePresenter.openVideoChooser(uploadMsg1);
+            mChooseFilePresenter.openSingleFileChooser(uploadMsg1);
         } else {
-            mChooseFilePresenter.openFileChooser(uploadMsg1, "*/*", null);
+            mChooseFilePresenter.openSingleFileChooserWithType(uploadMsg1, "*/*", null);
         }
     }
 

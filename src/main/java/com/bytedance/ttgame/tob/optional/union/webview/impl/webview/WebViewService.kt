@@ -27,7 +27,7 @@ import jaldalix.optional.union.PopupWebViewManager
 import jaldalix.optional.union.WebViewCallback
 import jaldalix.optional.union.WebViewCallbackManager
 import jaldalix.optional.union.WebViewEventBridge
-import jaldalix.optional.union.WebViewInternalService
+import jaldalix.optional.union.WebViewFactory
 import jaldalix.optional.union.WebViewInternalServiceImpl
 import jaldalix.plugin.union.R
 import org.greenrobot.eventbus.EventBus
@@ -144,10 +144,10 @@ class WebViewService : AbsLifecycleService(), IWebViewService {
             return
         }
         // Sets up the shared BridgeService singleton and does nothing else.
-        BridgeService.instance.init()
+        BridgeService.init()
     }
 
-    override fun showWebView(context: Context?, title: String?, url: String?) {
+    override fun showWebView(context: Context, title: String, url: String) {
         if (PatchProxy.proxy(
                 arrayOf<Any?>(context, title, url),
                 this,
@@ -204,7 +204,7 @@ class WebViewService : AbsLifecycleService(), IWebViewService {
      * Works like the three-argument form but also carries the caller's extra launch data from a
      * bundle.
      */
-    override fun showWebView(context: Context?, title: String?, url: String?, bundle: Bundle?) {
+    override fun showWebView(context: Context, title: String, url: String, bundle: Bundle?) {
         if (PatchProxy.proxy(
                 arrayOf<Any?>(context, title, url, bundle),
                 this,
@@ -267,8 +267,8 @@ class WebViewService : AbsLifecycleService(), IWebViewService {
      */
     override fun showWebViewWithCallback(
         context: Context?,
-        title: String?,
-        url: String?,
+        title: String,
+        url: String,
         bundle: Bundle?,
         webViewCallback: WebViewCallback?
     ) {
@@ -352,7 +352,7 @@ class WebViewService : AbsLifecycleService(), IWebViewService {
         return if (patch != null) {
             patch.result as BridgeHandler
         } else ZeusTransformUtils.preCheckCast(
-            WebViewEventBridge.instance,
+            WebViewEventBridge,
             BridgeHandler::class.java,
             "jaldalix.plugin.union"
         ) as BridgeHandler
@@ -362,7 +362,7 @@ class WebViewService : AbsLifecycleService(), IWebViewService {
      * Follows the same pattern for the internal service: the WebViewInternalServiceImpl singleton
      * is checked and cast to its interface.
      */
-    override fun getInternalService(): WebViewInternalService {
+    override fun getInternalService(): WebViewFactory {
         val patch = PatchProxy.proxy(
             arrayOf(),
             this,
@@ -371,12 +371,12 @@ class WebViewService : AbsLifecycleService(), IWebViewService {
             "263637caa84366850e111e4b36c5be6c"
         )
         return if (patch != null) {
-            patch.result as WebViewInternalService
+            patch.result as WebViewFactory
         } else ZeusTransformUtils.preCheckCast(
             WebViewInternalServiceImpl.instance,
-            WebViewInternalService::class.java,
+            WebViewFactory::class.java,
             "jaldalix.plugin.union"
-        ) as WebViewInternalService
+        ) as WebViewFactory
     }
 
     /**

@@ -14,17 +14,17 @@ import com.bytedance.ttgame.tob.common.host.framework.popup.PopupManager;
 
 import jaldalix.android.support.v4.app.Fragment;
 import jaldalix.optional.union.CurfewFragment;
-import jaldalix.optional.union.ExitHintFragment;
-import jaldalix.optional.union.FragmentNavigator;
+import jaldalix.optional.union.HealthExitFragment;
 import jaldalix.optional.union.HealthWarningFragment;
 import jaldalix.optional.union.LoginFailFragment;
+import jaldalix.optional.union.NavController;
 import jaldalix.optional.union.NavControllerFinder;
-import jaldalix.optional.union.RealNameAuthFragment;
+import jaldalix.optional.union.RealNameVerifyFragment;
 import jaldalix.optional.union.UnionPluginActivity;
 import jaldalix.plugin.union.R;
 
 public class HealthActivity extends UnionPluginActivity {
-    FragmentNavigator navController;
+    NavController navController;
     /**
      * Read from the popup_window_id extra; 0, the default when the extra is absent, means
      * onDestroy reports nothing.
@@ -39,7 +39,7 @@ public class HealthActivity extends UnionPluginActivity {
 
         // Obtained after setContentView so the layout holding my_nav_host_fragment exists;
         // showFragment uses this field for every navigation.
-        navController = NavControllerFinder.obtain(R.id.my_nav_host_fragment, getSupportFragmentManager());
+        navController = NavControllerFinder.attach(R.id.my_nav_host_fragment, getSupportFragmentManager());
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -60,7 +60,7 @@ public class HealthActivity extends UnionPluginActivity {
             bundle.putString("hint", getIntent().getStringExtra("hint"));
             // allow_close defaults to true here when the extra is absent.
             bundle.putBoolean("allow_close", getIntent().getBooleanExtra("allow_close", true));
-            showFragment(new ExitHintFragment(), bundle);
+            showFragment(new HealthExitFragment(), bundle);
         } else if (isRealNameAuth()) {
             bundle.putString("hint", getIntent().getStringExtra("hint"));
             bundle.putBoolean("allow_close", getIntent().getBooleanExtra("allow_close", true));
@@ -68,7 +68,7 @@ public class HealthActivity extends UnionPluginActivity {
             // The real-name screen is always marked as opened from this health flow.
             bundle.putBoolean("is_from_health", true);
             bundle.putString("enter_from", getIntent().getStringExtra("enter_from"));
-            showFragment(new RealNameAuthFragment(), bundle);
+            showFragment(new RealNameVerifyFragment(), bundle);
         } else if (isLoginFail()) {
             bundle.putString("hint", getIntent().getStringExtra("hint"));
             bundle.putBoolean("allow_back", getIntent().getBooleanExtra("allow_back", true));
@@ -123,6 +123,6 @@ public class HealthActivity extends UnionPluginActivity {
             PopupManager.INSTANCE.onPopupWindowDismiss(popupWindowId);
         }
         // Releases the navigator obtained in onCreate under the same host id.
-        NavControllerFinder.release(R.id.my_nav_host_fragment, getSupportFragmentManager());
+        NavControllerFinder.detach(R.id.my_nav_host_fragment, getSupportFragmentManager());
     }
 }

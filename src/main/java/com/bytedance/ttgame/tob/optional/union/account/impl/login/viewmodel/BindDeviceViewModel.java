@@ -15,7 +15,7 @@ import jaldalix.android.arch.lifecycle.LiveData;
 import jaldalix.android.arch.lifecycle.MutableLiveData;
 import jaldalix.android.arch.lifecycle.Transformations;
 import jaldalix.android.arch.lifecycle.ViewModel;
-import jaldalix.optional.union.BindDeviceRepository;
+import jaldalix.optional.union.DeviceBindRepository;
 import jaldalix.optional.union.LoginResponse;
 
 /**
@@ -26,8 +26,8 @@ public class BindDeviceViewModel extends ViewModel {
     private MutableLiveData inputLiveData = new MutableLiveData();
     private LiveData resultLiveData;
 
-    public BindDeviceViewModel(final BindDeviceRepository repository) {
-        BindDeviceRepository repository1 = (BindDeviceRepository) ZeusTransformUtils.wrapperContextForParams(repository, BindDeviceRepository.class, "jaldalix.plugin.union");
+    public BindDeviceViewModel(final DeviceBindRepository repository) {
+        DeviceBindRepository repository1 = (DeviceBindRepository) ZeusTransformUtils.wrapperContextForParams(repository, DeviceBindRepository.class, "jaldalix.plugin.union");
         resultLiveData = Transformations.switchMap(inputLiveData, new Function() {
             @Override
             public Object apply(Object input) {

@@ -15,7 +15,7 @@ import com.bytedance.ttgame.tob.common.host.framework.network.ApiResponse
 import jaldalix.android.arch.lifecycle.LiveData
 import jaldalix.optional.union.DataResponse
 import jaldalix.optional.union.MyCouponsData
-import jaldalix.optional.union.VipCouponsResponse
+import jaldalix.optional.union.CouponResponse
 
 interface CouponsApi {
     /**
@@ -29,7 +29,7 @@ interface CouponsApi {
             @Query("page_size") pageSize: Int,
             @Query("vip_coupon_type") vipCouponType: Int,
             @Query("keyword") keyword: String = ""
-    ): LiveData<ApiResponse<VipCouponsResponse>>
+    ): LiveData<ApiResponse<CouponResponse>>
 
     /**
      * This is a POST, but its arguments still go in the query string: batchId is sent as "pid" and

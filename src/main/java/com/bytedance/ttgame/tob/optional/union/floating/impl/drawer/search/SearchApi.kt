@@ -5,7 +5,7 @@ import com.bytedance.retrofit2.http.Query
 import com.bytedance.ttgame.tob.common.host.framework.network.ApiResponse
 
 import jaldalix.android.arch.lifecycle.LiveData
-import jaldalix.optional.union.SearchSuggestionResult
+import jaldalix.optional.union.SearchSuggestionsResponse
 
 interface SearchApi {
 
@@ -23,5 +23,5 @@ interface SearchApi {
     fun getSearchSuggestions(
         @Query("keyword") keyword: String,
         @Query("privilege_sort") type: Int
-    ): LiveData<ApiResponse<SearchSuggestionResult?>?>?
+    ): LiveData<ApiResponse<SearchSuggestionsResponse?>?>
 }

@@ -44,10 +44,10 @@ class CouponDetailViewModel : ViewModel() {
     /**
      * Nothing here reads the result; it goes only to whoever observes the returned LiveData.
      */
-    fun fetchCoupon(couponId: Long): LiveData<ApiResponse<BaseResponse>> = couponsApi.getCoupon(couponId)
+    fun fetchCoupon(couponId: Long): LiveData<ApiResponse<BaseResponse>> = couponsApi.collectVipCoupon(couponId)
 
     private fun handleResponse(response: ApiResponse<DataResponse>?) {
-        val detailData = response?.body?.getData()
+        val detailData = response?.body?.data
         // A null response, a response that ResponseUtils rejects, or a body without data all end
         // in the else branch.
         if (ResponseUtils.isSuccess(response) && detailData != null) {

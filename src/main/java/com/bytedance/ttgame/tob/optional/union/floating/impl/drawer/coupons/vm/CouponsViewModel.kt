@@ -8,21 +8,21 @@ package com.bytedance.ttgame.tob.optional.union.floating.impl.drawer.coupons.vm
 import android.app.Application
 import com.bytedance.ttgame.tob.common.host.base.api.pojo.Response
 import com.bytedance.ttgame.tob.common.host.framework.network.ApiResponse
-import com.bytedance.ttgame.tob.optional.union.floating.impl.drawer.coupons.bean.CouponsItem
+import jaldalix.optional.union.CouponItem
 import jaldalix.android.arch.lifecycle.AndroidViewModel
 import jaldalix.android.arch.lifecycle.MutableLiveData
 import jaldalix.android.arch.lifecycle.Observer
 import jaldalix.optional.union.CouponsRepository
-import jaldalix.optional.union.CouponsResult
+import jaldalix.optional.union.MyCouponsData
 
 class CouponsViewModel(application: Application) : AndroidViewModel(application) {
     private val repository = CouponsRepository()
-    private val couponsData = MutableLiveData<List<CouponsItem>>()
+    private val couponsData = MutableLiveData<List<CouponItem>>()
 
     /**
      * The mutable LiveData is exposed, so callers can post values themselves.
      */
-    fun getCouponsData(): MutableLiveData<List<CouponsItem>> {
+    fun getCouponsData(): MutableLiveData<List<CouponItem>> {
         return couponsData
     }
 
@@ -30,12 +30,12 @@ class CouponsViewModel(application: Application) : AndroidViewModel(application)
      * 加载优惠券数据
      */
     fun loadCoupons(couponsType: Int, reload: Boolean?) {
-        repository.fetchCoupons(couponsType, reload).observeForever(Observer<ApiResponse<Response<CouponsResult>>> { response ->
+        repository.fetchCoupons(couponsType, reload).observeForever(Observer<ApiResponse<Response<MyCouponsData>>> { response ->
             handleResponse(response)
         })
     }
 
-    private fun handleResponse(response: ApiResponse<Response<CouponsResult>>?) {
+    private fun handleResponse(response: ApiResponse<Response<MyCouponsData>>?) {
         // The chain yields null when the response or body is missing, the call was not successful,
         // the code is non-zero, or the items list is null or empty. For example, code 0 with an
         // empty list posts null.

@@ -137,7 +137,7 @@ class VipCouponsViewModel : ViewModel() {
     }
 
     fun sendCoupon(couponId: Long): LiveData<ApiResponse<BaseResponse>> {
-        return couponsApi.sendCoupon(couponId)
+        return couponsApi.collectVipCoupon(couponId)
     }
 
     /**
@@ -154,5 +154,5 @@ class VipCouponsViewModel : ViewModel() {
             .build()
     }
 
-    data class SearchSuggestionsData(val reqId: Int, val list: List<SearchSuggestionsResponse.SearchSuggestionItem>)
+    data class SearchSuggestionsData(val reqId: Int, val list: List<SearchSuggestionsResponse.SuggestionItem>)
 }

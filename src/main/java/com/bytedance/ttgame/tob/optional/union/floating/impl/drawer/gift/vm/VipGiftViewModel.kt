@@ -76,7 +76,7 @@ class VipGiftViewModel : ViewModel() {
     }
 
     fun observeSearchSuggestions(owner: LifecycleOwner, keyword: String, reqId: Int, limit: Int) {
-        searchApi.getSearchSuggestions(keyword, limit).observe(owner, Observer<ApiResponse<SearchSuggestionsResponse>> { response ->
+        searchApi.getSearchSuggestions(keyword, limit).observe(owner, Observer<ApiResponse<SearchSuggestionsResponse?>?> { response ->
             if (ResponseUtils.isSuccessful(response)) {
                 val results = response?.body?.getItems()
                 if (results != null) {

@@ -1,0 +1,23 @@
+/*
+ * Click on the bind tip's other button (btn_enter, "to link"): closes the tip and lets the caller
+ * log in without binding.
+ */
+package com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.dialog;
+
+import android.view.View;
+
+public class TipsAuthBindDeviceDialog$3 implements View.OnClickListener {
+    final TipsAuthBindDeviceDialog dialog;
+    final TipsAuthBindDeviceDialog.TipsAuthBindCallback callback;
+
+    TipsAuthBindDeviceDialog$3(TipsAuthBindDeviceDialog dialog, TipsAuthBindDeviceDialog.TipsAuthBindCallback callback) {
+        this.dialog = dialog;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismissDialog();
+        callback.onCancel();
+    }
+}
