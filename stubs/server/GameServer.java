@@ -5,15 +5,28 @@
  * Start: new GameServer().start() (or GameServer.main). Port: system property "union.server.port"
  * (0, the default, = any free port). start() returns the base URL and sets the system property
  * "union.server" (see com.bytedance.retrofit2.Retrofit) so that every request of the client goes
- * here. stop() ends it. Gifts, coupons, tasks, devices, the update and the cloud config come from
- * game-data.json beside this file (file "stubs/server/game-data.json", or the path in the system
- * property "union.server.data", or the class-path resource /server/game-data.json).
+ * here. stop() ends it. Gifts, coupons, tasks, devices, health rules, the update and the cloud
+ * config come from game-data.json beside this file (file "stubs/server/game-data.json", or the
+ * path in the system property "union.server.data", or the class-path resource /server/game-data.json).
  *
  * Answers: {"code":0,"message":"success","msg":"success","data":...}; errors carry a non-zero code
- * and also data.error_code/data.description (the passport form). Paths (leading '/' optional):
+ * and also data.error_code/data.description (the passport form). Rules taken from the data file:
+ * - task gifts (login_view): receive_status 3 = can be claimed, 4 = claimed (then with its code);
+ *   a task is listed while one of its gifts is unclaimed, with its "extra" (window_product_id);
+ * - game/VIP gifts: "status" 1 = collected (then with its cdkey); "count" is what is left of a
+ *   game gift for all players: 0 answers 5001, a second collect 5002, an unknown gift 5003;
+ * - update: usdk/pkg/query_update offers it to every older version code (the normal update);
+ *   usdk/force_update offers it only when it is forced: "force" true, or the player's version
+ *   name is below "force_below" (the plug-in under Robolectric has no version name, so below);
+ * - pay order: data.benefits offers the player's claimed coupons whose threshold the amount
+ *   reaches (coupon amounts in yuan, order amounts in cents) and "bytecoin_balance" coins;
+ * - popups (after login) and the drawer's home banners (images drawn at image/<name>).
+ * Paths (leading '/' optional):
  *   passport/mobile/send_code/v1 (mobile)        remembers a 4-digit code (lastSmsCode(mobile))
  *   passport/mobile/sms_login/v1 (mobile, code)  checks it, data.code = an auth code for the login
  *   passport/device/login (device_id)            data.code = an auth code for the device
+ *   passport/auth/login (platform, code)         data.code = an auth code for a third-party sign-in code
+ *   passport/device/upgrade_check (device_id)    data.is_visitor: the device's visitor account is unbound
  *   passport/account/switch (to_user_id)         SwitchAccountResponse
  *   sdk/usdk/account/login (user_type, code[, mobile]), sdk/account/visitor_login (device_id),
  *   sdk/usdk/account/auto_login (token), sdk/bind/visitor_bind (token, user_type): data = account
@@ -24,7 +37,8 @@
  *   usdk/vip/searchhint, usdk/vip/coupon, usdk/vip/receive, gsdk/usdk/coupon/list, usdk/coupon/detail
  *   usdk/pkg/query_update, usdk/force_update, gsdk/usdk/payment/live_direct_pay/v2,
  *   union/sdk/cloud_config, imagex/upload (POST body = image; data.store_uri), files/<uri>,
- *   download/<name> (the bytes of a generated file). */
+ *   download/<name> (the bytes of a generated file), gsdk/usdk/popup/list, usdk/home/info,
+ *   image/<name> (a solid-colour BMP). */
 package server;
 
 import com.google.gson.Gson;
@@ -96,6 +110,7 @@ public class GameServer {
     private final Map<String, Account> byToken = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, JsonObject> orders = new HashMap<>();
+    private final Map<Long, Integer> giftsLeft = new HashMap<>();      // game gift id -> count left
     private final JsonObject data;
     private HttpServer server;
 
@@ -176,6 +191,8 @@ public class GameServer {
                 handler = handlers.get("files");
             } else if (handler == null && path.startsWith("download/")) {
                 handler = handlers.get("download");
+            } else if (handler == null && path.startsWith("image/")) {
+                handler = handlers.get("image");
             }
             if (handler == null) {
                 status = 404;
@@ -340,6 +357,12 @@ public class GameServer {
         });
         handlers.put("passport/device/login", (p, ex, b) ->
                 ok(obj("code", authCode("device:" + deviceId(p)), "device_code", "")));
+        handlers.put("passport/auth/login", (p, ex, b) -> empty(p.get("code")) ? error(1001, "code is empty")
+                : ok(obj("code", authCode("auth:" + p.get("platform") + ":" + p.get("code")))));
+        handlers.put("passport/device/upgrade_check", (p, ex, b) -> {
+            Account a = byIdentity.get("device:" + deviceId(p));
+            return ok(obj("is_visitor", a == null || !a.bound));
+        });
         handlers.put("passport/account/switch", (p, ex, b) -> {
             long to = num(p, "to_user_id", -1);
             for (Account a : byIdentity.values()) {
@@ -409,8 +432,7 @@ public class GameServer {
                 return NOT_LOGGED_IN;
             }
             Map<String, Object> m = ok(userInfo(a));
-            m.putAll(obj("nickname", a.nickname, "avatar_url", a.avatarUrl, "mobile", a.mobile,
-                    "is_default_nickname", a.defaultNickname, "is_default_avatar", String.valueOf(a.avatarUrl.isEmpty())));
+            m.putAll(userInfo(a)); // the edit screen's UserInfoData is read at the top level
             return m;
         });
         handlers.put("sdk/usdk/account/update", (p, ex, b) -> {
@@ -479,10 +501,28 @@ public class GameServer {
                 return NOT_LOGGED_IN;
             }
             a.playTime += num(p, "duration", 0);
-            // Minors (age type below 3, or not verified) get a warning past an hour of play.
-            int type = a.ageType < 3 && a.playTime >= 3600 ? 1 : 0;
+            // Minors (age type below 3, or not verified): inside the curfew hours of game-data.json
+            // type 3 (curfew) with its bounds, past limit_seconds of play type 2 (forced exit),
+            // past warning_seconds type 1 (warning); else 0.
+            JsonObject rule = data.getAsJsonObject("health");
+            int begin = rule.get("curfew_begin_hour").getAsInt();
+            int end = rule.get("curfew_end_hour").getAsInt();
+            long limit = rule.get("limit_seconds").getAsLong();
+            long warning = rule.get("warning_seconds").getAsLong();
+            java.time.LocalDateTime now = java.time.LocalDateTime.now();
+            int hour = now.getHour();
+            boolean curfew = begin <= end ? hour >= begin && hour < end : hour >= begin || hour < end;
+            boolean minor = a.ageType < 3;
+            int type = minor && curfew ? 3 : minor && a.playTime >= limit ? 2 : minor && a.playTime >= warning ? 1 : 0;
+            java.time.LocalDateTime from = now.toLocalDate().atStartOfDay().plusHours(begin);
+            if (from.isAfter(now)) {
+                from = from.minusDays(1);
+            }
+            long start = from.atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
+            int span = begin < end ? end - begin : end + 24 - begin;
             Map<String, Object> info = obj("type", type, "play_time", a.playTime,
-                    "remaining_time", Math.max(0, 3600 - a.playTime));
+                    "remaining_time", Math.max(0, limit - a.playTime),
+                    "curfew_begin_time", type == 3 ? start : 0, "curfew_end_time", type == 3 ? start + span * 3600L : 0);
             Map<String, Object> m = ok(info);
             m.put("health_info", info);
             return m;
@@ -492,18 +532,22 @@ public class GameServer {
             List<JsonObject> views = new ArrayList<>();
             for (JsonObject task : list("tasks")) {
                 JsonObject copy = task.deepCopy();
+                boolean open = a == null;
                 if (a != null) {
                     for (JsonElement gift : copy.getAsJsonObject("view").getAsJsonArray("gifts")) {
                         JsonObject g = gift.getAsJsonObject();
                         String code = a.taskGifts.get(g.get("id").getAsLong());
+                        open |= code == null;
                         g.addProperty("can_receive", code == null);
-                        g.addProperty("receive_status", code == null ? 1 : 2);
+                        g.addProperty("receive_status", code == null ? 3 : 4);
                         if (code != null) {
                             g.addProperty("code", code);
                         }
                     }
                 }
-                views.add(copy);
+                if (open) {
+                    views.add(copy);
+                }
             }
             return ok(obj("views", views));
         });
@@ -523,8 +567,9 @@ public class GameServer {
                         String code = g.get("game_code").getAsString() + "-" + a.userId;
                         a.taskGifts.put(id, code);
                         return ok(obj("code", code, "title", g.get("title").getAsString(),
-                                "note", g.get("note").getAsString(), "effective_end_time", -1,
-                                "use_description", g.get("use_description").getAsString()));
+                                "note", g.get("note").getAsString(), "effective_end_time", 0,
+                                "use_description", g.get("use_description").getAsString(),
+                                "extra", gson.toJson(obj("gift_id", id, "code", code))));
                     }
                 }
             }
@@ -551,6 +596,10 @@ public class GameServer {
             for (String listName : new String[]{"game_gifts", "vip_gifts"}) {
                 for (JsonObject g : list(listName)) {
                     if (g.get("id").getAsLong() == id) {
+                        if (listName.equals("game_gifts") && left(g) == 0) {
+                            return error(5001, "this gift has run out");
+                        }
+                        giftsLeft.computeIfPresent(id, (k, n) -> n - 1);
                         String key = (g.has("cdkey_prefix") ? g.get("cdkey_prefix").getAsString() : "VIP")
                                 + "-" + a.userId + "-" + id;
                         a.gifts.put(id, key);
@@ -558,7 +607,7 @@ public class GameServer {
                     }
                 }
             }
-            return error(5001, "no such gift");
+            return error(5003, "no such gift");
         });
         handlers.put("usdk/vip/gift", (p, ex, b) -> {
             Account a = user(p, ex);
@@ -566,7 +615,11 @@ public class GameServer {
             for (JsonObject g : list("vip_gifts")) {
                 if (g.get("level").getAsLong() == num(p, "level", 1) && matches(g, p.get("keyword"))) {
                     JsonObject copy = g.deepCopy();
-                    copy.addProperty("received", a != null && a.gifts.containsKey(g.get("id").getAsLong()));
+                    String key = a == null ? null : a.gifts.get(g.get("id").getAsLong());
+                    copy.addProperty("status", key == null ? 0 : 1);
+                    if (key != null) {
+                        copy.addProperty("cdkey", key);
+                    }
                     items.add(copy);
                 }
             }
@@ -640,15 +693,17 @@ public class GameServer {
             if (num(p, "cur_version_code", 0) >= u.get("pkg_version_code").getAsLong()) {
                 return ok(null);
             }
-            return ok(updateInfo(u));
+            return ok(updateInfo(u, u.get("force").getAsBoolean()));
         });
         handlers.put("usdk/force_update", (p, ex, b) -> {
             JsonObject u = data.getAsJsonObject("update");
             String current = p.get("cur_version") == null ? "0" : p.get("cur_version");
-            if (compareVersions(current, u.get("version").getAsString()) >= 0) {
+            boolean forced = u.get("force").getAsBoolean() || (u.has("force_below")
+                    && compareVersions(current, u.get("force_below").getAsString()) < 0);
+            if (!forced || compareVersions(current, u.get("version").getAsString()) >= 0) {
                 return ok(null);
             }
-            return ok(updateInfo(u));
+            return ok(updateInfo(u, true));
         });
         handlers.put("gsdk/usdk/payment/live_direct_pay/v2", (p, ex, b) -> {
             Account a = user(p, ex);
@@ -660,6 +715,7 @@ public class GameServer {
             order.addProperty("order_id", orderId);
             order.addProperty("out_order_id", p.containsKey("cp_order_id") ? p.get("cp_order_id") : "out-" + orderId);
             order.addProperty("user_id", a.userId);
+            order.add("benefits", gson.toJsonTree(benefits(a, num(p, "amount", 0))));
             orders.put(orderId, order);
             Map<String, Object> m = ok(order);
             m.put("order_id", orderId);
@@ -683,10 +739,41 @@ public class GameServer {
             byte[] file = files.get(ex.getRequestURI().getPath().replaceAll("^/+files/", ""));
             return file == null ? error(404, "no such file") : file;
         });
+        handlers.put("gsdk/usdk/popup/list", (p, ex, b) ->
+                openIdUser(p) == null ? NOT_LOGGED_IN : ok(obj("popups", data.getAsJsonArray("popups"))));
+        handlers.put("usdk/home/info", (p, ex, b) -> {
+            Map<String, Object> home = new LinkedHashMap<>();
+            for (String key : new String[]{"banner_list", "secondary_banner_list"}) {
+                List<Object> banners = new ArrayList<>();
+                for (JsonElement name : data.getAsJsonObject("home").getAsJsonArray(key)) {
+                    banners.add(obj("image_url", baseUrl() + "image/" + name.getAsString() + ".bmp",
+                            "extra_image_url", baseUrl() + "image/" + name.getAsString() + "-extra.bmp"));
+                }
+                home.put(key, banners);
+            }
+            return ok(home);
+        });
+        handlers.put("image", (p, ex, b) -> bitmap(ex.getRequestURI().getPath().hashCode()));
         handlers.put("download", (p, ex, b) -> {
             String name = ex.getRequestURI().getPath().replaceAll("^/+download/", "");
             return ("PK stand-in package " + name + "\n").getBytes(StandardCharsets.UTF_8);
         });
+    }
+
+    // The player's claimed coupons that the amount reaches and the coins, each with what is left to pay.
+    private Map<String, Object> benefits(Account a, long amount) {
+        long coins = data.get("bytecoin_balance").getAsLong();
+        List<Object> coupons = new ArrayList<>();
+        for (long pid : a.coupons) {
+            JsonObject c = coupon(pid);
+            if (amount >= c.get("threshold").getAsLong() * 100) {
+                long actual = Math.max(0, amount - c.get("amount").getAsLong() * 100);
+                coupons.add(obj("id", pid, "actual_amount", actual, "actual_amount_with_bytecoin",
+                        actual - Math.min(coins, actual), "bytecoin_deduction_amount", Math.min(coins, actual)));
+            }
+        }
+        return obj("user_coupons", coupons, "actual_amount_with_bytecoin", amount - Math.min(coins, amount),
+                "bytecoin_deduction_amount", Math.min(coins, amount));
     }
 
     private String checkSms(String mobile, String code) {
@@ -728,7 +815,8 @@ public class GameServer {
             boolean collected = a != null && a.gifts.containsKey(id);
             if (!mine || collected) {
                 JsonObject copy = g.deepCopy();
-                copy.addProperty("received", collected);
+                copy.addProperty("status", collected ? 1 : 0);
+                copy.addProperty("count", left(g));
                 if (collected) {
                     copy.addProperty("cdkey", a.gifts.get(id));
                 }
@@ -736,6 +824,10 @@ public class GameServer {
             }
         }
         return obj("title", mine ? "My gifts" : "Game gifts", "list", items);
+    }
+
+    private int left(JsonObject gift) {
+        return giftsLeft.computeIfAbsent(gift.get("id").getAsLong(), id -> gift.get("count").getAsInt());
     }
 
     private static Map<String, Object> page(List<Object> items, Map<String, String> p, String key) {
@@ -755,11 +847,11 @@ public class GameServer {
         return null;
     }
 
-    private Map<String, Object> updateInfo(JsonObject u) {
+    private Map<String, Object> updateInfo(JsonObject u, boolean force) {
         String url = baseUrl() + "download/game-" + u.get("version").getAsString() + ".apk";
         return obj("download_url", url, "update_url", url, "update_info", u.get("info").getAsString(),
                 "dst_version", u.get("version").getAsString(), "version_code", u.get("pkg_version_code").getAsLong(),
-                "force", u.get("force").getAsBoolean());
+                "force", force);
     }
 
     static int compareVersions(String a, String b) {
@@ -779,6 +871,19 @@ public class GameServer {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    // A 32x16 image of one colour in the BMP format (24-bit rows, bottom up, 54-byte header).
+    private static byte[] bitmap(int rgb) {
+        int w = 32, h = 16, size = 54 + w * h * 3;
+        java.nio.ByteBuffer bmp = java.nio.ByteBuffer.allocate(size).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        bmp.put((byte) 'B').put((byte) 'M').putInt(size).putInt(0).putInt(54)
+                .putInt(40).putInt(w).putInt(h).putShort((short) 1).putShort((short) 24).putInt(0)
+                .putInt(w * h * 3).putInt(2835).putInt(2835).putInt(0).putInt(0);
+        for (int i = 0; i < w * h; i++) {
+            bmp.put((byte) rgb).put((byte) (rgb >> 8)).put((byte) (rgb >> 16));
+        }
+        return bmp.array();
     }
 
     private String baseUrl() {

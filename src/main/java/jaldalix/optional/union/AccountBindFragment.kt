@@ -57,8 +57,8 @@ internal class AccountBindFragment : BaseLoginFragment(), CompoundButton.OnCheck
                     // activity get this same model and see the flag and source class set below.
                     val compatibleModel = ViewModelProviders.of(HostPartUtils.getFragmentActivity(this@AccountBindFragment, "jaldalix.plugin.union") as FragmentActivity)
                             .get<DouyinCompatibilityViewModel>(DouyinCompatibilityViewModel::class.java)
-                    compatibleModel.setProtocolAgreed(true)
-                    compatibleModel.setSourceClass(AccountBindFragment::class.java)
+                    compatibleModel.setCompatibilityEnabled(true)
+                    compatibleModel.setSourceFragment(AccountBindFragment::class.java)
                     LoginHelper.retryAwemeLogin(HostPartUtils.getFragmentActivity(this@AccountBindFragment, "jaldalix.plugin.union"))
                 } else {
                     CustomToast.showToast(
@@ -72,7 +72,7 @@ internal class AccountBindFragment : BaseLoginFragment(), CompoundButton.OnCheck
         // 返回触发
         requireView().findViewById<ImageView>(ZeusTransformUtils.mapRes(R.id.iv_back, "id", "iv_back"))?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                curNavController().goBack()
+                getNavigator().goBack()
             }
         })
 
@@ -90,7 +90,7 @@ internal class AccountBindFragment : BaseLoginFragment(), CompoundButton.OnCheck
                 if (HostPartUtils.getFragmentActivity(this@AccountBindFragment, "jaldalix.plugin.union") != null) {
                     val activity: FragmentActivity? = HostPartUtils.getFragmentActivity(this@AccountBindFragment, "jaldalix.plugin.union")
                     if (activity != null && !activity.isFinishing()) {
-                        LoginPageHelper.cancelLogin(HostPartUtils.getFragmentActivity(this@AccountBindFragment, "jaldalix.plugin.union"))
+                        LoginReporter.cancelLogin(HostPartUtils.getFragmentActivity(this@AccountBindFragment, "jaldalix.plugin.union"))
                     }
                 }
             }
@@ -202,13 +202,13 @@ internal class AccountBindFragment : BaseLoginFragment(), CompoundButton.OnCheck
         super.onResume()
         // Registration happens on every resume, but removal happens only in onDestroy, so the
         // interceptor stays registered while the fragment is paused.
-        val loginActivity = ZeusTransformUtils.wrapperContext(LoginPageHelper.getLoginActivity(this), "jaldalix.plugin.union") as LoginActivity?
+        val loginActivity = ZeusTransformUtils.wrapperContext(LoginReporter.getLoginActivity(this), "jaldalix.plugin.union") as LoginActivity?
         loginActivity?.addBackInterceptor(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        val loginActivity = ZeusTransformUtils.wrapperContext(LoginPageHelper.getLoginActivity(this), "jaldalix.plugin.union") as LoginActivity?
+        val loginActivity = ZeusTransformUtils.wrapperContext(LoginReporter.getLoginActivity(this), "jaldalix.plugin.union") as LoginActivity?
         loginActivity?.removeBackInterceptor(this)
     }
 
@@ -217,9 +217,9 @@ internal class AccountBindFragment : BaseLoginFragment(), CompoundButton.OnCheck
      * stepping back one page. False is returned in every case.
      */
     override fun intercept(): Boolean {
-        val navController: NavController = curNavController()
+        val navController: NavController = getNavigator()
         if (navController.canGoBack()) {
-            LoginPageHelper.cancelLogin(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"))
+            LoginReporter.cancelLogin(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"))
         }
         return false
     }

@@ -143,7 +143,7 @@ public class AccountBridgeHandler implements UnionTag {
                             public static ChangeQuickRedirect patchRedirect;
 
                             @Override
-                            public void onFailed(Object o) {
+                            public void onFailed(UserInfoResult o) {
                                 PatchProxyResult proxy = PatchProxy.proxy(new Object[]{o}, this, patchRedirect, false, "dae2bad6b48fbbbec32af0003bfcb1b0");
                                 if (proxy != null) {
                                     return;
@@ -163,7 +163,7 @@ public class AccountBridgeHandler implements UnionTag {
                             }
 
                             @Override
-                            public void onSuccess(Object o) {
+                            public void onSuccess(UserInfoResult o) {
                                 PatchProxyResult proxy = PatchProxy.proxy(new Object[]{o}, this, patchRedirect, false, "ca9cf791df9c484128935380de063dd7");
                                 if (proxy != null) {
                                     return;

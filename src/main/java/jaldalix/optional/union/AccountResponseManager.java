@@ -141,7 +141,7 @@ public class AccountResponseManager implements LoginProvider2 {
                 if (ZeusTransformUtils.instanceOf(loginCallback3, LoginCallbacks.ThirdPartyLoginCallback.class)) {
                     long currentTimeMillis = System.currentTimeMillis();
                     LoginResponse loginResponse = new LoginResponse();
-                    loginCallback3.onLoginSuccess(loginResponse);
+                    loginCallback3.onSuccess(loginResponse);
                     ALogger.d("gsdk_login", "onLoginSuccess: 第三方授权登录成功");
                     return;
                 }
@@ -168,15 +168,15 @@ public class AccountResponseManager implements LoginProvider2 {
                 } else {
                     message = "";
                 }
-                LoginMetrics.trackAuthFail(-100001, str, message, PlatformIcons.getPlatformName(PlatformIcons.getCategoryCode(loginPlatform2)), "passport_fail");
+                LoginMetrics.trackAuthFail(-100001, str, message, PlatformIcons.getPlatformName(PlatformIcons.getIconIndex(loginPlatform2)), "passport_fail");
                 // isNumeric admits only an optional minus sign and digits, so parseInt never sees
                 // letters. It does not limit length, though, and a digit string outside the int
                 // range makes parseInt throw NumberFormatException.
                 int i2 = (TextUtils.isEmpty(str) || !AccountResponseManager.this.isNumeric(str)) ? -100001 : Integer.parseInt(str);
                 if (ZeusTransformUtils.instanceOf(loginCallback3, LoginCallbacks.ThirdPartyLoginCallback.class)) {
-                    loginCallback3.onLoginFailed(i2, message);
+                    loginCallback3.onFailure(i2, message);
                 } else {
-                    loginCallback3.onLoginFailed(i2, message);
+                    loginCallback3.onFailure(i2, message);
                 }
             }
         };
@@ -211,7 +211,7 @@ public class AccountResponseManager implements LoginProvider2 {
                         string = resource.message;
                         if (ZeusTransformUtils.instanceOf(activity2, UnionActionCallback.class)) {
                             ((UnionActionCallback) ZeusTransformUtils.preCheckCast(activity2, UnionActionCallback.class, "jaldalix.plugin.union")).onClose();
-                            ToastHelper.show(activity2, ZeusTransformUtils.getResources(activity2, "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.gsdk_account_switch_error, "string", "gsdk_account_switch_error")));
+                            CustomToast.showToast(activity2, ZeusTransformUtils.getResources(activity2, "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.gsdk_account_switch_error, "string", "gsdk_account_switch_error")));
                         }
                         if (userInfoData != null) {
                             LoginTracker.reportLoginError(userInfoData.userType, -100000, "ttResponse is null", LoginTracker.buildErrorExtra(-100000, resource.message));
@@ -238,7 +238,7 @@ public class AccountResponseManager implements LoginProvider2 {
                         // activity if it implements UnionActionCallback.
                         if (i == 1 || i == 4) {
                             ((LoginActivity) ZeusTransformUtils.preCheckCast(activity2, LoginActivity.class, "jaldalix.plugin.union")).prepareLogin();
-                            LoginNavigator.openLogin(activity2, userInfoData.loginWay);
+                            LoginNavigator.navigate(activity2, userInfoData.loginWay);
                         } else if (ZeusTransformUtils.instanceOf(activity2, UnionActionCallback.class)) {
                             ((UnionActionCallback) ZeusTransformUtils.preCheckCast(activity2, UnionActionCallback.class, "jaldalix.plugin.union")).onClose();
                         }
@@ -263,7 +263,7 @@ public class AccountResponseManager implements LoginProvider2 {
                     if (ZeusTransformUtils.instanceOf(activity2, UnionActionCallback.class)) {
                         ((UnionActionCallback) ZeusTransformUtils.preCheckCast(activity2, UnionActionCallback.class, "jaldalix.plugin.union")).onClose();
                     }
-                    LoginStateReset.showNetworkErrorToast();
+                    LoginStateReset.reset();
                     if (userInfoData != null) {
                         LoginTracker.reportLoginError(userInfoData.userType, -3000, ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")).getString(ZeusTransformUtils.mapRes(R.string.gsdk_account_network_reason_error, "string", "gsdk_account_network_reason_error")), LoginTracker.buildErrorExtra(-3000, resource.message));
                         LoginMetrics.trackLoginFail(-3000, resource.message, userInfoData.userId, PlatformIcons.getPlatformName(userInfoData.userType), "switch_account_fail");
@@ -337,11 +337,11 @@ public class AccountResponseManager implements LoginProvider2 {
                         } else {
                             CachedDataUtils.putBoolean("is_auto_login", false);
                             LoginMetrics.trackLoginFail(loginResponse.code, loginResponse.message, loginResponse.userInfo != null ? loginResponse.userInfo.userId : -1L, PlatformIcons.getPlatformName(i), "bsdk_fail");
-                            // Codes accepted by needsRelogin reopen login, using the int argument
+                            // Codes accepted by isLoginExpiredError reopen login, using the int argument
                             // as the platform. Otherwise the error is reported, with user type -1
                             // when the reply carries no user info.
-                            if (fragment != null && LoginStateReset.needsRelogin(loginResponse.code)) {
-                                LoginNavigator.openLogin(HostPartUtils.getFragmentActivity(fragment, "jaldalix.plugin.union"), i);
+                            if (fragment != null && LoginStateReset.isLoginExpiredError(loginResponse.code)) {
+                                LoginNavigator.navigate(HostPartUtils.getFragmentActivity(fragment, "jaldalix.plugin.union"), i);
                             } else if (loginResponse != null && loginResponse.userInfo != null) {
                                 LoginTracker.reportLoginError(loginResponse.userInfo.userType, loginResponse.code, loginResponse.message, null);
                             } else if (loginResponse != null) {
@@ -356,7 +356,7 @@ public class AccountResponseManager implements LoginProvider2 {
                     if (ZeusTransformUtils.instanceOf(HostPartUtils.getFragmentActivity(fragment, "jaldalix.plugin.union"), UnionActionCallback.class)) {
                         ((UnionActionCallback) ZeusTransformUtils.preCheckCast(HostPartUtils.getFragmentActivity(fragment, "jaldalix.plugin.union"), UnionActionCallback.class, "jaldalix.plugin.union")).onClose();
                     }
-                    LoginStateReset.showNetworkErrorToast();
+                    LoginStateReset.reset();
                     // This still holds the previous non-loading reply, because the field is
                     // updated only after the switch. Without one, only the metric goes out, with
                     // user id -1, and no login error is reported.
@@ -452,7 +452,7 @@ public class AccountResponseManager implements LoginProvider2 {
      */
     public CachedUserInfo getCurrentUser() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, patchRedirect, false, "0a62013c46a6a91e47d3d74b8677737e");
-        return proxy != null ? (CachedUserInfo) proxy.result : UserCacheHolder.holder.resolve(currentUser);
+        return proxy != null ? (CachedUserInfo) proxy.result : UserCacheHolder.INSTANCE.resolve(currentUser);
     }
 
     /**
@@ -545,7 +545,7 @@ public class AccountResponseManager implements LoginProvider2 {
                                     // loginType comes from the platform and loginWay is derived
                                     // from it before saving, so the stored record reflects how
                                     // this login happened.
-                                    userInfoData.loginType = PlatformIcons.getLoginType(loginPlatform2);
+                                    userInfoData.loginType = PlatformIcons.getIconIndex(loginPlatform2);
                                     userInfoData.loginWay = LoginWayUtils.fromLoginType(userInfoData.loginType);
                                 }
                                 // The reply also becomes the current cached user, but only in live
@@ -555,7 +555,7 @@ public class AccountResponseManager implements LoginProvider2 {
                                 }
                                 new LoginRepositoryImpl().saveUserInfo(userInfoData);
                                 ALogger.d(AccountResponseManager.LOG_TAG, "onLoginSuccess: passport授权登录成功");
-                                loginCallback3.onLoginSuccess(loginResponse);
+                                loginCallback3.onSuccess(loginResponse);
                                 // Category code 2 sends no success metric. For other codes the
                                 // duration runs from the start of loginWithCode to this reply.
                                 if (2 != PlatformIcons.getCategoryCode(loginPlatform2) && userInfoData != null) {
@@ -569,14 +569,14 @@ public class AccountResponseManager implements LoginProvider2 {
                             // bsdk_check_bind_device_success when isCheckBindDeviceCode accepts
                             // the code, and bsdk_fail otherwise.
                             ALogger.d(AccountResponseManager.LOG_TAG, "onLoginSuccess: passport授权登录失败");
-                            loginCallback3.onLoginFailed(loginResponse.code, loginResponse.message);
+                            loginCallback3.onFailure(loginResponse.code, loginResponse.message);
                             if (2 != PlatformIcons.getCategoryCode(loginPlatform2)) {
-                                if (LoginStateReset.isCheckBindDeviceCode(loginResponse.code)) {
+                                if (LoginStateReset.isBindDeviceCode(loginResponse.code)) {
                                     str2 = "bsdk_check_bind_device_success";
                                 } else {
                                     str2 = "bsdk_fail";
                                 }
-                                LoginMetrics.trackAuthFail(loginResponse.code, loginResponse.code + "", loginResponse.message, PlatformIcons.getPlatformName(PlatformIcons.getCategoryCode(loginPlatform2)), str2);
+                                LoginMetrics.trackAuthFail(loginResponse.code, loginResponse.code + "", loginResponse.message, PlatformIcons.getPlatformName(PlatformIcons.getIconIndex(loginPlatform2)), str2);
                                 return;
                             }
                             return;
@@ -587,9 +587,9 @@ public class AccountResponseManager implements LoginProvider2 {
                         // the app context and also passed to the callback with code -3000.
                         String string = ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.gsdk_account_network_error, "string", "gsdk_account_network_error"));
                         CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), string);
-                        loginCallback3.onLoginFailed(-3000, string);
+                        loginCallback3.onFailure(-3000, string);
                         if (resource != null) {
-                            LoginMetrics.trackAuthFail(-3000, "-3000", resource.message, PlatformIcons.getPlatformName(PlatformIcons.getCategoryCode(loginPlatform2)), "bsdk_fail");
+                            LoginMetrics.trackAuthFail(-3000, "-3000", resource.message, PlatformIcons.getPlatformName(PlatformIcons.getIconIndex(loginPlatform2)), "bsdk_fail");
                             return;
                         }
                         return;

@@ -62,13 +62,13 @@ public class AuthStateCallback implements ICallback<AccountResponse> {
       LoginTracker.reset();
       UserInfoResult r = ResultFactory.sessionExpired();
       this.callback.onFailed(r);
-      LoginReporter.reportFailure(context, r);
+      LoginReporter.showLoginResult(context, r);
       return;
     }
     UserInfoResult r = ResultFactory.defaultFailure();
     // On this generic path the failure is reported before the callback runs, the reverse of the
     // -100030 path.
-    LoginReporter.reportFailure(this.context, r);
+    LoginReporter.showLoginResult(this.context, r);
     this.callback.onFailed(r);
   }
 }

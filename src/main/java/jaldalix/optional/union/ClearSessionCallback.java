@@ -61,12 +61,12 @@ public class ClearSessionCallback implements ICallback<AccountResponse> {
       LoginTracker.reset();
       UserInfoResult r = ResultFactory.sessionExpired();
       parent.callback.onFailed(r);
-      LoginReporter.reportFailure(parent.context, r);
+      LoginReporter.showLoginResult(parent.context, r);
       return;
     }
     UserInfoResult r = ResultFactory.defaultFailure();
     // Both failure paths notify the caller before reporting.
     parent.callback.onFailed(r);
-    LoginReporter.reportFailure(parent.context, r);
+    LoginReporter.showLoginResult(parent.context, r);
   }
 }

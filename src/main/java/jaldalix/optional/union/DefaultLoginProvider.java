@@ -60,7 +60,7 @@ public class DefaultLoginProvider implements PlatformLoginProvider {
         // caller.
         callback = (LoginCallbacks.LoginCallback) ZeusTransformUtils.wrapperContextForParams(callback, LoginCallbacks.LoginCallback.class,
                 "jaldalix.plugin.union");
-        // Aweme goes through LoginProvider with an AwemeLoginProvider, and Toutiao through
+        // Aweme goes through LoginProvider with a DouyinLoginProvider, and Toutiao through
         // ToutiaoService with a TTServiceImpl. Both are built on the activity's Application and
         // the chosen authType.
         switch (authType) {
@@ -68,7 +68,7 @@ public class DefaultLoginProvider implements PlatformLoginProvider {
                 // Registering replaces whichever LoginProvider an earlier call left, so the get
                 // below returns this new instance.
                 ServiceRegistry.register(LoginProvider.class,
-                        new AwemeLoginProvider(((Application) ZeusTransformUtils.preCheckCast(
+                        new DouyinLoginProvider(((Application) ZeusTransformUtils.preCheckCast(
                                 ZeusTransformUtils.wrapperContext(activity.getApplication(),
                                         "jaldalix.plugin.union"), Application.class, "jaldalix.plugin.union")), authType));
                 ((LoginProvider) ZeusTransformUtils.preCheckCast(ServiceRegistry.get(LoginProvider.class), LoginProvider.class, "jaldalix.plugin.union"))

@@ -12,6 +12,7 @@ import com.bytedance.ttgame.tob.common.host.framework.network.IRetrofit;
 import com.bytedance.ttgame.tob.common.host.framework.network.IRetrofitService;
 import com.bytedance.ttgame.tob.common.host.framework.network.Resource;
 import com.bytedance.ttgame.tob.common.host.framework.network.livedata.NetworkOnlyBoundResource;
+import com.bytedance.ttgame.tob.common.host.framework.network.settings.NetworkSettingsConfig;
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
 import com.bytedance.ttgame.tob.optional.union.account.impl.api.BsdkMobileBindDeviceApi;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -29,7 +30,7 @@ public class DeviceBindRepositoryImpl implements DeviceBindRepository {
      * Resolved at construction time. If the service lookup yields null, construction throws
      * NullPointerException before any bind is attempted.
      */
-    private IRetrofit retrofit  = ((IRetrofitService) ZeusTransformUtils.preCheckCast(ServiceManager.getService(IRetrofitService.class), IRetrofitService.class, "jaldalix.plugin.union")).getRetrofit("https://api.example/");
+    private IRetrofit retrofit  = ((IRetrofitService) ZeusTransformUtils.preCheckCast(ServiceManager.getService(IRetrofitService.class), IRetrofitService.class, "jaldalix.plugin.union")).getRetrofit(NetworkSettingsConfig.getInstance().bsdkDomain);
 
     @Override
     public LiveData<Resource<LoginResponse>> bindDevice(final int userType) {

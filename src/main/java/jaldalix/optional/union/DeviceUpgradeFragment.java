@@ -31,11 +31,14 @@ import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.LoginActivi
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.viewmodel.LoginViewModel;
 import com.bytedance.ttgame.tob.optional.union.base.db.entity.UserInfoData;
 
+import jaldalix.android.arch.lifecycle.LiveData;
 import jaldalix.android.arch.lifecycle.Observer;
 import jaldalix.android.arch.lifecycle.ViewModelProvider;
 import jaldalix.android.arch.lifecycle.ViewModelProviders;
 import jaldalix.android.support.v4.app.FragmentActivity;
 import jaldalix.plugin.union.R;
+
+import java.util.List;
 
 public class DeviceUpgradeFragment extends BaseLoginFragment implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
     private ImageView logoImage;
@@ -159,7 +162,7 @@ public class DeviceUpgradeFragment extends BaseLoginFragment implements View.OnC
 
         // Login results go to LoginHelper together with this screen's repository, while the
         // user-info results below go to LoginResultHandler together with userInfo.
-        loginViewModel.getLoginResult().observe(this, new Observer<Resource<LoginResponse>>() {
+        loginViewModel.getLoginSource().observe(this, new Observer<Resource<LoginResponse>>() {
             @Override
             public void onChanged(Resource<LoginResponse> resource) {
                 handleLoginResult(resource);
@@ -170,7 +173,7 @@ public class DeviceUpgradeFragment extends BaseLoginFragment implements View.OnC
             }
         });
 
-        loginViewModel.getUserInfoResult().observe(this, new Observer<Resource<LoginResponse>>() {
+        loginViewModel.getLoginData().observe(this, new Observer<Resource<LoginResponse>>() {
             @Override
             public void onChanged(Resource<LoginResponse> resource) {
                 handleResult(resource);
@@ -186,6 +189,7 @@ public class DeviceUpgradeFragment extends BaseLoginFragment implements View.OnC
         // without a factory. It also runs before the change listener is attached, so its first
         // setChecked does not write the preference.
         syncAgreeState();
+        loadUserInfo();
 
         LoginHelper.expandTouchArea(agreeProtocolBox);
 
@@ -309,6 +313,23 @@ public class DeviceUpgradeFragment extends BaseLoginFragment implements View.OnC
 
         // The verify screen is pushed on the navigator under the "VerifyFragment" tag.
         getNavigator().navigate(verifyCodeFragment, "VerifyFragment");
+    }
+
+    /**
+     * Takes the current account (the newest stored login, the visitor being upgraded) as userInfo,
+     * whose local fields LoginResultHandler merges into the upgraded account.
+     */
+    private void loadUserInfo() {
+        final LiveData<List<UserInfoData>> users = SdkDbManager.getInstance().getDatabase().loadUserInfoDao().loadAll();
+        users.observe(this, new Observer<List<UserInfoData>>() {
+            @Override
+            public void onChanged(List<UserInfoData> list) {
+                users.removeObserver(this);
+                if (list != null && !list.isEmpty()) {
+                    userInfo = list.get(0);
+                }
+            }
+        });
     }
 
     private void showUpgradeTips(int deviceUpgradeScene) {

@@ -16,11 +16,11 @@ import jaldalix.android.support.v4.app.Fragment
 import java.io.File
 import java.lang.ref.WeakReference
 
-object ImagePicker : ImagePickerApi {
+object ImagePicker : FileSelector {
     /**
      * A type other than 0 or 1 also returns without ever invoking the callback.
      */
-    override fun pickImage(fragment: Fragment?, type: Int, callback: ImagePickerApi.Callback<File>?) {
+    override fun pickFile(fragment: Fragment?, type: Int, callback: FileSelector.Callback<File>?) {
         val safeCallback = callback
         if (fragment == null || safeCallback == null) {
             return
@@ -35,7 +35,7 @@ object ImagePicker : ImagePickerApi {
         }
     }
 
-    override fun loadAvatar(uri: String?, callback: ImagePickerApi.Callback<String>?) {
+    override fun requestPath(uri: String?, callback: FileSelector.Callback<String>?) {
         val safeCallback = callback
         if (uri.isNullOrEmpty() || safeCallback == null) {
             return
@@ -43,7 +43,6 @@ object ImagePicker : ImagePickerApi {
         val wrappedCallback = WeakCallback.createStringCallback(safeCallback)
 
         val liveData = UserInfoEditApi
-            .instance
             .updateAvatar(uri)
         // The observer is registered with observeForever, so it is not tied to any lifecycle.
         // onSuccess reports the URI passed in, not anything from the response body.
@@ -82,8 +81,8 @@ object ImagePicker : ImagePickerApi {
     // Holds the caller's callback weakly and caches the result before forwarding it.
     class WeakCallback<T> private constructor(
         private val isFile: Boolean,
-        callback: ImagePickerApi.Callback<T>
-    ) : ImagePickerApi.Callback<T> {
+        callback: FileSelector.Callback<T>
+    ) : FileSelector.Callback<T> {
         private val callbackRef = WeakReference(callback)
 
         /**
@@ -109,11 +108,11 @@ object ImagePicker : ImagePickerApi {
          * keeps isFile matched to T for the casts in onSuccess.
          */
         companion object CallbackFactory {
-            fun createFileCallback(callback: ImagePickerApi.Callback<File>): WeakCallback<File> {
+            fun createFileCallback(callback: FileSelector.Callback<File>): WeakCallback<File> {
                 return WeakCallback(true, callback)
             }
 
-            fun createStringCallback(callback: ImagePickerApi.Callback<String>): WeakCallback<String> {
+            fun createStringCallback(callback: FileSelector.Callback<String>): WeakCallback<String> {
                 return WeakCallback(false, callback)
             }
         }

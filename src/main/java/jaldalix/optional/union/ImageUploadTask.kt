@@ -48,17 +48,16 @@ class ImageUploadTask(path: String, callback: UploadCallback) : TTImageXUploader
         }
         started = true
         UserInfoEditApi
-            .instance
-            .requestUploadToken()
-            .observeForever(object : Observer<ApiResponse<UploadTokenResponse>> {
-                override fun onChanged(response: ApiResponse<UploadTokenResponse>?) {
+            .getUploadToken()
+            .observeForever(object : Observer<ApiResponse<AvatarTokenResponse>> {
+                override fun onChanged(response: ApiResponse<AvatarTokenResponse>?) {
                     handleTokenResponse(response)
                 }
 
-                private fun handleTokenResponse(response: ApiResponse<UploadTokenResponse>?) {
+                private fun handleTokenResponse(response: ApiResponse<AvatarTokenResponse>?) {
                     val uploadToken = response?.body
                     val data = uploadToken?.data
-                    val token = if (response == null || uploadToken == null || data == null) null else data.token
+                    val token = if (response == null || uploadToken == null || data == null) null else data.avatarToken
                     // A missing response, body, data or token, or an unsuccessful response, all
                     // end in state 2 before the uploader is configured or started.
                     if (response == null || !response.isSuccessful || uploadToken?.isSuccess != true || token == null) {

@@ -61,12 +61,12 @@ public enum LoginCallbacks {
 
     public interface LoginCallback {
 
-        void onAuthResult(LoginResponse response);
+        void onSuccess(LoginResponse response);
 
         /**
          * Like onFailure, but it also receives a timestamp as a long.
          */
-        void onFailureWithTimestamp(int code, String msg, long ts);
+        void onProgress(int code, String msg, long ts);
 
         void onFailure(int code, String msg);
 

@@ -48,6 +48,18 @@ public enum  LoginPlatform {
 
     public int getRank() { return rank; }
 
+    /** Passport platform id: the channel code. */
+    public String getPlatformId() { return channelCode; }
+
+    /** Passport platform name: the channel name set at initialisation, else the channel code. */
+    public String getPlatformName() { return channelName != null ? channelName : channelCode; }
+
+    /** Passport platform app id: the channel alias set at initialisation, else the channel code. */
+    public String getPlatformAppId() { return channelAlias != null ? channelAlias : channelCode; }
+
+    /** No platform carries its own sign-in client key; callers fall back to the SDK-wide key. */
+    public String getClientKey() { return null; }
+
     /**
      * Only the channel code is set here, and unlike the other three fields it has no setter.
      */

@@ -66,7 +66,7 @@ object LoginReporter {
         // directly; for example, 1 always shows a toast.
         if (loginFailStyle == -1) {
             val config = UnionSdkManager.getInstance().config
-            val securityShowType = config.loginFailShowType
+            val securityShowType = config.loginFailStyle
             showLoginResultByType(context, result, securityShowType)
         } else {
             showLoginResultByType(context, result, loginFailStyle)

@@ -70,7 +70,7 @@ public class LoginResultHandler {
                     
                     long duration = System.currentTimeMillis() - startTime;
                     if (actualUserInfo != null) {
-                        LoginMetrics.reportLoginSuccess(duration, actualUserInfo.userId, PlatformIcons.getIconIndex(actualUserInfo.loginWay));
+                        LoginMetrics.reportLoginSuccess(duration, actualUserInfo.userId, actualUserInfo.loginWay);
                     }
                     
                     // 通过ViewModel分发登录结果
@@ -87,7 +87,7 @@ public class LoginResultHandler {
                     // exist, using the server's own code and message.
                     CachedDataUtils.putBoolean("is_auto_login", false);
                     if (null != response && null != tempUserInfo) {
-                        LoginMetrics.reportLoginFailure(response.code, response.message, PlatformIcons.getIconIndex(tempUserInfo.loginWay));
+                        LoginMetrics.reportLoginFailure(response.code, response.message, tempUserInfo.loginWay);
                     }
                 }
                 break;
@@ -101,7 +101,7 @@ public class LoginResultHandler {
                 if (null != resource && null != tempUserInfo) {
                     // A transport error has no server code, so the fixed code -3000 is reported
                     // together with the resource's message.
-                    LoginMetrics.reportLoginFailure(-3000, resource.message, PlatformIcons.getIconIndex(tempUserInfo.loginWay));
+                    LoginMetrics.reportLoginFailure(-3000, resource.message, tempUserInfo.loginWay);
                 }
                 break;
             default:

@@ -97,7 +97,7 @@ public class LoginResultHandler2 {
                         // The server message is toasted only when non-empty, but the failure is
                         // reported either way.
                         if (!TextUtils.isEmpty(message)) {
-                            ToastHelper.show((Context)ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(),"jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), message);
+                            CustomToast.showToast((Context)ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(),"jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), message);
                         }
 
                         CachedDataUtils.putBoolean("is_auto_login", false);
@@ -110,7 +110,7 @@ public class LoginResultHandler2 {
                     Context context = (Context)ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(),"jaldalix.plugin.union"),Context.class,"jaldalix.plugin.union");
                     // Network errors show a fixed localized string rather than the resource
                     // message, which goes only to the report.
-                    ToastHelper.show(context, ZeusTransformUtils.getResources(context,"jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.gsdk_account_network_error,"string","gsdk_account_network_error")));
+                    CustomToast.showToast(context, ZeusTransformUtils.getResources(context,"jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.gsdk_account_network_error,"string","gsdk_account_network_error")));
                     if (loginResponse != null) {
                         // -3000 is the code sent for every ERROR status in both variants.
                         reportBindDeviceCancelFail("-3000", loginResponse.message, loginType);
@@ -185,7 +185,7 @@ public class LoginResultHandler2 {
                 break;
             case ERROR:
                 Context context = (Context)ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(),"jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union");
-                ToastHelper.show(context, ZeusTransformUtils.getResources(context,"jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.gsdk_account_network_error,"string","gsdk_account_network_error")));
+                CustomToast.showToast(context, ZeusTransformUtils.getResources(context,"jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.gsdk_account_network_error,"string","gsdk_account_network_error")));
                 if (loginResponse != null) {
                     LoginMetrics.reportLoginFail(-3000, -3000, loginResponse.message, getLoginTypeName(loginType));
                 }

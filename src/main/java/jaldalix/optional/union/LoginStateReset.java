@@ -2,7 +2,7 @@
  * Maps numeric login error codes to user-facing text and shows that text as toasts. Text comes
  * either from literals or from plugin string resources, which getResourceString reads through
  * UnionSdkManager's app context wrapped for "jaldalix.plugin.union". shouldShowMessage decides
- * which codes may produce a toast, getErrorMessage supplies the text, and showErrorToast combines
+ * which codes may produce a toast, getErrorMessage supplies the text, and onLoginFailed combines
  * the two while preferring a caller-supplied message.
  */
 package jaldalix.optional.union;
@@ -21,10 +21,11 @@ import jaldalix.plugin.union.R;
 public class LoginStateReset {
     
     /**
-     * Shows the network-error string whatever the cause, using the app context read from
+     * Called when a login request fails on the network: shows the network-error string whatever
+     * the cause, using the app context read from
      * UnionSdkManager at call time.
      */
-    public static void showNetworkErrorToast() {
+    public static void reset() {
         // 显示网络错误提示
         CustomToast.showToast(
             (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"),
@@ -103,7 +104,7 @@ public class LoginStateReset {
     /**
      * 是否为错误码 -1011
      */
-    public static boolean isSpecialError(int errorCode) {
+    public static boolean isBindDeviceCode(int errorCode) {
         return errorCode == -1011;
     }
     
@@ -143,7 +144,7 @@ public class LoginStateReset {
     /**
      * 显示错误提示（如果不为空）
      */
-    public static void showErrorToast(int errorCode, String errorMsg) {
+    public static void onLoginFailed(int errorCode, String errorMsg) {
         // 优先使用传入的错误消息，否则使用预定义消息
         if (!TextUtils.isEmpty(errorMsg)) {
             // A non-empty caller message always wins, even for codes that shouldShowMessage

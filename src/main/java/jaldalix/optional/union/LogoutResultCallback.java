@@ -53,7 +53,7 @@ public class LogoutResultCallback implements IAccountCallback<UserInfoResult> {
     // but is not reported.
     parent.callback.onFailed(result);
     if (result != null) {
-      LoginReporter.reportFailure(parent.context, result);
+      LoginReporter.showLoginResult(parent.context, result);
     }
   }
 }

@@ -89,7 +89,7 @@ public class RealNameAuthHelper {
                     ((IFloatingService) ZeusTransformUtils.preCheckCast(ServiceManager.getService(IFloatingService.class), IFloatingService.class, "jaldalix.plugin.union")).refreshRedDot(true);
                     // Without a user, success is reported with user id -1.
                     if (user != null) {
-                        LoginTracker.trackRealNameVerified(PlatformIcons.getIconIndex(user.getLoginType()));
+                        LoginTracker.trackRealNameVerified(PlatformIcons.getIconIndex(PlatformIcons.toPlatformType(user.getLoginType())));
                         tracker.reportSuccess(user.getUserId());
                     } else {
                         tracker.reportSuccess(-1L);
@@ -102,8 +102,8 @@ public class RealNameAuthHelper {
                             user.setAgeType(data.data.ageType);
                         }
                         if (AccountResponseManager.getInstance().getLoginResponse() != null) {
-                            if (AccountResponseManager.getInstance().getLoginResponse().data != null) {
-                                AccountResponseManager.getInstance().getLoginResponse().data.ageType = data.data.ageType;
+                            if (AccountResponseManager.getInstance().getLoginResponse().userInfo != null) {
+                                AccountResponseManager.getInstance().getLoginResponse().userInfo.ageType = data.data.ageType;
                             }
                         }
                         EventPoster.postEventWithValue(data.code, data.message, data.data.ageType);

@@ -39,7 +39,7 @@ public class RealNameService {
         ICallback realCallback = (ICallback) ZeusTransformUtils.wrapperContextForParams(callback, ICallback.class, "jaldalix.plugin.union");
         // A new helper for each verification, so this class keeps no state between attempts.
         RealNameAuthHelper authHelper = new RealNameAuthHelper();
-        authHelper.verifyRealName(realActivity, realName, idNumber, ticket, authWay, uid, realCallback);
+        authHelper.verifyRealName(realActivity, uid, realName, idNumber, authWay, ticket, realCallback);
     }
 
     /**

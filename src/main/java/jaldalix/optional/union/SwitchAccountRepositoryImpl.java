@@ -128,7 +128,7 @@ public class SwitchAccountRepositoryImpl implements SwitchAccountRepository {
         if (result != null) {
             return (LiveData<Resource<UserInfoData>>) result.result;
         }
-        // Uses the database load step to perform the write: loadFromDb runs the update, and the
+        // Uses the database load step to perform the write: loadFromDb removes the account, and the
         // Resource carries the user that was passed in.
         return new NetworkBoundResource<UserInfoData, UserInfoData>(AppExecutors.getInstance()) {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -160,7 +160,7 @@ public class SwitchAccountRepositoryImpl implements SwitchAccountRepository {
                     return (LiveData<UserInfoData>) proxyResult.result;
                 }
                 MutableLiveData<UserInfoData> data = new MutableLiveData<>();
-                // The update runs on the AsyncTask thread pool, off the caller's thread. postValue
+                // The removal runs on the AsyncTask thread pool, off the caller's thread. postValue
                 // then hands the value to the LiveData from that background thread.
                 AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
                     public static ChangeQuickRedirect changeQuickRedirect;
@@ -171,8 +171,8 @@ public class SwitchAccountRepositoryImpl implements SwitchAccountRepository {
                             return;
                         }
                         try {
-                            long resUid = userInfoDao.update(user);
-                            // Both outcomes post the same passed-in user, whatever count update
+                            long resUid = userInfoDao.delete(user);
+                            // Both outcomes post the same passed-in user, whatever count delete
                             // returns. Only an exception leaves the LiveData without a value.
                             if (resUid > 0) {
                                 data.postValue(user);

@@ -22,4 +22,9 @@ public interface UserInfoDao {
      * Returns the number of rows changed (0 when the account is not stored).
      */
     int update(UserInfoData userInfoData);
+
+    /**
+     * Removes the stored account with this userId; returns the number of rows removed.
+     */
+    int delete(UserInfoData userInfoData);
 }

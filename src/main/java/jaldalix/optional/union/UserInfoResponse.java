@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName;
 
 public class UserInfoResponse extends BaseResponse {
 
-    // Gson maps this field by its name.
+    @SerializedName("data")
     public UserInfoData a;
 
     public static class UserInfoData {

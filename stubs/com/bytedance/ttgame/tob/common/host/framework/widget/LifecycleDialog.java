@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
+import android.view.View;
 
 public class LifecycleDialog extends Dialog {
     public LifecycleDialog(Context context) {
@@ -19,6 +20,13 @@ public class LifecycleDialog extends Dialog {
 
     public LifecycleDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+    }
+
+    private View animationView;
+
+    /** The content view the host animates when the dialog shows; kept as given. */
+    public void setContextViewForAnimation(View view) {
+        animationView = view;
     }
 
     public void showDialog() {

@@ -98,6 +98,14 @@ public class SdkDatabase extends RoomDatabase {
                     notifyChanged();
                     return count;
                 }
+
+                @Override
+                public int delete(UserInfoData userInfoData) {
+                    int count = db().delete("user_info", "userId = ?",
+                            new String[]{String.valueOf(userInfoData.userId)});
+                    notifyChanged();
+                    return count;
+                }
             };
         }
         return userInfoDao;

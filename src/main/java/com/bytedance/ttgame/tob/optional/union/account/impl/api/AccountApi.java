@@ -9,7 +9,7 @@ import com.bytedance.retrofit2.http.Query;
 import com.bytedance.ttgame.tob.common.host.framework.network.ApiResponse;
 
 import jaldalix.android.arch.lifecycle.LiveData;
-import jaldalix.optional.union.LoginListResponse;
+import jaldalix.optional.union.TaskInfo;
 import jaldalix.optional.union.LoginResponse;
 
 import java.util.Map;
@@ -45,7 +45,7 @@ public interface AccountApi {
      * 根据token获取登录列表接口
      */
     @GET("/sdk/usdk/account/login_list")
-    LiveData<ApiResponse<LoginListResponse>> loginList(
+    LiveData<ApiResponse<TaskInfo>> loginList(
             @AddCommonParam boolean flag,
             @Query("tokens") String tokens
     );

@@ -15,8 +15,8 @@ import com.meituan.robust.PatchProxy
 import com.meituan.robust.PatchProxyResult
 import jaldalix.android.arch.lifecycle.LiveData
 import jaldalix.optional.union.AccountResponseManager
-import jaldalix.optional.union.AvatarUploadToken
-import jaldalix.optional.union.UserInfoData
+import jaldalix.optional.union.AvatarTokenResponse
+import jaldalix.optional.union.UserInfoResponse
 
 /**
  * Endpoints for reading and editing the current account's profile. The companion wrappers attach
@@ -24,14 +24,14 @@ import jaldalix.optional.union.UserInfoData
  */
 interface UserInfoEditApi {
     @GET("sdk/usdk/account/avatar_token")
-    fun getUploadToken(@Query("token") token: String?): LiveData<ApiResponse<AvatarUploadToken>>
+    fun getUploadToken(@Query("token") token: String?): LiveData<ApiResponse<AvatarTokenResponse>>
 
     @FormUrlEncoded
     @POST("sdk/usdk/account/update")
     fun updateInfo(@FieldMap params: Map<String, String>): LiveData<ApiResponse<BaseResponse>>
 
     @GET("sdk/usdk/account/info")
-    fun getUserInfo(@Query("token") token: String?): LiveData<ApiResponse<UserInfoData>>
+    fun getUserInfo(@Query("token") token: String?): LiveData<ApiResponse<UserInfoResponse>>
 
     companion object {
         var changeQuickRedirect: ChangeQuickRedirect? = null
@@ -42,13 +42,13 @@ interface UserInfoEditApi {
             .getRetrofit(NetworkSettingsConfig.getInstance().bsdkDomain)
             .create(UserInfoEditApi::class.java)
 
-        fun getUploadToken(): LiveData<ApiResponse<AvatarUploadToken>> {
+        fun getUploadToken(): LiveData<ApiResponse<AvatarTokenResponse>> {
             val result: PatchProxyResult? = PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false,
                 "0e4c100cde860aa5b96f76eab5c230ab")
             if (result != null) {
-                return result.result as LiveData<ApiResponse<AvatarUploadToken>>
+                return result.result as LiveData<ApiResponse<AvatarTokenResponse>>
             }
-            val token = AccountResponseManager.getInstance().getCurrentAccount()?.getToken()
+            val token = AccountResponseManager.getInstance().getCurrentUser()?.getToken()
             // A null token is replaced by an empty string, so the request is still sent when no
             // account is current.
             return api.getUploadToken(token ?: "")
@@ -65,7 +65,7 @@ interface UserInfoEditApi {
             // Avatar and nickname share the update endpoint. Each wrapper sends the token plus
             // exactly one changed field, so the two edits never travel in one call.
             val params = HashMap<String, String>()
-            params.put("token", AccountResponseManager.getInstance().getCurrentAccount()?.getToken() ?: "")
+            params.put("token", AccountResponseManager.getInstance().getCurrentUser()?.getToken() ?: "")
             params.put("avatar_uri", avatarUri)
             return api.updateInfo(params)
         }
@@ -79,18 +79,18 @@ interface UserInfoEditApi {
                 return result.result as LiveData<ApiResponse<BaseResponse>>
             }
             val params = HashMap<String, String>()
-            params.put("token", AccountResponseManager.getInstance().getCurrentAccount()?.getToken() ?: "")
+            params.put("token", AccountResponseManager.getInstance().getCurrentUser()?.getToken() ?: "")
             params.put("nickname", nickname)
             return api.updateInfo(params)
         }
 
-        fun getUserInfo(): LiveData<ApiResponse<UserInfoData>> {
+        fun getUserInfo(): LiveData<ApiResponse<UserInfoResponse>> {
             val result: PatchProxyResult? = PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false,
                 "6454ffb968035a79bac8cd152d738680")
             if (result != null) {
-                return result.result as LiveData<ApiResponse<UserInfoData>>
+                return result.result as LiveData<ApiResponse<UserInfoResponse>>
             }
-            val token = AccountResponseManager.getInstance().getCurrentAccount()?.getToken()
+            val token = AccountResponseManager.getInstance().getCurrentUser()?.getToken()
             // The token is read at call time, so the request uses whichever account is current
             // when this is called.
             return api.getUserInfo(token ?: "")

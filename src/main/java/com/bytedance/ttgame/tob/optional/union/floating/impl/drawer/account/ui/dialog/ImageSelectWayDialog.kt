@@ -18,7 +18,7 @@ import com.bytedance.ttgame.tob.optional.union.account.api.IAccountService
 import com.bytedance.ttgame.tob.optional.union.floating.impl.drawer.common.ui.AutoWidthDialog
 
 import jaldalix.android.support.v4.app.Fragment
-import jaldalix.optional.union.EditCallbacks
+import jaldalix.optional.union.FileSelector
 import jaldalix.plugin.union.R
 
 import java.io.File
@@ -29,7 +29,7 @@ import java.io.File
  */
 class ImageSelectWayDialog(
         private val fragment: Fragment,
-        private val callback: EditCallbacks.Callback<File>,
+        private val callback: FileSelector.Callback<File>,
         private val onCancel: () -> Unit)
     : AutoWidthDialog(fragment.context!!),
         View.OnClickListener {
@@ -73,16 +73,16 @@ class ImageSelectWayDialog(
                 shouldCallCancel = false
                 fragment.activity?.let {
                     // The only difference between the two options is the second argument: 1 here
-                    // and 0 for tv_album. The choice itself is made inside selectImage.
+                    // and 0 for tv_album. The choice itself is made inside pickFile.
                     ServiceManager.getService(IAccountService::class.java).getUserInfoEditor()
-                            .selectImage(fragment, 1, callback)
+                            .pickFile(fragment, 1, callback)
                 }
             }
             R.id.tv_album -> {
                 shouldCallCancel = false
                 fragment.activity?.let {
                     ServiceManager.getService(IAccountService::class.java).getUserInfoEditor()
-                            .selectImage(fragment, 0, callback)
+                            .pickFile(fragment, 0, callback)
                 }
             }
         }

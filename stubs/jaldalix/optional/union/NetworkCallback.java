@@ -1,0 +1,12 @@
+// Stand-in for the account SDK's passport client: the callback of sendSmsCode. onNeedVerify is
+// called when the server asks for a secure check first; onSendSuccess / onSendError are the typed
+// forms of the answer, which an implementation calls from onSuccess / onError.
+package jaldalix.optional.union;
+
+public abstract class NetworkCallback extends ResponseCallback<BaseResponse2> {
+    public abstract void onNeedVerify(BaseResponse2 response);
+
+    public abstract void onSendSuccess(Response2<SendCodeData> response);
+
+    public abstract void onSendError(Response2<SendCodeData> response, int errorCode);
+}
