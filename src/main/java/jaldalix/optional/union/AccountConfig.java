@@ -82,6 +82,14 @@ public class AccountConfig {
    public String underAgeWarningHints = "检测到您为未成年用户。\n根据未成年人保护规则，为了保护您的身心健康，您只能于节假日、周五、六、日的20点-21点登录游戏。\n请注意劳逸结合，合理安排时间！";
    @SerializedName("under_age_warning_switch")
    public int underAgeWarningSwitch = 1;
+
+   /**
+    * Sign-in client keys of the SDK, used when a platform carries none: the channel alias that the
+    * account SDK registers for the platform.
+    */
+   public static class ClientKeys {
+      public static String toutiao = AccountSdkConfig.ClientKeys.toutiaoChannelAlias;
+   }
    
    /**
     * Never returns null unless patched: when the parser yields null, an all-defaults instance is

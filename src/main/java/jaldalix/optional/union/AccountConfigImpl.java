@@ -1,5 +1,5 @@
 /*
- * Supplies the account module's AccountConfig: host, context, app identifiers, feature flags, an
+ * Supplies the account SDK's AccountSdkConfig: host, context, app identifiers, feature flags, an
  * event logger and an HttpClient for login requests. Each HttpClient request builds an
  * AuthorizeApi from the shared IRetrofitService for the bsdkDomain in NetworkSettingsConfig. It
  * converts the caller's HttpHeader list with toHeaders, runs the call synchronously, and maps the
@@ -29,7 +29,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class AccountConfigImpl implements AccountConfig {
+public class AccountConfigImpl implements AccountSdkConfig {
     /**
      * Walks the list by index so the output keeps the input order, building one retrofit Header
      * per HttpHeader from its name and value; an empty input gives an empty list.

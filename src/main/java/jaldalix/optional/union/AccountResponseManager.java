@@ -40,6 +40,8 @@ import jaldalix.android.arch.lifecycle.ViewModelProviders;
 import jaldalix.android.support.v4.app.Fragment;
 import jaldalix.plugin.union.R;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -554,6 +556,12 @@ public class AccountResponseManager implements LoginProvider2 {
                                     AccountResponseManager.getInstance().setCurrentUser(AccountResponseManager.getInstance().toCachedUser(userInfoData));
                                 }
                                 new LoginRepositoryImpl().saveUserInfo(userInfoData);
+                                // A Douyin login reply carries the open id and access token that
+                                // become the third-party auth data (LoginDelegate); it gives no
+                                // expiry time.
+                                if (loginPlatform2 == LoginPlatform.Aweme && userInfoData != null) {
+                                    EventBus.getDefault().post(new ThirdPartyLoginEvent(userInfoData.sdkOpenId, userInfoData.token, 0L));
+                                }
                                 ALogger.d(AccountResponseManager.LOG_TAG, "onLoginSuccess: passport授权登录成功");
                                 loginCallback3.onSuccess(loginResponse);
                                 // Category code 2 sends no success metric. For other codes the

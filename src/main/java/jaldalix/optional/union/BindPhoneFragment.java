@@ -169,7 +169,7 @@ public class BindPhoneFragment extends BaseLoginFragment implements View.OnClick
 
             CustomToast.showToast(context, ZeusTransformUtils.getResources(context, "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.union_sdk_auth_bind_fail, "string", "union_sdk_auth_bind_fail")));
 
-            LoginTracker.reportResult(false, loginWay, -100030, ZeusTransformUtils.getResources(context, "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.union_sdk_auth_bind_cancel, "string", "union_sdk_auth_bind_cancel")));
+            LoginTracker.track(false, loginWay, -100030, ZeusTransformUtils.getResources(context, "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.union_sdk_auth_bind_cancel, "string", "union_sdk_auth_bind_cancel")));
         } else if (id == ZeusTransformUtils.mapRes(R.id.btn_next_step, "id", "btn_next_step")) {
             // When the host activity is missing or finishing, the tap is ignored and nothing is
             // navigated.
@@ -196,7 +196,7 @@ public class BindPhoneFragment extends BaseLoginFragment implements View.OnClick
                 loginResponse.message = "the user cancel login";
                 LoginViewModel loginViewModel = (LoginViewModel) ZeusTransformUtils.preCheckCast(ViewModelProviders.of(HostPartUtils.getFragmentActivity(BindPhoneFragment.this, "jaldalix.plugin.union")).get(LoginViewModel.class), LoginViewModel.class, "jaldalix.plugin.union");
                 loginViewModel.getLoginEvent().setValue(loginResponse);
-                LoginTracker.reportResult(false, loginWay, -100030, ZeusTransformUtils.getResources(HostPartUtils.getFragmentActivity(BindPhoneFragment.this, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.union_sdk_auth_bind_cancel, "string", "union_sdk_auth_bind_cancel")));
+                LoginTracker.track(false, loginWay, -100030, ZeusTransformUtils.getResources(HostPartUtils.getFragmentActivity(BindPhoneFragment.this, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.union_sdk_auth_bind_cancel, "string", "union_sdk_auth_bind_cancel")));
             }
         } else if (id == ZeusTransformUtils.mapRes(R.id.img_clear, "id", "img_clear")) {
             // Clearing the text fires afterTextChanged, which makes next unclickable again and

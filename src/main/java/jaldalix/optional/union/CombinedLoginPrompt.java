@@ -1,13 +1,13 @@
 /*
- * Provider with both prompt overloads; the type of the callback passed, PromptCallback or
- * AuthCallback, picks which one runs.
+ * Provider with both prompt overloads; the type of the callback passed,
+ * LoginCallbacks.LoginCallback or AuthCallback, picks which one runs.
  */
 package jaldalix.optional.union;
 
 import android.app.Activity;
 
 public interface CombinedLoginPrompt extends BaseProvider {
-    void showPrompt(Activity activity, PromptCallback callback);
+    void showPrompt(Activity activity, LoginCallbacks.LoginCallback callback);
 
     void showPrompt(Activity activity, LoginCallbacks.AuthCallback callback);
 }

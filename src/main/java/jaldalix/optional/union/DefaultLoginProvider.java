@@ -23,7 +23,7 @@ import com.volcengine.zeus.transform.ZeusTransformUtils;
 public class DefaultLoginProvider implements PlatformLoginProvider {
 
     public static ChangeQuickRedirect patchRedirect;
-    private SdkContext sdkContext;
+    private AppEnvironment sdkContext;
 
     @Override
     public void initialize(Context context) {

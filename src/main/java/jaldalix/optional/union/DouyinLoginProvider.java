@@ -1,8 +1,8 @@
 /*
- * Runs a Douyin authorization login through the DouYin Open SDK and passes the result to a
- * LoginCallback. login initializes the SDK with a client key, stores the activity and callback in
+ * Runs a Douyin authorization login through the DouYin Open SDK and passes the result to an
+ * AuthCallback. login initializes the SDK with a client key, stores the activity and callback in
  * static fields, installs awemeAuthCodeCallback as DouyinEntryActivity's static hook, and starts
- * authorization. The entry activity then calls onAuthCode or onAuthError. An auth code is
+ * authorization. The entry activity then calls onAuthCode or onAuthFailed. An auth code is
  * exchanged through LoginPresenter.loginWithAuthCode, and the reply reaches a fresh
  * LoginResultCallback, which hands the server code to the caller or handles the failure. Because
  * currentActivity, loginCallback and loginConfig are static, a newer provider or login replaces
@@ -101,15 +101,15 @@ public class DouyinLoginProvider implements LoginProvider {
                     // Both metrics receive resp.message, not the fallback text.
                     LoginMetrics.trackLoginFail(-100001, errorCode, resp.message, "douyin");
                     LoginMetrics.trackLoginError(-100001, String.valueOf(errorCode), resp.message, "douyin", "passport_fail");
-                    // Codes 1011, 1041 and 1060 skip onAuthFail and open the bind-phone screen
-                    // with the reply's profileKey. Every other code goes to onAuthFail, carrying
+                    // Codes 1011, 1041 and 1060 skip onAuthFailure and open the bind-phone screen
+                    // with the reply's profileKey. Every other code goes to onAuthFailure, carrying
                     // errorDescription as its message. The toast is shown in both cases.
                     if (errorCode != 1011 && errorCode != 1041 && errorCode != 1060) {
                         if (loginCallback != null) {
-                            LoginError errorInfo = new  LoginError();
-                            errorInfo.code = String.valueOf(errorCode);
-                            errorInfo.message = resp.errorDescription;
-                            loginCallback.onAuthFail(errorInfo);
+                            AuthError errorInfo = new  AuthError();
+                            errorInfo.errorCode = String.valueOf(errorCode);
+                            errorInfo.errorMessage = resp.errorDescription;
+                            loginCallback.onAuthFailure(errorInfo);
                         }
                     } else {
                         // currentActivity is read before the clearing below, so the fragment is
@@ -141,7 +141,7 @@ public class DouyinLoginProvider implements LoginProvider {
      * Set by login or setLoginCallback and cleared after one result, making it the only link from
      * results back to the caller.
      */
-    static LoginCallback loginCallback = null;
+    static AuthCallback loginCallback = null;
     /**
      * Overwritten by each constructor, so every provider and every onAuthCode uses the config of
      * the newest one.
@@ -154,14 +154,14 @@ public class DouyinLoginProvider implements LoginProvider {
     private String scope = "user_info,mobile";
     private boolean appSupportsAuthorization = false;
 
-    public static void setLoginCallback(LoginCallback callback) {
+    public static void setLoginCallback(AuthCallback callback) {
         if (PatchProxy.proxy(new Object[]{callback}, null, changeQuickRedirect, true, "8609bdbafb046efbf4963f275bf0a7f3") == null) {
             // Replaces whatever login stored, so the next result goes to this callback instead.
-            loginCallback = (LoginCallback)ZeusTransformUtils.wrapperContextForParams(callback, LoginCallback.class, "jaldalix.plugin.union");
+            loginCallback = (AuthCallback)ZeusTransformUtils.wrapperContextForParams(callback, AuthCallback.class, "jaldalix.plugin.union");
         }
     }
 
-    public static LoginCallback getLoginCallback() {
+    public static AuthCallback getLoginCallback() {
         return loginCallback;
     }
 
@@ -184,7 +184,7 @@ public class DouyinLoginProvider implements LoginProvider {
         map.put("change_bind","1");
         final Map si_mapping_info = (Map)ZeusTransformUtils.wrapperContextForParams(map, Map.class, "jaldalix.plugin.union");
         // 初始化 DouyinEntryActivity 的回调
-        awemeAuthCodeCallback = new  DouyinEntryActivity.AwemeAuthCodeInterface() {
+        awemeAuthCodeCallback = new  DouyinEntryActivity.AuthCodeCallback() {
              public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -206,7 +206,7 @@ public class DouyinLoginProvider implements LoginProvider {
             }
 
             @Override
-            public void onAuthError(String message, int errorCode, boolean isCancel) {
+            public void onAuthFailed(String message, int errorCode, boolean isCancel) {
                 if (PatchProxy.proxy(new Object[]{message, new Integer(errorCode), new Byte(isCancel?(byte)1:(byte)0)}, this, changeQuickRedirect, false, "02321b6932edcbcedf379f2f02cc13a9") == null) {
                     // A cancel with no message gets the cancel string resource, and any other
                     // error with no message gets the network-error string. A message that was
@@ -220,10 +220,10 @@ public class DouyinLoginProvider implements LoginProvider {
                     }
 
                     if (loginCallback != null) {
-                        LoginError errorInfo = new  LoginError();
-                        errorInfo.code = String.valueOf(errorCode);
-                        errorInfo.message = message;
-                        loginCallback.onAuthFail(errorInfo);
+                        AuthError errorInfo = new  AuthError();
+                        errorInfo.errorCode = String.valueOf(errorCode);
+                        errorInfo.errorMessage = message;
+                        loginCallback.onAuthFailure(errorInfo);
                     }
 
                     // Only the callback is cleared here; currentActivity keeps the activity from
@@ -235,13 +235,13 @@ public class DouyinLoginProvider implements LoginProvider {
 
     }
 
-    public DouyinEntryActivity.AwemeAuthCodeInterface awemeAuthCodeCallback;
+    public DouyinEntryActivity.AuthCodeCallback awemeAuthCodeCallback;
 
     @Override
-    public void login(Activity activity, LoginCallback callback) {
+    public void login(Activity activity, AuthCallback callback) {
         if (PatchProxy.proxy(new Object[]{activity, callback}, this, changeQuickRedirect, false, "9a43d2cc74bca52a62a0baf354e00cb7") == null) {
             Activity wrappedActivity = (Activity)ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
-            LoginCallback wrappedCallback = (LoginCallback)ZeusTransformUtils.wrapperContextForParams(callback, LoginCallback.class, "jaldalix.plugin.union");
+            AuthCallback wrappedCallback = (AuthCallback)ZeusTransformUtils.wrapperContextForParams(callback, AuthCallback.class, "jaldalix.plugin.union");
             currentActivity = wrappedActivity;
 
             boolean ret = false;
@@ -249,8 +249,8 @@ public class DouyinLoginProvider implements LoginProvider {
             // init call returns true.
             if (loginConfig != null && !TextUtils.isEmpty(loginConfig.getClientKey())) {
                 ret = DouYinOpenApiFactory.init(new DouYinOpenConfig(loginConfig.getClientKey()));
-            } else if (!TextUtils.isEmpty(((UnionSdkConfig.DouyinConfig) null).clientKey)) {
-                ret = DouYinOpenApiFactory.init(new DouYinOpenConfig(((UnionSdkConfig.DouyinConfig) null).clientKey));
+            } else if (!TextUtils.isEmpty(Constants.Douyin.clientKey)) {
+                ret = DouYinOpenApiFactory.init(new DouYinOpenConfig(Constants.Douyin.clientKey));
             }
 
             if (ret) {
@@ -328,9 +328,9 @@ public class DouyinLoginProvider implements LoginProvider {
                     fragment.setArguments(bundle);
                     // Finds the host by the nav host id; if no host is found, the fragment is
                     // dropped without notice.
-                    FragmentHost controller = NavControllerFinder.find(ZeusTransformUtils.mapRes(R.id.my_nav_host_fragment, "id", "my_nav_host_fragment"));
+                    NavController controller = NavControllerFinder.find(ZeusTransformUtils.mapRes(R.id.my_nav_host_fragment, "id", "my_nav_host_fragment"));
                     if (controller != null) {
-                        controller.showFragment(fragment, "AuthBindPhoneFragment");
+                        controller.navigate(fragment, "AuthBindPhoneFragment");
                     }
 
                 }

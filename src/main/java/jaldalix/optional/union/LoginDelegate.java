@@ -107,7 +107,7 @@ public class LoginDelegate {
     // A new object is built on each event, so anyone already holding the previous authData keeps
     // the old values.
     authData = new ThirdPartyAuthData();
-    authData.setAwemeClientKey(Const.Aweme.clientKey);
+    authData.setAwemeClientKey(Constants.Douyin.clientKey);
     authData.setAwemeOpenId(event.getOpenId());
     authData.setAwemeAccessToken(event.getAccessToken());
     authData.setAwemeExpireTime(event.getExpireTime());

@@ -54,7 +54,7 @@ public class LoginHelper {
         }
         
 
-        LoginApi.LoginCallback loginCallback = new LoginApi.LoginCallback() {
+        LoginCallbacks.LoginCallback loginCallback = new LoginCallbacks.LoginCallback() {
             // The callbacks cast this to LoginActivity to reach its LoginViewModel, so the
             // activity passed in is expected to be the login screen.
             final Activity activity = (Activity) ZeusTransformUtils.wrapperContextForParams(hostActivity, Activity.class, "jaldalix.plugin.union");
@@ -91,7 +91,7 @@ public class LoginHelper {
                         .setValue(loginResponse);
                 CachedDataUtils.putBoolean(LOGIN_IS_AUTO_LOGIN, false);
                 // The tracker gets the same way number, 4, that success writes into loginWay.
-                LoginTracker.trackLogin(false, 4, code, message);
+                LoginTracker.track(false, 4, code, message);
             }
         };
 
@@ -104,7 +104,7 @@ public class LoginHelper {
             return;
         }
 
-        LoginApi.LoginCallback loginCallback = new LoginApi.LoginCallback() {
+        LoginCallbacks.LoginCallback loginCallback = new LoginCallbacks.LoginCallback() {
             final Activity activity = (Activity) ZeusTransformUtils.wrapperContextForParams(hostActivity, Activity.class, "jaldalix.plugin.union");
 
             @Override
@@ -136,7 +136,7 @@ public class LoginHelper {
                 //记录一个下次禁止自动登录
                 CachedDataUtils.putBoolean(LOGIN_IS_AUTO_LOGIN, false);
                 // The way number 3 matches the loginWay written on success.
-                LoginTracker.trackLogin(false, 3, code, message);
+                LoginTracker.track(false, 3, code, message);
             }
         };
 
@@ -149,7 +149,7 @@ public class LoginHelper {
             return;
         }
 
-        AccountLoginManager.getInstance().login(hostActivity, LoginPlatform.Aweme, new LoginApi.LoginCallback() {
+        AccountLoginManager.getInstance().login(hostActivity, LoginPlatform.Aweme, new LoginCallbacks.LoginCallback() {
             final Activity activity = (Activity) ZeusTransformUtils.wrapperContextForParams(hostActivity, Activity.class, "jaldalix.plugin.union");
 
             @Override
@@ -185,7 +185,7 @@ public class LoginHelper {
                         .getLoginResult()
                         .setValue(loginResponse);
 
-                LoginTracker.trackLogin(false, 3, code, message);
+                LoginTracker.track(false, 3, code, message);
             }
         });
     }
@@ -222,7 +222,7 @@ public class LoginHelper {
                             loginRepository.saveUserInfo(userInfo);
                             CachedDataUtils.putBoolean(LOGIN_IS_AUTO_LOGIN, true);
                             if (userInfo != null) {
-                                LoginMetrics.reportLoginSuccess(userInfo.userId, (end - start));
+                                LoginMetrics.reportResultSuccess(userInfo.userId, (end - start));
                             }
                         }
                     } else {
@@ -239,9 +239,9 @@ public class LoginHelper {
                         // With null data, null is still posted to the view model but nothing is
                         // tracked or reported.
                         if (result != null && result.data != null) {
-                            LoginTracker.trackLogin(true, 5, ((LoginResponse) ZeusTransformUtils.preCheckCast(result.data, LoginResponse.class, "jaldalix.plugin.union")).code,
+                            LoginTracker.track(true, 5, ((LoginResponse) ZeusTransformUtils.preCheckCast(result.data, LoginResponse.class, "jaldalix.plugin.union")).code,
                                     ((LoginResponse) ZeusTransformUtils.preCheckCast(result.data, LoginResponse.class, "jaldalix.plugin.union")).message);
-                            LoginMetrics.reportLoginFailure(((LoginResponse) ZeusTransformUtils.preCheckCast(result.data, LoginResponse.class, "jaldalix.plugin.union")).code,
+                            LoginMetrics.reportEventFail(((LoginResponse) ZeusTransformUtils.preCheckCast(result.data, LoginResponse.class, "jaldalix.plugin.union")).code, null,
                                     ((LoginResponse) ZeusTransformUtils.preCheckCast(result.data, LoginResponse.class, "jaldalix.plugin.union")).message, "");
                         }
                     }
@@ -253,7 +253,7 @@ public class LoginHelper {
                     CachedDataUtils.putBoolean(LOGIN_IS_AUTO_LOGIN, false);
 
                     if (result != null && result.data != null) {
-                        LoginMetrics.reportLoginFailure(-3000, ((LoginResponse) ZeusTransformUtils.preCheckCast(result.data, LoginResponse.class, "jaldalix.plugin.union")).message, "");
+                        LoginMetrics.reportEventFail(-3000, null, ((LoginResponse) ZeusTransformUtils.preCheckCast(result.data, LoginResponse.class, "jaldalix.plugin.union")).message, "");
                     }
                     break;
                 }
@@ -392,7 +392,7 @@ public class LoginHelper {
     public static void loginWithPhone(Activity activity, String phone) {
         final Activity hostActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
         // Tracks first, then starts the user-info fetch.
-        LoginTracker.trackLogin(true, 5);
+        LoginTracker.track(true, 5);
         fetchUserInfoAndLogin(hostActivity);
     }
 
@@ -405,7 +405,7 @@ public class LoginHelper {
      */
     public static void showVerifyFragment(Activity activity, String phone) {
         final Activity hostActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
-        LoginTracker.trackLogin(false, 2);
+        LoginTracker.track(false, 2);
         Bundle bundle = new Bundle();
         bundle.putString("phone", phone);
         // The verify page is told login_way 2 along with the phone.
@@ -430,19 +430,19 @@ public class LoginHelper {
      */
     public static void retryToutiaoLogin(Activity activity) {
         final Activity hostActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
-        LoginTracker.trackLogin(false, 4);
+        LoginTracker.track(false, 4);
         loginWithToutiao(hostActivity);
     }
 
     public static void retryAwemeLogin(Activity activity) {
         final Activity hostActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
-        LoginTracker.trackLogin(false, 3);
+        LoginTracker.track(false, 3);
         loginWithAweme(hostActivity);
     }
 
     public static void retryAwemeFallbackLogin(Activity activity) {
         final Activity hostActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
-        LoginTracker.trackLogin(false, 3);
+        LoginTracker.track(false, 3);
         loginWithAwemeFallback(hostActivity);
     }
 
@@ -478,11 +478,11 @@ public class LoginHelper {
             public void handleLoginResponse(DeviceLoginResponse response) {
                 if (response != null && response.success) {
                     long end = System.currentTimeMillis();
-                    LoginMetrics.reportLoginDuration(end - start);
+                    LoginMetrics.trackLoginDuration(end - start, "device");
                     Bundle bundle = new Bundle();
                     bundle.putString("code", response.deviceCode);
 
-                    LoginApi.LoginCallback callback = new LoginApi.LoginCallback() {
+                    LoginCallbacks.LoginCallback callback = new LoginCallbacks.LoginCallback() {
                         @Override
                         public void onSuccess(LoginResponse loginResponse) {
                             ((LoginActivity) ZeusTransformUtils.preCheckCast(activity, LoginActivity.class, "jaldalix.plugin.union")).hideLoading();
@@ -502,10 +502,10 @@ public class LoginHelper {
                                 CachedDataUtils.putBoolean(LOGIN_IS_AUTO_LOGIN, true);
                             }
                             if (loginResponse != null && loginResponse.userInfo != null) {
-                                LoginMetrics.reportLoginSuccess(loginResponse.userInfo.userId, (end - start));
+                                LoginMetrics.reportResultSuccess(loginResponse.userInfo.userId, (end - start));
                                 // Of the device login paths, only this one passes the response to
-                                // AccountResponseManager.handleResponse.
-                                AccountResponseManager.getInstance().handleResponse(loginResponse);
+                                // AccountResponseManager.setLoginResponse.
+                                AccountResponseManager.getInstance().setLoginResponse(loginResponse);
                             }
                         }
 
@@ -531,11 +531,11 @@ public class LoginHelper {
                             if ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(context, "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union") != null) {
                                 CachedDataUtils.putBoolean(LOGIN_IS_AUTO_LOGIN, false);
                             }
-                            LoginTracker.trackLogin(true, 5, errorCode, message);
-                            LoginMetrics.reportLoginFailure(errorCode, message, "bsdk_fail");
+                            LoginTracker.track(true, 5, errorCode, message);
+                            LoginMetrics.reportEventFail(errorCode, null, message, "bsdk_fail");
                         }
                     };
-                    AccountResponseManager.getInstance().login(activity, LoginPlatform.Device, callback).start(bundle);
+                    AccountResponseManager.getInstance().createLoginCallback(activity, LoginPlatform.Device, callback).onAuthSuccess(bundle);
                 }
             }
 
@@ -553,7 +553,7 @@ public class LoginHelper {
                 if (!TextUtils.isEmpty(errMsg)) {
                     CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), errMsg);
                 }
-                LoginTracker.trackLogin(true, 5, err, errMsg);
+                LoginTracker.track(true, 5, err, errMsg);
             }
         });
 
@@ -561,7 +561,7 @@ public class LoginHelper {
 
     /**
      * Same two steps as fetchUserInfoAndLogin, with these differences. Loading is shown only after
-     * the first step succeeds. No loginWay is set. handleResponse is not called. Failures go to
+     * the first step succeeds. No loginWay is set. setLoginResponse is not called. Failures go to
      * metrics only, not the tracker.
      */
     public static void fetchUserInfo(Activity activity) {
@@ -588,14 +588,14 @@ public class LoginHelper {
             public void handleLoginResponse(DeviceLoginResponse response) {
                 if (response != null && response.success) {
                     long end = System.currentTimeMillis();
-                    LoginMetrics.reportLoginDuration(end - start);
+                    LoginMetrics.trackLoginDuration(end - start, "device");
 
 
                     ((LoginActivity) ZeusTransformUtils.preCheckCast(activity, LoginActivity.class, "jaldalix.plugin.union")).showLoading();
                     Bundle bundle = new Bundle();
 
                     bundle.putString("code", response.deviceCode);
-                    LoginApi.LoginCallback callback = new LoginApi.LoginCallback() {
+                    LoginCallbacks.LoginCallback callback = new LoginCallbacks.LoginCallback() {
                         @Override
                         public void onSuccess(LoginResponse loginResponse) {
                             ((LoginActivity) ZeusTransformUtils.preCheckCast(activity, LoginActivity.class, "jaldalix.plugin.union")).hideLoading();
@@ -613,7 +613,7 @@ public class LoginHelper {
                             }
 
                             if (loginResponse != null && loginResponse.userInfo != null) {
-                                LoginMetrics.reportLoginSuccess(loginResponse.userInfo.userId, (end - start));
+                                LoginMetrics.reportResultSuccess(loginResponse.userInfo.userId, (end - start));
                             }
                         }
 
@@ -639,11 +639,11 @@ public class LoginHelper {
                             if ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(context, "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union") != null) {
                                 CachedDataUtils.putBoolean(LOGIN_IS_AUTO_LOGIN, false);
                             }
-                            LoginMetrics.reportLoginFailure(code, message, "bsdk_fail");
+                            LoginMetrics.reportEventFail(code, null, message, "bsdk_fail");
                         }
                     };
 
-                    AccountResponseManager.getInstance().login(activity, LoginPlatform.Device, callback).start(bundle);
+                    AccountResponseManager.getInstance().createLoginCallback(activity, LoginPlatform.Device, callback).onAuthSuccess(bundle);
                 }
             }
 
@@ -658,9 +658,9 @@ public class LoginHelper {
 
                 // Without a server message, the metric gets a fixed label instead of an empty one.
                 if (response != null && !TextUtils.isEmpty(response.message)) {
-                    LoginMetrics.reportLoginFailure(err, response.message);
+                    LoginMetrics.reportEventFail(err, null, response.message, null);
                 } else {
-                    LoginMetrics.reportLoginFailure(err, "mAccountAPI.userDeviceLogin onError");
+                    LoginMetrics.reportEventFail(err, null, "mAccountAPI.userDeviceLogin onError", null);
                 }
             }
         });

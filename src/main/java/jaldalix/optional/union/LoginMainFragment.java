@@ -214,7 +214,7 @@ public class LoginMainFragment extends BaseLoginFragment implements View.OnClick
         // change notification is sent afterwards.
         loadLoginTypes();
         setupRecyclerView();
-        LoginTracker.trackLoginPage(1);
+        LoginTracker.trackPageShow(1);
     }
 
     /**

@@ -28,6 +28,49 @@ public class LoginMetrics {
         UnionSdkManager.getInstance().sendLog(event, params);
     }
 
+    /** Sends one event whose params are the status, duration and extra objects merged (nulls left out). */
+    public static void sendEvent(String event, JSONObject status, JSONObject duration, JSONObject extra) {
+        JSONObject params = new JSONObject();
+        for (JSONObject part : new JSONObject[]{status, duration, extra}) {
+            if (part != null) {
+                for (java.util.Iterator<String> keys = part.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    put(params, key, part.opt(key));
+                }
+            }
+        }
+        UnionSdkManager.getInstance().sendLog(event, params);
+    }
+
+    public static JSONObject buildStatus(int status) {
+        return put(new JSONObject(), "status", status);
+    }
+
+    public static JSONObject buildStatusWithCode(int status, int code) {
+        return put(buildStatus(status), "status_code", code);
+    }
+
+    public static JSONObject buildDuration(long duration) {
+        return put(new JSONObject(), "duration", duration);
+    }
+
+    public static JSONObject buildUserExtra(long userId) {
+        return put(new JSONObject(), "user_id", userId);
+    }
+
+    public static JSONObject buildErrorExtra(int code, String message, String extra) {
+        return put(put(put(new JSONObject(), "error_code", code), "error_msg", message), "extra", extra);
+    }
+
+    private static JSONObject put(JSONObject object, String key, Object value) {
+        try {
+            object.put(key, value);
+        } catch (JSONException ignored) {
+            // keys are plain strings, so put never throws here
+        }
+        return object;
+    }
+
     private static void fail(String event, int code, Object errorCode, String message, Object userId, String type, String stage) {
         send(event, "result", "fail", "code", code, "error_code", errorCode, "error_msg", message,
                 "user_id", userId, "login_type", type, "fail_stage", stage);

@@ -184,7 +184,7 @@ public class MobileVerificationCodeFragment extends BaseLoginFragment implements
                     }
                     // Always reported with the fixed code -100002 and the tag "phonecode_fail";
                     // the callback's errorCode is not forwarded, only msg.
-                    LoginMetrics.reportFailure(-100002, String.valueOf(-100002), msg, "phonecode_fail");
+                    LoginMetrics.reportEventFail(-100002, String.valueOf(-100002), msg, "phonecode_fail");
                     CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), msg);
                     // Cleared so that back navigation skips the wait dialog after a failed send.
                     codeSent = false;

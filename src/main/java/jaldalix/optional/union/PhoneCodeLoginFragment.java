@@ -337,7 +337,7 @@ public class PhoneCodeLoginFragment extends BaseLoginFragment implements View.On
 
                     // Logs the fixed value -100002 both as a number and as a string, tagged
                     // phonecode_fail, together with the message.
-                    LoginMetrics.reportFailure(-100002, String.valueOf(-100002), msg, "phonecode_fail");
+                    LoginMetrics.reportEventFail(-100002, String.valueOf(-100002), msg, "phonecode_fail");
                     CustomToast.showToast((Context) ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(),
                             "jaldalix.plugin.union"), msg);
                     countingDown = false;
@@ -384,7 +384,7 @@ public class PhoneCodeLoginFragment extends BaseLoginFragment implements View.On
                 // Close finishes the whole activity, then tracks the outcome as -100030 with the
                 // bind-cancel string.
                 HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union").finish();
-                LoginTracker.trackLogin(false, loginWay,
+                LoginTracker.track(false, loginWay,
                   -100030, ZeusTransformUtils.getResources(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), "jaldalix.plugin.union")
                         .getString(ZeusTransformUtils.mapRes(R.string.union_sdk_auth_bind_cancel, "string", "union_sdk_auth_bind_cancel")));
             }
@@ -425,6 +425,6 @@ public class PhoneCodeLoginFragment extends BaseLoginFragment implements View.On
      * Passes false as the first argument to trackLogin, the same value the close button uses.
      */
     private void reportLoginResult(int loginWay, int reportCode, String msg) {
-        LoginTracker.trackLogin(false, loginWay, reportCode, msg);
+        LoginTracker.track(false, loginWay, reportCode, msg);
     }
 }

@@ -136,7 +136,7 @@ public class SmsVerifier {
                         if (isAlive()) {
                             ((LoginActivity) activity).hideLoading();
                         }
-                        LoginMetrics.reportFailure(errorCode, String.valueOf(errorCode),
+                        LoginMetrics.reportEventFail(errorCode, String.valueOf(errorCode),
                                 response != null ? response.message : null, "phonecode_fail");
                         String message = response != null ? response.message : null;
                         CustomToast.showToast(context, TextUtils.isEmpty(message)

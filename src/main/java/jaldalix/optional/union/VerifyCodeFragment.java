@@ -169,7 +169,7 @@ public class VerifyCodeFragment extends BaseLoginFragment implements
                         public void onFailure(int errorCode, String message) {
                             if(HostPartUtils.getFragmentActivity(VerifyCodeFragment.this, "jaldalix.plugin.union") != null && !HostPartUtils.getFragmentActivity(VerifyCodeFragment.this, "jaldalix.plugin.union").isFinishing()) ((LoginActivity) HostPartUtils.getFragmentActivity(VerifyCodeFragment.this, "jaldalix.plugin.union")).hideLoading();
                             //上报登录失败
-                            LoginMetrics.reportFailure(-100002, String.valueOf(-100002), message, "phonecode_fail");
+                            LoginMetrics.reportEventFail(-100002, String.valueOf(-100002), message, "phonecode_fail");
                             if (!TextUtils.isEmpty(message)) {
                                 CustomToast.showToast(UnionSdkManager.getInstance().getAppContext(), message);
                             } else {
@@ -238,7 +238,7 @@ public class VerifyCodeFragment extends BaseLoginFragment implements
                     LoginViewModel loginViewModel = ViewModelProviders.of(activity).get(LoginViewModel.class);
                     loginViewModel.getLoginResult().setValue(loginResponse);
                     //埋点
-                    LoginTracker.trackLoginResult(false, loginWay, -100030, ZeusTransformUtils.getResources(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(R.string.union_sdk_phone_login_cancel));
+                    LoginTracker.track(false, loginWay, -100030, ZeusTransformUtils.getResources(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(R.string.union_sdk_phone_login_cancel));
 
                 }
             }
@@ -274,7 +274,7 @@ public class VerifyCodeFragment extends BaseLoginFragment implements
                 getNavigator().goBack();
                 //埋点
                 if (!isDeviceUpgrade) {
-                    LoginTracker.trackLoginResult(false, loginWay, -100030, ZeusTransformUtils.getResources(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(R.string.union_sdk_phone_login_cancel));
+                    LoginTracker.track(false, loginWay, -100030, ZeusTransformUtils.getResources(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(R.string.union_sdk_phone_login_cancel));
                 }
             }
         } catch (Exception e) {

@@ -1,8 +1,8 @@
 /*
  * Runs Toutiao third-party sign-in. It initialises the auth SDK with a client key, starts an
  * authorization request whose answer comes back through onResponse, and then either hands the auth
- * code to a pending code callback or exchanges it for a passport login. login stores a
- * LoginResultCallback for the full passport login, while authorize stores an AuthCodeCallback that
+ * code to a pending code callback or exchanges it for a passport login. login stores an
+ * AuthCallback for the full passport login, while authorize stores a LoginCallbacks.AuthCallback that
  * only wants the code. Caller activity, platform and both callbacks are static, so every instance
  * shares them and a later call overwrites an earlier one. PassportCallback turns the passport
  * reply into success, a bind-phone screen or a failure, then resets the stored callback and
@@ -29,30 +29,30 @@ import jaldalix.optional.union.AuthApi;
 import jaldalix.optional.union.AuthApiFactory;
 import jaldalix.optional.union.AuthBaseRequest;
 import jaldalix.optional.union.AuthBaseResponse;
+import jaldalix.optional.union.AuthCallback;
 import jaldalix.optional.union.AuthConfig;
+import jaldalix.optional.union.AuthError;
 import jaldalix.optional.union.AuthMessages;
 import jaldalix.optional.union.BaseResponse2;
 import jaldalix.optional.union.BindPhoneFragment;
 import jaldalix.optional.union.DeviceLoginResponse;
-import jaldalix.optional.union.FragmentNavigator;
 import jaldalix.optional.union.LoginCallbacks;
-import jaldalix.optional.union.LoginError;
 import jaldalix.optional.union.LoginMetrics;
 import jaldalix.optional.union.LoginPlatform;
 import jaldalix.optional.union.LoginPresenter;
-import jaldalix.optional.union.LoginResultCallback;
 import jaldalix.optional.union.LoginTracker;
+import jaldalix.optional.union.LoginPresenterFactory;
+import jaldalix.optional.union.NavController;
 import jaldalix.optional.union.NavControllerFinder;
-import jaldalix.optional.union.PassportServiceFactory;
 import jaldalix.optional.union.ResponseCallback;
-import jaldalix.optional.union.ThirdPartyLoginService;
+import jaldalix.optional.union.ToutiaoService;
 import jaldalix.optional.union.UnionSdkManager;
 import jaldalix.plugin.union.R;
 
 /**
  * Toutiao Service
  */
-public class TTServiceImpl extends AuthViewModel implements ThirdPartyLoginService {
+public class TTServiceImpl extends AuthViewModel implements ToutiaoService {
 
     private final static String TAG = "account-platform";
     private final static String DEFAULT_CODE = "-1";
@@ -70,7 +70,7 @@ public class TTServiceImpl extends AuthViewModel implements ThirdPartyLoginServi
      * Put into every request's callerEntry so the auth SDK returns its result to TTEntryActivity.
      */
     private String entryActivityName = "com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.TTEntryActivity";
-    private static LoginResultCallback resultCallback;
+    private static AuthCallback resultCallback;
     private LoginPresenter accountService;
     /**
      * Set just before the passport call; handleLoginSuccess subtracts it from the current time to
@@ -81,37 +81,37 @@ public class TTServiceImpl extends AuthViewModel implements ThirdPartyLoginServi
      * Set only by authorize; when present, onResponse gives the auth code to it instead of doing a
      * passport login, and then clears it.
      */
-    private static LoginCallbacks.AuthCodeCallback pendingCallback;
+    private static LoginCallbacks.AuthCallback pendingCallback;
 
     /**
      * Sets the shared platform to Toutiao.
      */
     public TTServiceImpl(Application application) {
         super((Application) application);
-        this.accountService = PassportServiceFactory.create(application);
+        this.accountService = LoginPresenterFactory.create(application);
         platform = LoginPlatform.Toutiao;
     }
 
     public TTServiceImpl(Application application, LoginPlatform platform) {
         super((Application) application);
-        this.accountService = PassportServiceFactory.create(application);
+        this.accountService = LoginPresenterFactory.create(application);
         TTServiceImpl.platform = platform;
     }
 
-    public static LoginResultCallback getResultCallback() {
+    public static AuthCallback getResultCallback() {
         return resultCallback;
     }
 
-    public static void setResultCallback(LoginResultCallback resultCallback) {
+    public static void setResultCallback(AuthCallback resultCallback) {
         TTServiceImpl.resultCallback = resultCallback;
     }
 
     @Override
-    public void login(final Activity activity, LoginResultCallback callback) {
+    public void login(final Activity activity, AuthCallback callback) {
         currentActivity = activity;
         // Set before the request starts, as a static on TTEntryActivity that is shared by all
         // callers.
-        TTEntryActivity.callerActivityClass = currentActivity.getClass();
+        TTEntryActivity.authActivityClass = currentActivity.getClass();
         boolean didInit = false;
 
         // The platform's own key is tried first; didInit stays false unless AuthApiFactory.init
@@ -148,8 +148,8 @@ public class TTServiceImpl extends AuthViewModel implements ThirdPartyLoginServi
     }
 
     @Override
-    public void authorize(final Activity activity, LoginCallbacks.AuthCodeCallback callback) {
-        TTEntryActivity.callerActivityClass = activity.getClass();
+    public void authorize(final Activity activity, LoginCallbacks.AuthCallback callback) {
+        TTEntryActivity.authActivityClass = activity.getClass();
         boolean didInit = false;
 
         if (!TextUtils.isEmpty(platform.getClientKey())) {
@@ -229,9 +229,9 @@ public class TTServiceImpl extends AuthViewModel implements ThirdPartyLoginServi
         } else {
             // On failure with a message, a pending authorize callback receives that message and is
             // cleared along with the activity, and no toast is shown.
-            if (!TextUtils.isEmpty(result.errorMessage)) {
+            if (!TextUtils.isEmpty(result.errorMsg)) {
                 if (pendingCallback != null) {
-                    pendingCallback.onError(result.errorMessage);
+                    pendingCallback.onError(result.errorMsg);
                     pendingCallback = null;
                     currentActivity = null;
                     return;
@@ -242,9 +242,9 @@ public class TTServiceImpl extends AuthViewModel implements ThirdPartyLoginServi
             // and tracks it. A cancel shows the cancel string when a result callback exists and
             // the unbind-failure string when none does. A non-cancel error with an empty message
             // shows nothing.
-            if (!TextUtils.isEmpty(result.errorMessage) && resultCallback != null && !result.isCancel()) {
-                CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), result.errorMessage);
-                LoginTracker.track(false, 4, result.errorCode, result.errorMessage);
+            if (!TextUtils.isEmpty(result.errorMsg) && resultCallback != null && !result.isCancel()) {
+                CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), result.errorMsg);
+                LoginTracker.track(false, 4, result.errorCode, result.errorMsg);
             } else if (result.isCancel()) {
                 if (resultCallback != null) {
                     CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")).getString(R.string.gsdk_account_three_login_cancel));
@@ -288,14 +288,14 @@ public class TTServiceImpl extends AuthViewModel implements ThirdPartyLoginServi
             if (resultCallback != null && response.success) {
                 Bundle responseBundle = new Bundle();
                 responseBundle.putString("code", response.code);
-                resultCallback.onSuccess(responseBundle);
+                resultCallback.onAuthSuccess(responseBundle);
             }
 
             LoginMetrics.reportLoginSuccess(System.currentTimeMillis() - loginStartTime, "toutiao");
             ALogger.d(TAG, "toutiao passport login success");
             // The callback and activity are overwritten with the wrapped form of null, which ends
             // this attempt's hold on them.
-            resultCallback = (LoginResultCallback) ZeusTransformUtils.wrapperContextForParams(null, LoginResultCallback.class, "jaldalix.plugin.union");
+            resultCallback = (AuthCallback) ZeusTransformUtils.wrapperContextForParams(null, AuthCallback.class, "jaldalix.plugin.union");
 
             currentActivity = (Activity) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext((Activity) ZeusTransformUtils.wrapperContextForParams(null, Activity.class, "jaldalix.plugin.union"), "jaldalix.plugin.union"), Activity.class, "jaldalix.plugin.union");
         }
@@ -321,13 +321,13 @@ public class TTServiceImpl extends AuthViewModel implements ThirdPartyLoginServi
                 // key, and in that case resultCallback gets no failure.
                 showBindPhoneFragment((Activity) ZeusTransformUtils.wrapperContextForParams((Activity) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(currentActivity, "jaldalix.plugin.union"), Activity.class, "jaldalix.plugin.union"), Activity.class, "jaldalix.plugin.union"), response.profileKey);
             } else if (resultCallback != null) {
-                LoginError finalError = new LoginError();
-                finalError.code = String.valueOf(code);
+                AuthError finalError = new AuthError();
+                finalError.errorCode = String.valueOf(code);
                 // The caller receives errorDescription, not the errorMessage used for the toast.
-                finalError.message = response.errorDescription;
-                resultCallback.onFailure(finalError);
+                finalError.errorMessage = response.errorDescription;
+                resultCallback.onAuthFailure(finalError);
             }
-            resultCallback = (LoginResultCallback) ZeusTransformUtils.wrapperContextForParams(null, LoginResultCallback.class, "jaldalix.plugin.union");
+            resultCallback = (AuthCallback) ZeusTransformUtils.wrapperContextForParams(null, AuthCallback.class, "jaldalix.plugin.union");
 
             currentActivity = (Activity) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext((Activity) ZeusTransformUtils.wrapperContextForParams(null, Activity.class, "jaldalix.plugin.union"), "jaldalix.plugin.union"), Activity.class, "jaldalix.plugin.union");
         }
@@ -353,9 +353,9 @@ public class TTServiceImpl extends AuthViewModel implements ThirdPartyLoginServi
 
         // Looks up a navigator already registered for my_nav_host_fragment; if none is found, the
         // bind-phone screen is skipped without notice.
-        FragmentNavigator navigator = NavControllerFinder.find(R.id.my_nav_host_fragment);
+        NavController navigator = NavControllerFinder.find(R.id.my_nav_host_fragment);
         if (navigator != null) {
-            navigator.navigateWithTag(fragment, "AuthBindPhoneFragment");
+            navigator.navigate(fragment, "AuthBindPhoneFragment");
         }
     }
 }

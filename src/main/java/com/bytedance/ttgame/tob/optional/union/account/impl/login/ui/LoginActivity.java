@@ -169,6 +169,8 @@ public class LoginActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_login);
     navController = NavControllerFinder.attach(R.id.my_nav_host_fragment, getSupportFragmentManager());
+    // Sets up the sign-in back end (and the passport configuration) before any page logs in.
+    AccountLoginManager.getInstance();
     // hide status bar.
     getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
         WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -713,7 +715,7 @@ public class LoginActivity extends BaseActivity {
             } else {
               LoginTracker.trackAutoLoginError((userInfo.userType == 1), 0, -3000, resource.message);
             }
-            LoginMetrics.reportLoginFailure(-3000, resource.message, userInfo.userId,
+            LoginMetrics.trackLoginFail(-3000, resource.message, userInfo.userId,
                 PlatformIcons.getPlatformName(userInfo.userType), "bsdk_fail");
           }
           LoginStateReset.reset();
@@ -754,9 +756,9 @@ public class LoginActivity extends BaseActivity {
               final int failureCode = loginResponse.code;
               String message = loginResponse.message;
 
-              LoginTracker.trackLoginFailure((userInfo != null) ? userInfo.userType : -1, failureCode,
+              LoginTracker.reportLoginError((userInfo != null) ? userInfo.userType : -1, failureCode,
                   message, null);
-              LoginMetrics.reportLoginFailure(failureCode, message,
+              LoginMetrics.trackLoginFail(failureCode, message,
                   ((userInfo != null) ? userInfo.userId : -1L),
                   ((userInfo != null) ? PlatformIcons.getPlatformName(userInfo.userType)
                       : ""), "bsdk_fail");

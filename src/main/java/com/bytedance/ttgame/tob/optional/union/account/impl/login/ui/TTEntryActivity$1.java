@@ -1,11 +1,13 @@
 /*
- * Maps an AuthModels.Response onto a BaseAuthActivity.AuthResult, reports the outcome and finishes
- * the activity. There are three outcomes. Success needs both isSuccess and a non-empty authCode.
- * Cancel sends an ErrorInfo to TTServiceImpl's result callback and then clears it. Every other
- * response shows a message to the user and is reported as a failure.
+ * Maps an AuthMessages.Response onto a BaseAuthActivity.AuthResult, reports the outcome, hands the
+ * result to the caller activity and finishes the activity. There are three outcomes. Success needs
+ * both isSuccess and a non-empty authCode. Cancel sends an AuthError to TTServiceImpl's result
+ * callback and then clears it. Every other response shows a message to the user and is reported as
+ * a failure.
  */
 package com.bytedance.ttgame.tob.optional.union.account.impl.login.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -15,12 +17,12 @@ import com.meituan.robust.PatchProxy;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
 import jaldalix.android.arch.lifecycle.Observer;
-import jaldalix.optional.union.AuthModels;
+import jaldalix.optional.union.AuthError;
+import jaldalix.optional.union.AuthMessages;
 import jaldalix.optional.union.BaseAuthActivity;
-import jaldalix.optional.union.ErrorInfo;
 import jaldalix.optional.union.LoginMetrics;
 
-public class TTEntryActivity$1 implements Observer<AuthModels.Response> {
+public class TTEntryActivity$1 implements Observer<AuthMessages.Response> {
     public static ChangeQuickRedirect changeQuickRedirect;
     final TTEntryActivity activity;
 
@@ -31,15 +33,15 @@ public class TTEntryActivity$1 implements Observer<AuthModels.Response> {
     }
 
     @Override // jaldalix.android.arch.lifecycle.Observer
-    public void onChanged(AuthModels.Response response) {
+    public void onChanged(AuthMessages.Response response) {
         if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, "df7e51b53e1971bf04d9fa479de8f2d6") != null) {
             return;
         }
         // Casts the value for the plugin and then hands it to onAuthResult.
-        onAuthResult((AuthModels.Response) ZeusTransformUtils.preCheckCast(response, AuthModels.Response.class, "jaldalix.plugin.union"));
+        onAuthResult((AuthMessages.Response) ZeusTransformUtils.preCheckCast(response, AuthMessages.Response.class, "jaldalix.plugin.union"));
     }
 
-    public void onAuthResult(AuthModels.Response response) {
+    public void onAuthResult(AuthMessages.Response response) {
         // A null response does nothing, so the activity stays open.
         if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, "66de3c5a87d784161371851f37fce340") != null || response == null) {
             return;
@@ -54,10 +56,10 @@ public class TTEntryActivity$1 implements Observer<AuthModels.Response> {
             // The callback gets the error code as a string together with the raw message; it is
             // then cleared, so it hears about at most one cancellation.
             if (TTServiceImpl.getResultCallback() != null) {
-                ErrorInfo errorInfo = new ErrorInfo();
-                errorInfo.code = String.valueOf(response.errorCode);
-                errorInfo.message = response.errorMsg;
-                TTServiceImpl.getResultCallback().onError(errorInfo);
+                AuthError errorInfo = new AuthError();
+                errorInfo.errorCode = String.valueOf(response.errorCode);
+                errorInfo.errorMessage = response.errorMsg;
+                TTServiceImpl.getResultCallback().onAuthFailure(errorInfo);
             }
             TTServiceImpl.setResultCallback(null);
             LoginMetrics.reportAuthEvent(-100001, String.valueOf(response.errorCode), response.errorMsg, "toutiao", "authcode_cancel");
@@ -75,6 +77,11 @@ public class TTEntryActivity$1 implements Observer<AuthModels.Response> {
         Bundle bundle = new Bundle();
         bundle.putSerializable(BaseAuthActivity.responseSendAuthResultKey, authResult);
         bundle.putString(BaseAuthActivity.authTypeKey, this.activity.getAuthType());
+        // The result goes back to the activity that started the authorization, brought to the front.
+        if (TTEntryActivity.authActivityClass != null) {
+            Intent intent = new Intent(this.activity, TTEntryActivity.authActivityClass).putExtras(bundle);
+            this.activity.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+        }
         // Reached for every non-null response, whatever the outcome.
         this.activity.finish();
     }
