@@ -25,11 +25,13 @@
  *   passport/mobile/send_code/v1 (mobile)        remembers a 4-digit code (lastSmsCode(mobile))
  *   passport/mobile/sms_login/v1 (mobile, code)  checks it, data.code = an auth code for the login
  *   passport/device/login (device_id)            data.code = an auth code for the device
- *   passport/auth/login (platform, code)         data.code = an auth code for a third-party sign-in code
+ *   passport/auth/login (platform, code)         data.code = an auth code for a third-party sign-in code;
+ *                                                a code holding "bind_phone" (a sign-in app whose client key
+ *                                                says so) answers 1011 with data.profile_key: bind a phone
  *   passport/device/upgrade_check (device_id)    data.is_visitor: the device's visitor account is unbound
  *   passport/account/switch (to_user_id)         SwitchAccountResponse
  *   sdk/usdk/account/login (user_type, code[, mobile]), sdk/account/visitor_login (device_id),
- *   sdk/usdk/account/auto_login (token), sdk/bind/visitor_bind (token, user_type): data = account
+ *   sdk/usdk/account/auto_login (token), sdk/bind/visitor_bind (token or device_id, user_type): data = account
  *   sdk/usdk/account/login_list (tokens: JSON array), info, update, avatar_token, logon_device, logout
  *   sdk/usdk/identity/query, sdk/usdk/identity/verify/v2, health/update_time
  *   gsdk/usdk/account/login_view, gsdk/usdk/account/gamecp_gift_receive, usdk/vip/detail
@@ -357,8 +359,17 @@ public class GameServer {
         });
         handlers.put("passport/device/login", (p, ex, b) ->
                 ok(obj("code", authCode("device:" + deviceId(p)), "device_code", "")));
-        handlers.put("passport/auth/login", (p, ex, b) -> empty(p.get("code")) ? error(1001, "code is empty")
-                : ok(obj("code", authCode("auth:" + p.get("platform") + ":" + p.get("code")))));
+        handlers.put("passport/auth/login", (p, ex, b) -> {
+            if (empty(p.get("code"))) {
+                return error(1001, "code is empty");
+            }
+            if (p.get("code").contains("bind_phone")) {
+                Map<String, Object> bind = error(1011, "bind a phone first");
+                ((Map<String, Object>) bind.get("data")).put("profile_key", "profile-" + p.get("code"));
+                return bind;
+            }
+            return ok(obj("code", authCode("auth:" + p.get("platform") + ":" + p.get("code"))));
+        });
         handlers.put("passport/device/upgrade_check", (p, ex, b) -> {
             Account a = byIdentity.get("device:" + deviceId(p));
             return ok(obj("is_visitor", a == null || !a.bound));
@@ -405,7 +416,8 @@ public class GameServer {
             return a == null ? error(1004, "token expired") : ok(userInfo(account(a.identity, a.userType, p.get("device_id"))));
         });
         handlers.put("sdk/bind/visitor_bind", (p, ex, b) -> {
-            Account a = user(p, ex);
+            // the client sends no token here: the account is this device's visitor account
+            Account a = user(p, ex) != null ? user(p, ex) : byIdentity.get("device:" + deviceId(p));
             if (a == null) {
                 return NOT_LOGGED_IN;
             }

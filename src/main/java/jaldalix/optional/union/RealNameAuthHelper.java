@@ -89,7 +89,9 @@ public class RealNameAuthHelper {
                     ((IFloatingService) ZeusTransformUtils.preCheckCast(ServiceManager.getService(IFloatingService.class), IFloatingService.class, "jaldalix.plugin.union")).refreshRedDot(true);
                     // Without a user, success is reported with user id -1.
                     if (user != null) {
-                        LoginTracker.trackRealNameVerified(PlatformIcons.getIconIndex(PlatformIcons.toPlatformType(user.getLoginType())));
+                        // an unknown login type (0 after an auto login) counts as the device icon, as in getIconIndex
+                        LoginPlatform platform = PlatformIcons.toPlatformType(user.getLoginType());
+                        LoginTracker.trackRealNameVerified(platform == null ? 1 : PlatformIcons.getIconIndex(platform));
                         tracker.reportSuccess(user.getUserId());
                     } else {
                         tracker.reportSuccess(-1L);

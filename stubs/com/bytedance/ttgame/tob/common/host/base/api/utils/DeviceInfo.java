@@ -35,7 +35,7 @@ public class DeviceInfo {
     public static String getNetworkType(Context context) {
         ConnectivityManager cm = context == null ? null : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        if (info == null || !info.isConnected()) {
+        if (info == null || !info.isConnected() || info.getTypeName() == null) {
             return "none";
         }
         return info.getTypeName().toLowerCase(Locale.ROOT);

@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 public class VerificationCodeInput extends LinearLayout {
-    public static final int CODE_LENGTH = 6;
+    public static final int CODE_LENGTH = 4;
 
     public interface CodeCompleteListener {
         void onComplete(String code);

@@ -1,0 +1,239 @@
+package com.bytedance.ttgame.tob.optional.union.pay;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
+import com.bytedance.ttgame.tob.optional.union.api.IUnionService;
+import com.bytedance.ttgame.tob.optional.union.api.pay.IPayCallback;
+import com.bytedance.ttgame.tob.optional.union.api.pay.PayInfo;
+import com.bytedance.ttgame.tob.optional.union.api.pay.PayResult;
+import com.bytedance.ttgame.tob.optional.union.pay.impl.union.ui.CashierActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import com.bytedance.ttgame.tob.common.host.base.api.core.ICoreDataService;
+import com.bytedance.ttgame.tob.common.host.base.impl.CoreDataService;
+import com.bytedance.ttgame.tob.optional.union.update.api.IUpdateService;
+
+import jaldalix.optional.union.AccountResponseManager;
+import jaldalix.optional.union.CashierCallback;
+import jaldalix.optional.union.DownloadState;
+import jaldalix.optional.union.LoginFlow;
+import jaldalix.optional.union.PayResultCode;
+import jaldalix.optional.union.UnionSdkManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 25: IUnionService.pay creates the order at the server, opens the cashier and answers the billing result. */
+public class PayTest extends LoginFlow {
+    private final List<PayResult> results = new ArrayList<>();
+    private final List<PayResult> successes = new ArrayList<>();
+
+    private final IPayCallback<PayResult> callback = new IPayCallback<PayResult>() {
+        @Override
+        public void onSuccess(PayResult result) {
+            results.add(result);
+        }
+
+        @Override
+        public void onFailure(PayResult result) {
+            results.add(result);
+        }
+    };
+
+    private IUnionService union() {
+        return ServiceManager.getService(IUnionService.class);
+    }
+
+    /** A phone login as the player does it, after the forced-update notice of the start has opened. */
+    private void login() {
+        await("forced-update check", () -> ServiceManager.getService(IUpdateService.class).getUpdateState(true).getValue()
+                .getState() != DownloadState.STATE_IDLE);
+        while (shadowOf(game).getNextStartedActivity() != null || shadowOf(app).getNextStartedActivity() != null) {
+            // passes over the screens the start opened
+        }
+        assertEquals(1, phoneLogin("13800000025").ok.size());
+    }
+
+    private static PayInfo product(String id, int cents, String cpOrderId) {
+        PayInfo info = new PayInfo();
+        info.productId = id;
+        info.productName = id == null ? null : "Product " + id;
+        info.productType = 1;
+        info.productNumber = 1;
+        info.amountInCent = cents;
+        info.cpOrderId = cpOrderId;
+        return info;
+    }
+
+    /** Pays and returns the cashier started for the order the server made. */
+    private Intent payAndAwaitCashier(PayInfo info) {
+        union().pay(game, info, callback);
+        Intent[] cashier = new Intent[1];
+        await("cashier for " + info.productId, () -> (cashier[0] = nextCashier()) != null);
+        return cashier[0];
+    }
+
+    /** The next cashier the game started, passing over other screens (the forced-update notice at start). */
+    private Intent nextCashier() {
+        for (Intent i; (i = shadowOf(game).getNextStartedActivity()) != null; ) {
+            if (i.getComponent().getClassName().equals(CashierActivity.class.getName())) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void payCreatesOrdersAndTheCashierAnswersUnpaid() throws Exception {
+        login();
+        union().setPaySuccessListener(successes::add);
+        Intent first = payAndAwaitCashier(product("gems-60", 600, "cp-1"));
+        Intent second = payAndAwaitCashier(product("gems-300", 3000, "cp-2"));
+        String firstOrder = first.getStringExtra(CashierActivity.EXTRA_ORDER_ID);
+        assertTrue(firstOrder, firstOrder.startsWith("order-"));
+        assertNotEquals(firstOrder, second.getStringExtra(CashierActivity.EXTRA_ORDER_ID));
+
+        CashierActivity cashier = Robolectric.buildActivity(CashierActivity.class, first).setup().get();
+        View root = cashier.findViewById(android.R.id.content);
+        assertTrue(texts(root).contains("Product gems-60"));
+        assertTrue(texts(root).contains("¥6.00"));
+        assertEquals("Alipay only: WeChat is not installed", 1, find(root, ListView.class).getAdapter().getCount());
+        find(root, CheckBox.class).performClick();     // the server offers 200 cents of coins
+        assertTrue(texts(root).contains("¥4.00"));
+
+        button(root, "Pay").performClick();
+        await("pay result", () -> !results.isEmpty());
+        assertEquals(PayResultCode.CODE_USER_CANCELLED, results.get(0).code);
+        assertTrue(cashier.isFinishing());
+        assertTrue(successes.isEmpty());
+        assertTrue(sdkLogs().stream().anyMatch(l -> "cashier_unpaid".equals(l.event)));
+
+        JSONObject risk = new JSONObject(union().getRiskControlInfo());
+        assertEquals(AccountResponseManager.getInstance().getCurrentUser().getUserId(), risk.getLong("user_id"));
+        assertEquals(AccountResponseManager.getInstance().getCurrentUser().getSdkOpenId(), risk.getString("sdk_open_id"));
+    }
+
+    @Test
+    public void paidOrderReachesCallbackAndSuccessListener() {
+        login();
+        union().setPaySuccessListener(successes::add);
+        Intent intent = payAndAwaitCashier(product("gems-60", 600, "cp-9"));
+        CashierActivity cashier = Robolectric.buildActivity(CashierActivity.class, intent).setup().get();
+        button(cashier.findViewById(android.R.id.content), "Pay").performClick();
+        payBillingAnswer();
+
+        await("pay result", () -> !results.isEmpty());
+        assertEquals(PayResultCode.CODE_SUCCESS, results.get(0).code);
+        assertEquals("cp-9", results.get(0).getGameOrderId());
+        assertEquals("gems-60", results.get(0).getGameProductId());
+        assertEquals(1, successes.size());
+    }
+
+    @Test
+    public void payWithoutProductIdIsRefusedBeforeAnyOrder() {
+        union().pay(game, product(null, 600, "cp-4"), callback);
+        assertEquals(1, results.size());
+        assertEquals(PayResultCode.CODE_PARAM_INVALID, results.get(0).code);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(nextCashier());
+    }
+
+    /** The billing stand-in answers unpaid; here the test takes its queued answer and answers paid instead. */
+    private static void payBillingAnswer() {
+        try {
+            MessageQueue queue = Looper.getMainLooper().getQueue();
+            Field head = MessageQueue.class.getDeclaredField("mMessages");
+            Field next = Message.class.getDeclaredField("next");
+            head.setAccessible(true);
+            next.setAccessible(true);
+            for (Message m = (Message) head.get(queue); m != null; m = (Message) next.get(m)) {
+                Runnable r = m.getCallback();
+                for (Field f : r == null ? new Field[0] : r.getClass().getDeclaredFields()) {
+                    if (CashierCallback.class.isAssignableFrom(f.getType())) {
+                        f.setAccessible(true);
+                        CashierCallback answer = (CashierCallback) f.get(r);
+                        new Handler(Looper.getMainLooper()).removeCallbacks(r);
+                        answer.onSuccess();
+                        return;
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        throw new AssertionError("no billing answer queued");
+    }
+
+    /** The events the plug-in's session logged (it keeps the host's core-data service of the class's first start). */
+    private static List<CoreDataService.Log> sdkLogs() {
+        try {
+            for (Field f : UnionSdkManager.class.getDeclaredFields()) {
+                if (ICoreDataService.class.isAssignableFrom(f.getType())) {
+                    f.setAccessible(true);
+                    return ((CoreDataService) f.get(UnionSdkManager.getInstance())).logs;
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        throw new AssertionError("no core-data service");
+    }
+
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static Button button(View view, String text) {
+        if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
+            return (Button) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            Button found = button(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,86 @@
+package com.bytedance.ttgame.tob.optional.union.update;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.bytedance.ttgame.tob.common.host.base.impl.CoreDataService;
+import com.bytedance.ttgame.tob.optional.union.update.impl.apk_force.ApkUpdateNoticeActivity;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import host.Host;
+import host.PluginTest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 28: the forced update found at start opens the notice screen, which downloads and installs the package. */
+public class ForceUpdateTest extends PluginTest {
+
+    @Test
+    public void forcedUpdateNoticeDownloadsAndInstalls() throws Exception {
+        await("forced-update notice", () -> shadowOf(game).peekNextStartedActivity() != null
+                || shadowOf(app).peekNextStartedActivity() != null);
+        ApkUpdateNoticeActivity notice = launchNext(ApkUpdateNoticeActivity.class);
+        View root = notice.findViewById(android.R.id.content);
+        assertTrue(texts(root).contains("Bug fixes"));
+        CoreDataService.Log shown = log("enforce_update_window_show");
+        assertEquals("Bug fixes", shown.params.getString("notice_content"));
+
+        Button action = buttons(root).get(0);
+        assertEquals("Update now", action.getText().toString());
+        action.performClick();
+        await("download complete", () -> "Install".contentEquals(action.getText()));
+        assertTrue(texts(root).contains("Download complete"));
+        assertEquals(1, log("game_update_start").params.getInt("if_force"));
+        assertEquals(1, log("game_update_download").params.getInt("if_force"));
+
+        action.performClick();
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertTrue(new String(Files.readAllBytes(new File(install.getData().getPath()).toPath()))
+                .startsWith("PK stand-in package game-2.0.0.apk"));
+
+        notice.onBackPressed();
+        assertFalse("a forced update cannot be skipped", notice.isFinishing());
+    }
+
+    private static CoreDataService.Log log(String event) {
+        synchronized (Host.core.logs) {
+            return Host.core.logs.stream().filter(l -> event.equals(l.event)).findFirst()
+                    .orElseThrow(() -> new AssertionError("no " + event + " in " + Host.core.logs));
+        }
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+
+    private static List<Button> buttons(View view) {
+        List<Button> out = new ArrayList<>();
+        if (view instanceof Button) {
+            out.add((Button) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.addAll(buttons(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+}

@@ -1,0 +1,117 @@
+package jaldalix.optional.union;
+
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
+import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.LoginActivity;
+import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.view.CustomEditText;
+import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.view.VerificationCodeInput;
+import com.bytedance.ttgame.tob.optional.union.api.IUnionService;
+import com.bytedance.ttgame.tob.optional.union.api.account.IAccountCallback;
+import com.bytedance.ttgame.tob.optional.union.api.account.UserInfoResult;
+
+import android.content.Intent;
+
+import com.bytedance.ttgame.tob.common.host.framework.cache.CachedDataUtils;
+import com.bytedance.ttgame.tob.optional.union.base.db.entity.UserInfoData;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import host.Host;
+import host.PluginTest;
+import jaldalix.plugin.union.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared steps of the login tests: the host's callback and the player's way through the pages. */
+public abstract class LoginFlow extends PluginTest {
+    /** The host's callback: records what reaches it. */
+    public static class Answer implements IAccountCallback<UserInfoResult> {
+        public final List<UserInfoResult> ok = new ArrayList<>();
+        public final List<UserInfoResult> failed = new ArrayList<>();
+
+        @Override
+        public void onSuccess(UserInfoResult result) {
+            ok.add(result);
+        }
+
+        @Override
+        public void onFailed(UserInfoResult result) {
+            failed.add(result);
+        }
+
+        public boolean answered() {
+            return !ok.isEmpty() || !failed.isEmpty();
+        }
+    }
+
+    protected ActivityController<LoginActivity> controller;
+
+    /** The login page, with no stored account and auto login off (the first start of a game). */
+    protected LoginActivity openLogin(Answer answer) {
+        UserInfoDao dao = SdkDbManager.getInstance().getDatabase().loadUserInfoDao();
+        List<List<UserInfoData>> stored = new ArrayList<>();
+        dao.loadAll().observeForever(stored::add);
+        await("stored accounts", () -> !stored.isEmpty());
+        for (UserInfoData user : stored.get(stored.size() - 1)) {
+            dao.delete(user);
+        }
+        CachedDataUtils.putBoolean("is_auto_login", false);
+        LoginActivity screen = openAgain(answer);
+        await("login page", () -> screen.findViewById(R.id.recyclerview) != null);
+        return screen;
+    }
+
+    /** The host calls IUnionService.login once the cloud config is in; the login page opens. */
+    protected LoginActivity openAgain(Answer answer) {
+        await("cloud config", () -> CloudManager.getInstance().getLoginList() != null);
+        ServiceManager.getService(IUnionService.class).login(game, answer);
+        return launch();
+    }
+
+    /** On the main login page: ticks the agreement, enters the phone and goes on to the code page. */
+    protected VerificationCodeInput enterPhone(LoginActivity screen, String mobile) {
+        ((CheckBox) screen.findViewById(R.id.cb_agree_protocol)).setChecked(true);
+        phoneField(screen).setText(mobile);
+        screen.findViewById(R.id.btn_next_step).performClick();
+        await("code page", () -> screen.findViewById(R.id.msg_code_view) != null);
+        await("code sent", () -> Host.server.lastSmsCode(mobile) != null);
+        return screen.findViewById(R.id.msg_code_view);
+    }
+
+    /** The new account is not verified: the real-name page opens, and the player leaves it. */
+    protected static void skipRealName(LoginActivity screen) {
+        await("real-name page", () -> screen.getSupportFragmentManager()
+                .findFragmentById(R.id.my_nav_host_fragment) instanceof RealNameVerifyFragment);
+        screen.onBackPressed();
+    }
+
+    /** The LoginActivity that the game started last, created and shown. */
+    protected LoginActivity launch() {
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        if (intent == null) {
+            intent = shadowOf(app).getNextStartedActivity();
+        }
+        controller = Robolectric.buildActivity(LoginActivity.class, intent).setup();
+        return controller.get();
+    }
+
+    protected static EditText phoneField(LoginActivity screen) {
+        return ((CustomEditText) screen.findViewById(R.id.et_phone_number)).getEtInput();
+    }
+
+    /** A whole phone login as the player does it; returns the host's answer once it arrived. */
+    protected Answer phoneLogin(String mobile) {
+        Answer answer = new Answer();
+        LoginActivity screen = openLogin(answer);
+        enterPhone(screen, mobile).getEditText().setText(Host.server.lastSmsCode(mobile));
+        skipRealName(screen);
+        await("login result at the host", answer::answered);
+        return answer;
+    }
+}
