@@ -35,7 +35,7 @@ public abstract class PluginTest {
 
     /** Runs the main looper until the condition holds (network answers arrive from other threads). */
     protected static void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) {

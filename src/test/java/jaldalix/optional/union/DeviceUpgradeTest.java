@@ -29,7 +29,6 @@ import jaldalix.plugin.union.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -81,7 +80,7 @@ public class DeviceUpgradeTest extends PluginTest {
 
     @Test
     public void upgradePageTurnsTheVisitorIntoAPhoneAccount() {
-        UserInfoData visitor = visitorLogin();
+        visitorLogin();
         ServiceManager.getService(IAccountService.class).openDeviceUpgradePanel(game, 0, "test", false);
         LoginActivity activity = launchNext(LoginActivity.class);
         await("upgrade page", () -> activity.findViewById(R.id.et_phone_number) != null);
@@ -99,6 +98,10 @@ public class DeviceUpgradeTest extends PluginTest {
         code.getEditText().setText(Host.server.lastSmsCode("13800000007"));
         await("upgraded account", () -> AccountResponseManager.getInstance().getCurrentUser() != null
                 && "13800000007".equals(AccountResponseManager.getInstance().getCurrentUser().getMobile()));
-        assertNotNull(visitor);
+        boolean stored = false;
+        for (UserInfoData u : SwitchAccountTest.storedAccounts()) {
+            stored |= "13800000007".equals(u.mobile);
+        }
+        assertTrue("the phone account is stored", stored);
     }
 }

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: the play-time upload during the curfew hours (0-24 in this class's server data) shows the curfew notice. */
+/** Job 14: the health timer's interval, and the play-time upload during the curfew hours (0-24 in this class's server data) showing the curfew notice. */
 public class HealthCurfewTest extends PluginTest {
     static {
         System.setProperty("union.server.data", healthData(0, 24));
@@ -101,10 +101,23 @@ public class HealthCurfewTest extends PluginTest {
     public void uploadDuringCurfewShowsTheCurfewNoticeWhoseButtonExits() {
         UserInfoData minor = SwitchAccountTest.serverLogin("minor");
         SwitchAccountTest.makeCurrent(minor);
+        await("cloud config", () -> CloudManager.getInstance().getAntiAddictionTime() == 1);
         runHealthService(new Intent(pluginApp(), HealthService.class)); // starts the play-time count
         ShadowLooper.idleMainLooper();
         assertNull(nextNotice());
-        playFor(60);
+        // the timer starts the next upload once, after the cloud config's interval (1 s here)
+        while (shadowOf(pluginApp()).getNextStartedService() != null) {
+            // drop earlier starts
+        }
+        HealthTimer.getInstance().schedule(0); // replaces the pending run
+        ShadowLooper.idleMainLooper(999, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertNull(shadowOf(pluginApp()).getNextStartedService());
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.MILLISECONDS);
+        Intent next = shadowOf(pluginApp()).getNextStartedService();
+        assertEquals(HealthService.class.getName(), next.getComponent().getClassName());
+        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+        assertNull(shadowOf(pluginApp()).getNextStartedService());
+        runHealthService(next);
         Intent notice = awaitNotice();
         assertTrue(notice.getBooleanExtra("curfew", false));
         assertTrue(notice.getLongExtra("curfew_end_time", 0) - notice.getLongExtra("curfew_begin_time", 0) == 24 * 3600);

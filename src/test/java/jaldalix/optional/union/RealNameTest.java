@@ -90,4 +90,18 @@ public class RealNameTest extends PluginTest {
         assertEquals("done", status.step);
         assertEquals(3, status.ageType);
     }
+
+    @Test
+    public void validatorChecksTheNameAndTheIdNumberFormat() {
+        assertTrue(RealNameValidator.isValidRealName("张三", "11010120000101123X"));
+        assertTrue(RealNameValidator.isValidRealName("阿卜杜·热合曼", "110101200001011234"));
+        // the name: ideographs and the middle dot only
+        assertFalse(RealNameValidator.isValidRealName("Zhang San", "110101200001011234"));
+        assertFalse(RealNameValidator.isValidRealName("张3", "110101200001011234"));
+        assertFalse(RealNameValidator.isValidRealName("", "110101200001011234"));
+        // the ID number: letters and digits, at most 18 of them, not empty
+        assertFalse(RealNameValidator.isValidRealName("张三", ""));
+        assertFalse(RealNameValidator.isValidRealName("张三", "1101012000010112345"));
+        assertFalse(RealNameValidator.isValidRealName("张三", "110101-20000101123"));
+    }
 }

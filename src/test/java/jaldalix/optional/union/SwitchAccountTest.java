@@ -94,11 +94,15 @@ public class SwitchAccountTest extends PluginTest {
 
     @Test
     public void switchLoginShowsStoredAccountsAndEntersTheGameWithOne() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         UserInfoData alice = serverLogin("alice");
         UserInfoData bob = serverLogin("bob");
         verifyAtServer(alice);
         verifyAtServer(bob);
+        // a field only the device keeps (the server never sends it)
+        for (UserInfoData u : new UserInfoData[]{alice, bob}) {
+            u.email = "kept" + u.userId + "@example.com";
+            new LoginRepositoryImpl().saveUserInfo(u);
+        }
         makeCurrent(bob);
         List<String> events = new ArrayList<>();
         AtomicReference<UserInfoResult> done = new AtomicReference<>();
@@ -119,15 +123,20 @@ public class SwitchAccountTest extends PluginTest {
         assertEquals("[logout, success]", events.toString());
         assertEquals(first.sdkOpenId, done.get().data.getSdkOpenId());
         assertEquals(first.userId, AccountResponseManager.getInstance().getCurrentUser().getUserId());
-        assertTrue(ids(storedAccounts()).containsAll(java.util.Arrays.asList(alice.userId, bob.userId)));
+        // the stored row is merged, not added: the server's new token with the device's own fields
+        List<UserInfoData> stored = storedAccounts();
+        assertEquals(1, java.util.Collections.frequency(ids(stored), alice.userId));
+        assertEquals(1, java.util.Collections.frequency(ids(stored), bob.userId));
+        UserInfoData row = stored.get(ids(stored).indexOf(first.userId));
+        assertEquals("kept" + first.userId + "@example.com", row.email);
+        assertFalse(first.token.equals(row.token));
     }
 
     @Test
     public void deleteDialogRemovesTheStoredAccountOnlyOnDelete() {
-        UserInfoData alice = serverLogin("carol");
-        UserInfoData bob = serverLogin("dave");
-        LoginActivity activity = openSwitchScreen(bob);
-        // the account popup lists both stored accounts with a delete icon each
+        serverLogin("carol");
+        LoginActivity activity = openSwitchScreen(serverLogin("dave"));
+        // the account popup lists the stored accounts with a delete icon each
         activity.findViewById(R.id.rl_current_acount).performClick();
         ShadowLooper.idleMainLooper();
         PopupWindow popup = org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow();
@@ -135,7 +144,13 @@ public class SwitchAccountTest extends PluginTest {
         RecyclerView rows = popup.getContentView().findViewById(R.id.ry_history_account);
         View firstRow = rows.getChildAt(0);
         String shown = ((TextView) firstRow.findViewById(R.id.tv_nickname)).getText().toString();
-        long rowUser = shown.equals(alice.nickname) ? alice.userId : bob.userId;
+        int before = storedAccounts().size();
+        long found = -1;
+        for (UserInfoData u : storedAccounts()) {
+            found = u.nickname.equals(shown) ? u.userId : found;
+        }
+        final long rowUser = found;
+        assertTrue(rowUser > 0);
         // cancel keeps the stored row
         firstRow.findViewById(R.id.img_delete_account).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -143,12 +158,12 @@ public class SwitchAccountTest extends PluginTest {
         dialog.findViewById(R.id.btn_bind).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(dialog.isShowing());
-        assertEquals(2, storedAccounts().size());
-        // delete removes it, and the screen's list follows
+        assertEquals(before, storedAccounts().size());
+        // delete removes the stored row
         firstRow.findViewById(R.id.img_delete_account).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_enter).performClick();
         await("row deleted", () -> !ids(storedAccounts()).contains(rowUser));
-        assertEquals(1, storedAccounts().size());
+        assertEquals(before - 1, storedAccounts().size());
         // "more" opens the full login page
         activity.findViewById(R.id.tv_more).performClick();
         await("login page", () -> activity.findViewById(R.id.et_phone_number) != null);
