@@ -1,7 +1,7 @@
 // Stand-in for the image-upload SDK's uploader (com.ss.ttuploader): posts each file on a background
 // thread to /imagex/upload of the server stand-in (the network client's "union.server" setting; the
 // image domain given is only logged), with the upload token in the Authorization header, and reads
-// "store_uri" from the JSON answer.
+// "data.store_uri" from the JSON answer.
 package com.ss.ttuploader;
 
 import android.util.Log;
@@ -110,7 +110,7 @@ public class TTImageXUploader {
                     answer.write(buffer, 0, n);
                 }
             }
-            info.mStoreUri = new JSONObject(new String(answer.toByteArray(), StandardCharsets.UTF_8)).optString("store_uri", null);
+            info.mStoreUri = new JSONObject(new String(answer.toByteArray(), StandardCharsets.UTF_8)).getJSONObject("data").optString("store_uri", null);
             return info.mStoreUri != null;
         } catch (Exception e) {
             Log.w(TAG, "upload to " + domain + " failed: " + path, e);

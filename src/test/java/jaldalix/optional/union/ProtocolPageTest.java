@@ -1,0 +1,119 @@
+package jaldalix.optional.union;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.LoginActivity;
+
+import org.junit.Test;
+
+import host.Host;
+import jaldalix.plugin.union.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 34: the agreement pages of the login flow (ProtocolFragment, RealNameProtocolFragment). */
+public class ProtocolPageTest extends LoginFlow {
+
+    @Test
+    public void loginPageLinksOpenTheUserAgreementAndThePrivacyPolicy() {
+        LoginActivity screen = openLogin(new Answer());
+        TextView text = screen.findViewById(R.id.tv_content_protocol);
+        Spanned spanned = (Spanned) text.getText();
+        ClickableSpan[] links = spanned.getSpans(0, spanned.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        String agreement = app.getString(R.string.gsdk_account_user_center_user_agreement);
+        String policy = app.getString(R.string.gsdk_account_user_center_privacy_policy);
+        // The link-text rule: each link lies exactly on its title inside the full sentence.
+        ClickableSpan first = links[spanned.getSpanStart(links[0]) < spanned.getSpanStart(links[1]) ? 0 : 1];
+        ClickableSpan second = first == links[0] ? links[1] : links[0];
+        assertEquals(agreement, spanned.subSequence(spanned.getSpanStart(first), spanned.getSpanEnd(first)).toString());
+        assertEquals(policy, spanned.subSequence(spanned.getSpanStart(second), spanned.getSpanEnd(second)).toString());
+
+        ((CheckBox) screen.findViewById(R.id.cb_agree_protocol)).setChecked(true);
+        first.onClick(text);
+        ProtocolFragment page = shown(screen, ProtocolFragment.class);
+        assertEquals(agreement, ((RadioButton) page.getView().findViewById(R.id.rb_one)).getText().toString());
+        assertEquals(View.GONE, page.getView().findViewById(R.id.rb_two).getVisibility());
+        assertEquals("https://agreement.example/protocol", loaded(page.getView()));
+        // The fifth tap on the title shows (and copies) the identifier line, not the fourth.
+        View title = page.getView().findViewById(R.id.rb_one);
+        TextView did = page.getView().findViewById(R.id.tv_did_tip);
+        for (int i = 0; i < 4; i++) {
+            title.performClick();
+        }
+        await("taps handled", () -> true);
+        assertEquals(View.GONE, did.getVisibility());
+        title.performClick();
+        await("identifier shown", () -> did.getVisibility() == View.VISIBLE);
+        assertTrue(did.getText().toString().startsWith("did:"));
+        ClipboardManager clip = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(did.getText().toString(), clip.getPrimaryClip().getItemAt(0).getText().toString());
+        page.getView().findViewById(R.id.img_close).performClick();
+        shown(screen, LoginMainFragment.class);
+
+        second.onClick(text);
+        page = shown(screen, ProtocolFragment.class);
+        assertEquals(policy, ((RadioButton) page.getView().findViewById(R.id.rb_one)).getText().toString());
+        assertEquals("https://agreement.example/policy", loaded(page.getView()));
+        screen.onBackPressed();
+        shown(screen, LoginMainFragment.class);
+    }
+
+    @Test
+    public void realNameHintOpensTheRealNameProtocolPage() {
+        LoginActivity screen = openLogin(new Answer());
+        String mobile = "13900002222";
+        enterPhone(screen, mobile).getEditText().setText(Host.server.lastSmsCode(mobile));
+        RealNameVerifyFragment verify = shown(screen, RealNameVerifyFragment.class);
+        TextView hint = firstText(verify.getView());
+        hint.performClick();
+        RealNameProtocolFragment page = shown(screen, RealNameProtocolFragment.class);
+        assertEquals(hint.getText().toString(),
+                ((TextView) page.getView().findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("https://agreement.example/real-name", loaded(page.getView()));
+        // Back with no page history returns to the real-name form.
+        page.getView().findViewById(R.id.img_back).performClick();
+        shown(screen, RealNameVerifyFragment.class);
+    }
+
+    private static <T> T shown(LoginActivity screen, Class<T> type) {
+        Object[] now = {null};
+        await(type.getSimpleName(), () -> type.isInstance(now[0] = screen.getSupportFragmentManager()
+                .findFragmentById(R.id.my_nav_host_fragment)));
+        return type.cast(now[0]);
+    }
+
+    private static String loaded(View root) {
+        WebView web = find(root, WebView.class);
+        assertTrue(web != null);
+        return shadowOf(web).getLastLoadedUrl();
+    }
+
+    private static TextView firstText(View root) {
+        return find(root, TextView.class);
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
