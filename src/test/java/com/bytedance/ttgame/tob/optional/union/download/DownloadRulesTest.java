@@ -1,73 +1,18 @@
 package com.bytedance.ttgame.tob.optional.union.download;
 
 
-import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
-import com.bytedance.ttgame.tob.optional.union.download.api.DownloadConfig;
 import com.bytedance.ttgame.tob.optional.union.download.api.DownloadResult;
-import com.bytedance.ttgame.tob.optional.union.download.api.IDownloadListener;
-import com.bytedance.ttgame.tob.optional.union.download.api.IDownloadService;
 
 import org.junit.Test;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
-import host.PluginTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /** The download rules: a failure is reported and may be resumed, a finished download is not resumed, restart starts over. */
-public class DownloadRulesTest extends PluginTest {
-    /** Every event the listener got, as "callback:status". */
-    private final List<String> events = new CopyOnWriteArrayList<>();
-    private final List<DownloadResult> results = new CopyOnWriteArrayList<>();
-
-    private final IDownloadListener listener = new IDownloadListener() {
-        @Override
-        public void onStartDownload(DownloadResult r) {
-            record("start", r);
-        }
-
-        @Override
-        public void onPauseDownload(DownloadResult r) {
-            record("pause", r);
-        }
-
-        @Override
-        public void onResumeDownload(DownloadResult r) {
-            record("resume", r);
-        }
-
-        @Override
-        public void onDeleteDownload(DownloadResult r) {
-            record("delete", r);
-        }
-
-        private void record(String callback, DownloadResult r) {
-            results.add(r);
-            events.add(callback + ":" + r.getStatus());
-        }
-    };
-
-    private IDownloadService downloads() {
-        return ServiceManager.getService(IDownloadService.class);
-    }
-
-    private static String serverUrl(String path) {
-        return System.getProperty("union.server") + path;
-    }
-
-    private int start(String url, File dir) {
-        return downloads().startDownload(new DownloadConfig.Builder(app, url).setFilePath(dir.getPath()).build(), listener);
-    }
-
-    private long count(String event) {
-        return events.stream().filter(event::equals).count();
-    }
-
+public class DownloadRulesTest extends DownloadFlow {
     @Test
     public void failedAndFinishedDownloadsFollowTheirRules() throws Exception {
         File dir = new File(app.getFilesDir(), "rules");
