@@ -3,6 +3,10 @@ package host;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -12,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -62,5 +67,42 @@ public abstract class PluginTest {
             fail("expected " + type.getSimpleName() + " to start, got " + intent);
         }
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The views of the type in the tree below root (root included), in tree order. */
+    protected static <T extends View> List<T> views(View root, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (type.isInstance(root)) {
+            out.add(type.cast(root));
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            out.addAll(views(((ViewGroup) root).getChildAt(i), type));
+        }
+        return out;
+    }
+
+    /** The first view of the type below root, or null. */
+    protected static <T extends View> T find(View root, Class<T> type) {
+        List<T> found = views(root, type);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The texts of the text views (buttons included) below root, in tree order. */
+    protected static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        for (TextView view : views(root, TextView.class)) {
+            out.add(view.getText().toString());
+        }
+        return out;
+    }
+
+    /** The button below root that shows the text; fails if there is none. */
+    protected static Button button(View root, String text) {
+        for (Button view : views(root, Button.class)) {
+            if (text.contentEquals(view.getText())) {
+                return view;
+            }
+        }
+        throw new AssertionError("no button " + text + " in " + texts(root));
     }
 }

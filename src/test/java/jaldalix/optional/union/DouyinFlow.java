@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -24,7 +23,6 @@ import jaldalix.android.support.v4.app.Fragment;
 import jaldalix.android.support.v7.widget.RecyclerView;
 import jaldalix.plugin.union.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.fail;
@@ -87,10 +85,10 @@ public abstract class DouyinFlow extends LoginFlow {
     protected static void verifyRealName(LoginActivity screen) {
         await("real-name page", () -> page(screen) instanceof RealNameVerifyFragment);
         View root = page(screen).getView();
-        List<EditText> inputs = views(root, EditText.class, new ArrayList<>());
+        List<EditText> inputs = views(root, EditText.class);
         inputs.get(0).setText("张三");
         inputs.get(1).setText("11010120000101123X");
-        views(root, Button.class, new ArrayList<>()).get(0).performClick();
+        views(root, Button.class).get(0).performClick();
     }
 
     /** What the platform login handed to the login screen last. */
@@ -107,17 +105,5 @@ public abstract class DouyinFlow extends LoginFlow {
         verifyRealName(screen);
         await("login at the host", answer::answered);
         return answer;
-    }
-
-    private static <T extends View> List<T> views(View root, Class<T> type, List<T> out) {
-        if (type.isInstance(root)) {
-            out.add(type.cast(root));
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                views(((ViewGroup) root).getChildAt(i), type, out);
-            }
-        }
-        return out;
     }
 }

@@ -1,7 +1,6 @@
 package jaldalix.optional.union;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -32,18 +31,6 @@ import static org.junit.Assert.assertTrue;
 /** Job 13: real-name verification through the health real-name page, the status query, isVerify / getAgeType. */
 public class RealNameTest extends PluginTest {
 
-    private static <T extends View> List<T> views(View root, Class<T> type, List<T> out) {
-        if (type.isInstance(root)) {
-            out.add(type.cast(root));
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                views(((ViewGroup) root).getChildAt(i), type, out);
-            }
-        }
-        return out;
-    }
-
     private static UserInfo query(IAccountService account) {
         LiveData<ApiResponse<Response<UserInfo>>> call = account.requestRealNameInfo();
         AtomicReference<ApiResponse<Response<UserInfo>>> answer = new AtomicReference<>();
@@ -67,8 +54,8 @@ public class RealNameTest extends PluginTest {
         });
         HealthActivity page = launchNext(HealthActivity.class);
         View root = page.getWindow().getDecorView();
-        List<EditText> inputs = views(root, EditText.class, new ArrayList<>());
-        Button submit = views(root, Button.class, new ArrayList<>()).get(0);
+        List<EditText> inputs = views(root, EditText.class);
+        Button submit = views(root, Button.class).get(0);
         // an empty ID number is refused on the page: no request, a toast, the page stays
         inputs.get(0).setText("张三");
         submit.performClick();

@@ -2,9 +2,7 @@ package com.bytedance.ttgame.tob.optional.union.update;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.bytedance.ttgame.tob.common.host.base.impl.CoreDataService;
 import com.bytedance.ttgame.tob.optional.union.update.impl.apk_force.ApkUpdateNoticeActivity;
@@ -13,8 +11,6 @@ import org.junit.Test;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 import host.Host;
 import host.PluginTest;
@@ -37,7 +33,7 @@ public class ForceUpdateTest extends PluginTest {
         CoreDataService.Log shown = log("enforce_update_window_show");
         assertEquals("Bug fixes", shown.params.getString("notice_content"));
 
-        Button action = buttons(root).get(0);
+        Button action = views(root, Button.class).get(0);
         assertEquals("Update now", action.getText().toString());
         action.performClick();
         await("download complete", () -> "Install".contentEquals(action.getText()));
@@ -60,27 +56,5 @@ public class ForceUpdateTest extends PluginTest {
             return Host.core.logs.stream().filter(l -> event.equals(l.event)).findFirst()
                     .orElseThrow(() -> new AssertionError("no " + event + " in " + Host.core.logs));
         }
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out;
-    }
-
-    private static List<Button> buttons(View view) {
-        List<Button> out = new ArrayList<>();
-        if (view instanceof Button) {
-            out.add((Button) view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            out.addAll(buttons(((ViewGroup) view).getChildAt(i)));
-        }
-        return out;
     }
 }

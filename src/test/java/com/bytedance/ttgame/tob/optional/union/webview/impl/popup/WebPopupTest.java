@@ -2,7 +2,6 @@ package com.bytedance.ttgame.tob.optional.union.webview.impl.popup;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -47,7 +46,7 @@ public class WebPopupTest extends LoginFlow {
         PopupWebView page = (PopupWebView) container.getChildAt(0);
         assertEquals(1, page.getType());
         assertEquals(2L, page.getItemId());
-        WebView web = find(page);
+        WebView web = find(page, WebView.class);
         Uri loaded = Uri.parse(shadowOf(web).getLastLoadedUrl());
         assertEquals("popup.service.example", loaded.getHost());
         assertEquals("/notice", loaded.getPath());
@@ -63,18 +62,5 @@ public class WebPopupTest extends LoginFlow {
     private Intent next() {
         Intent in = shadowOf(game).getNextStartedActivity();
         return in != null ? in : shadowOf(app).getNextStartedActivity();
-    }
-
-    private static WebView find(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = find(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -4,12 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
 import com.bytedance.ttgame.tob.optional.union.webview.api.IWebViewService;
@@ -52,7 +49,7 @@ public class WebViewServiceTest extends PluginTest {
         assertEquals("android", uri.getQueryParameter("device_platform"));
         assertNotNull(uri.getQueryParameter("open_id"));
         assertNotNull(uri.getQueryParameter("total_space"));
-        assertTrue(findText(page.getWindow().getDecorView(), "Help"));
+        assertTrue(texts(page.getWindow().getDecorView()).contains("Help"));
         // Back with no page history closes the screen.
         page.onBackPressed();
         assertTrue(page.isFinishing());
@@ -70,7 +67,7 @@ public class WebViewServiceTest extends PluginTest {
                 .showWebViewWithCallback(game, "Pay", SDK_PAGE, new Bundle(), () -> done[0] = true);
         ActivityController<ByteWebActivity> controller = open();
         ByteWebActivity page = controller.get();
-        ImageView close = images(page.getWindow().getDecorView(), null)[1];
+        ImageView close = views(page.getWindow().getDecorView(), ImageView.class).get(1);
         close.performClick();
         assertTrue(page.isFinishing());
         assertFalse(done[0]);
@@ -87,7 +84,7 @@ public class WebViewServiceTest extends PluginTest {
 
         JSONObject result = call(webView, "setTitle", "{\"title\":\"From page\"}");
         assertEquals(1, result.getInt("code"));
-        assertTrue(findText(page.getWindow().getDecorView(), "From page"));
+        assertTrue(texts(page.getWindow().getDecorView()).contains("From page"));
 
         // Trusted SDK page, nobody logged in: the account handler runs and refuses for the login.
         result = call(webView, "openRealNameVerify", "{}");
@@ -141,34 +138,5 @@ public class WebViewServiceTest extends PluginTest {
         Method call = bridge.getClass().getMethod("call", String.class, String.class);
         call.setAccessible(true);
         return new JSONObject((String) call.invoke(bridge, method, params));
-    }
-
-    private static boolean findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (findText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    /** The first two image views of the screen: the title bar's back and close. */
-    private static ImageView[] images(View view, ImageView[] found) {
-        if (found == null) {
-            found = new ImageView[2];
-        }
-        if (view instanceof ImageView) {
-            found[found[0] == null ? 0 : 1] = found[1] == null ? (ImageView) view : found[1];
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount() && found[1] == null; i++) {
-                images(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
-        return found;
     }
 }
