@@ -1,6 +1,7 @@
 /*
  * Reloads the current player's profile (nickname, avatar) from the account server and keeps it in
- * UserCacheHolder, where the current user and the login pages read it.
+ * UserCacheHolder, where the current user and the login pages read it; onDone then runs (the
+ * drawer's account page shows the profile again).
  */
 package jaldalix.optional.union
 
@@ -13,7 +14,7 @@ object UserInfoRefresher {
     private const val TAG = "UserInfoRefresher"
 
     @JvmStatic
-    fun refresh() {
+    fun refresh(onDone: (() -> Unit)? = null) {
         val userId = AccountResponseManager.getInstance().getCurrentUser()?.userId ?: return
         val liveData = UserInfoEditApi.getUserInfo()
         liveData.observeForever(object : Observer<ApiResponse<UserInfoResponse>> {
@@ -25,6 +26,7 @@ object UserInfoRefresher {
                     return
                 }
                 UserCacheHolder.cacheProfile(userId, info.nickname, info.avatarUrl)
+                onDone?.invoke()
             }
         })
     }

@@ -1,6 +1,5 @@
 package jaldalix.optional.union;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -13,7 +12,6 @@ import com.bytedance.ttgame.tob.optional.union.account.api.IAccountService;
 import com.bytedance.ttgame.tob.optional.union.floating.impl.drawer.main.ui.TransparentActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -21,7 +19,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import host.PluginTest;
 import jaldalix.android.arch.lifecycle.LiveData;
 import jaldalix.android.support.v7.widget.RecyclerView;
 import jaldalix.plugin.union.R;
@@ -30,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /** Job 18: the login devices in the drawer page, one logged out; the list after it. */
-public class DeviceManagerTest extends PluginTest {
+public class DeviceManagerTest extends LoginFlow {
 
     private static <T> T answer(LiveData<T> call) {
         AtomicReference<T> answer = new AtomicReference<>();
@@ -60,8 +57,8 @@ public class DeviceManagerTest extends PluginTest {
     public void drawerPageListsDevicesAndLogsOneOut() {
         SwitchAccountTest.makeCurrent(SwitchAccountTest.serverLogin("gamer"));
         assertEquals("[This device*, Tablet]", serverDevices().toString());
-        Intent intent = new Intent(app, TransparentActivity.class).putExtra(PageConstants.PAGE_URI, TransparentActivity.PAGE_DEVICE_MANAGER);
-        TransparentActivity drawer = Robolectric.buildActivity(TransparentActivity.class, intent).setup().get();
+        TransparentActivity drawer = openDrawer(TransparentActivity.PAGE_ACCOUNT);
+        button(drawer.getWindow().getDecorView(), app.getString(R.string.union_drawer_user_center_device_manager_title)).performClick();
         RecyclerView list = drawer.findViewById(R.id.rv_device_list);
         await("device rows", () -> list.getChildCount() == 2);
         assertEquals("This device", rowName(list.getChildAt(0)));

@@ -2,80 +2,62 @@ package jaldalix.optional.union;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
-import com.bytedance.ttgame.tob.common.host.base.api.pojo.BaseResponse;
-import com.bytedance.ttgame.tob.common.host.framework.network.ApiResponse;
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
 import com.bytedance.ttgame.tob.optional.union.account.api.IAccountService;
 import com.bytedance.ttgame.tob.optional.union.account.impl.edit.RefreshUserInfoService;
-import com.bytedance.ttgame.tob.optional.union.account.impl.edit.api.UserInfoEditApi;
 import com.bytedance.ttgame.tob.optional.union.floating.impl.drawer.main.ui.TransparentActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 
-import jaldalix.android.support.v4.app.Fragment;
+import jaldalix.plugin.union.R;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: the avatar picked, uploaded and saved at the server, the nickname edited, the periodic refresh. */
+/** Job 17: the avatar picked, uploaded and saved on the drawer's account page, the nickname edited, the periodic refresh. */
 public class EditUserInfoTest extends LoginFlow {
-    /** Records one callback answer. */
-    static class Got<T> implements FileSelector.Callback<T> {
-        final List<T> ok = new ArrayList<>();
-        final List<Integer> errors = new ArrayList<>();
 
-        @Override
-        public void onSuccess(T result) {
-            ok.add(result);
+    /** Taps the avatar, then the choice of the dialog that shows the text; the picker's request. */
+    private static Intent pickWith(TransparentActivity drawer, String choice) {
+        drawer.findViewById(R.id.iv_avatar).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (TextView view : views(dialog.getWindow().getDecorView(), TextView.class)) {
+            if (choice.contentEquals(view.getText())) {
+                view.performClick();
+                return shadowOf(drawer).getNextStartedActivity();
+            }
         }
-
-        @Override
-        public void onError(int code, String message) {
-            errors.add(code);
-        }
-    }
-
-    private TransparentActivity drawer() {
-        return Robolectric.buildActivity(TransparentActivity.class, new Intent(app, TransparentActivity.class)).setup().get();
-    }
-
-    private static Fragment page(TransparentActivity drawer) {
-        FrameLayout box = new FrameLayout(drawer);
-        box.setId(android.view.View.generateViewId());
-        ((ViewGroup) drawer.findViewById(android.R.id.content)).addView(box);
-        Fragment page = new Fragment();
-        drawer.getSupportFragmentManager().beginTransaction().replace(box.getId(), page).commit();
-        return page;
+        throw new AssertionError("no choice " + choice);
     }
 
     @Test
-    public void aCancelledCameraPickReportsAnErrorAndOtherResultsPassOn() {
-        TransparentActivity drawer = drawer();
-        Got<File> picked = new Got<>();
-        ServiceManager.getService(IAccountService.class).getUserInfoEditor().pickFile(page(drawer), 0, picked);
-        Intent camera = shadowOf(drawer).getNextStartedActivity();
+    public void aCancelledPhotoToastsAndOtherResultsPassOn() {
+        TransparentActivity drawer = openDrawer(TransparentActivity.PAGE_ACCOUNT);
+        Intent camera = pickWith(drawer, app.getString(R.string.union_drawer_image_select_photos));
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         shadowOf(drawer).receiveResult(camera, Activity.RESULT_CANCELED, null);
-        assertEquals(List.of(Activity.RESULT_CANCELED), picked.errors);
-        assertTrue(picked.ok.isEmpty());
+        assertEquals("cancelled", ShadowToast.getTextOfLatestToast());
         assertEquals(false, ImageSourceLauncher.onActivityResult(drawer, 1, Activity.RESULT_OK, null));
     }
 
@@ -86,48 +68,6 @@ public class EditUserInfoTest extends LoginFlow {
         }
         long userId = AccountResponseManager.getInstance().getCurrentUser().userId;
 
-        // pick from the album, on a page of the drawer
-        TransparentActivity drawer = drawer();
-        Fragment page = page(drawer);
-        Got<File> picked = new Got<>();
-        FileSelector editor = ServiceManager.getService(IAccountService.class).getUserInfoEditor();
-        editor.pickFile(page, FileSelector.TYPE_PHOTO, picked);
-        Intent album = shadowOf(drawer).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, album.getAction());
-        Uri image = Uri.parse("content://media/external/images/1");
-        byte[] bytes = "avatar-image".getBytes(StandardCharsets.UTF_8);
-        shadowOf(app.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(bytes));
-        shadowOf(drawer).receiveResult(album, Activity.RESULT_OK, new Intent().setData(image));
-        await("picked file", () -> !picked.ok.isEmpty());
-        File file = picked.ok.get(0);
-        assertEquals(file, UserCacheHolder.INSTANCE.getPickedFile());
-
-        // upload through the uploader stand-in, then save the stored uri as the avatar
-        List<String> uploaded = new ArrayList<>();
-        new ImageUploadTask(file.getPath(), new ImageUploadTask.UploadCallback() {
-            @Override
-            public void onSuccess(String url) {
-                uploaded.add(url);
-            }
-
-            @Override
-            public void onFailure(int state, String message) {
-                uploaded.add("failed " + state + " " + message);
-            }
-        }).startUpload();
-        await("upload", () -> !uploaded.isEmpty());
-        String uri = uploaded.get(0);
-        assertTrue(uri, !uri.startsWith("failed"));
-        Got<String> saved = new Got<>();
-        editor.requestPath(uri, saved);
-        await("avatar saved", () -> !saved.ok.isEmpty());
-        assertEquals(uri, UserCacheHolder.INSTANCE.getPair(userId).first);
-
-        List<ApiResponse<BaseResponse>> named = new ArrayList<>();
-        UserInfoEditApi.Companion.updateNickname("Hero").observeForever(named::add);
-        await("nickname", () -> !named.isEmpty());
-        assertEquals(0, named.get(0).body.code);
-
         // the refresh alarm wakes the service, which reloads the profile from the server
         RefreshUserInfoService.AlarmScheduler.scheduleRefresh(60_000);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
@@ -136,10 +76,32 @@ public class EditUserInfoTest extends LoginFlow {
         Intent wake = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(RefreshUserInfoService.class.getName(), wake.getComponent().getClassName());
         Robolectric.buildService(RefreshUserInfoService.class, wake).create().startCommand(0, 1);
-        await("profile refreshed", () -> "Hero".equals(UserCacheHolder.INSTANCE.getPair(userId).second));
-        String avatar = UserCacheHolder.INSTANCE.getPair(userId).first;
-        assertTrue(avatar, avatar.endsWith("files/" + uri));
-        HttpURLConnection served = (HttpURLConnection) new URL(avatar).openConnection();
-        assertEquals("avatar-image", new String(served.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        await("profile refreshed", () -> UserCacheHolder.INSTANCE.getPair(userId).second != null);
+
+        // on the account page: a picture from the album, uploaded, saved and shown from the server
+        TransparentActivity drawer = openDrawer(TransparentActivity.PAGE_ACCOUNT);
+        Intent album = pickWith(drawer, app.getString(R.string.union_drawer_image_select_album));
+        assertEquals(Intent.ACTION_PICK, album.getAction());
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri image = Uri.parse("content://media/external/images/1");
+        shadowOf(app.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(drawer).receiveResult(album, Activity.RESULT_OK, new Intent().setData(image));
+        ImageView avatar = drawer.findViewById(R.id.iv_avatar);
+        await("avatar shown", () -> avatar.getDrawable() instanceof BitmapDrawable);
+        assertEquals(3, ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth());
+        String url = AccountResponseManager.getInstance().getCurrentUser().getAvatarUrl();
+        HttpURLConnection served = (HttpURLConnection) new URL(url).openConnection();
+        assertArrayEquals(png.toByteArray(), served.getInputStream().readAllBytes());
+
+        // an empty nickname is refused by the server; a new one is saved and shown
+        EditText nickname = drawer.findViewById(R.id.et_nickname);
+        nickname.setText("");
+        button(drawer.getWindow().getDecorView(), "Save").performClick();
+        await("refused", () -> "nickname is empty".equals(ShadowToast.getTextOfLatestToast()));
+        nickname.setText("Hero");
+        button(drawer.getWindow().getDecorView(), "Save").performClick();
+        await("nickname saved", () -> "Hero".equals(UserCacheHolder.INSTANCE.getPair(userId).second));
+        assertEquals("Hero", nickname.getText().toString());
     }
 }

@@ -10,6 +10,8 @@ import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.view.Verifi
 import com.bytedance.ttgame.tob.optional.union.api.IUnionService;
 import com.bytedance.ttgame.tob.optional.union.api.account.IAccountCallback;
 import com.bytedance.ttgame.tob.optional.union.api.account.UserInfoResult;
+import com.bytedance.ttgame.tob.optional.union.floating.api.IFloatingService;
+import com.bytedance.ttgame.tob.optional.union.floating.impl.drawer.main.ui.TransparentActivity;
 
 import android.content.Intent;
 
@@ -18,6 +20,7 @@ import com.bytedance.ttgame.tob.optional.union.base.db.entity.UserInfoData;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import host.Host;
 import host.PluginTest;
@@ -113,5 +116,15 @@ public abstract class LoginFlow extends PluginTest {
         skipRealName(screen);
         await("login result at the host", answer::answered);
         return answer;
+    }
+
+    /** The player taps the floating sphere on the game, then the drawer's tab of the key. */
+    protected TransparentActivity openDrawer(String tab) {
+        ServiceManager.getService(IFloatingService.class).showFloatingSphere(game);
+        FloatingSphereManager.getFloatingSphere().performClick();
+        TransparentActivity drawer = launchNext(TransparentActivity.class);
+        drawer.getWindow().getDecorView().findViewWithTag(tab).performClick();
+        ShadowLooper.idleMainLooper();
+        return drawer;
     }
 }

@@ -18,6 +18,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import jaldalix.optional.union.FloatingSphereManager;
 import jaldalix.optional.union.LoginFlow;
 import jaldalix.optional.union.PageConstants;
@@ -31,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 20, 21, 24: the floating sphere and its red dot, the drawer's game gifts, contact and settings pages. */
+/** Jobs 20, 21, 24: the floating sphere and its red dot, the drawer's game gifts (and my gifts), contact and settings pages. */
 public class FloatingSphereTest extends LoginFlow {
     private static View redDot() {
         return ((ViewGroup) FloatingSphereManager.getFloatingSphere()).getChildAt(0);
@@ -115,6 +117,13 @@ public class FloatingSphereTest extends LoginFlow {
         ViewGroup rows = giftRows(drawer(TransparentActivity.PAGE_GIFT));
         assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.tv_cdkey).getVisibility());
         assertFalse(rows.getChildAt(0).findViewById(R.id.tv_status).isEnabled());
+
+        // my gifts, from the sphere's drawer: the claimed gift with its key, unused
+        TransparentActivity drawer = openDrawer(TransparentActivity.PAGE_ACCOUNT);
+        button(drawer.getWindow().getDecorView(), app.getString(R.string.union_drawer_my_gift_title)).performClick();
+        await("my gifts", () -> texts(drawer.getWindow().getDecorView()).contains("Unused"));
+        assertTrue(texts(drawer.findViewById(R.id.rv_gift_list)).containsAll(
+                List.of("Starter pack", app.getString(R.string.union_drawer_gift_cdkey, key), "Unused")));
     }
 
     @Test
