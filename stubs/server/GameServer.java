@@ -17,7 +17,7 @@
  *   game gift for all players: 0 answers 5001, a second collect 5002, an unknown gift 5003;
  * - update: usdk/pkg/query_update offers it to every older version code (the normal update);
  *   usdk/force_update offers it only when it is forced: "force" true, or the player's version
- *   name is below "force_below" (the plug-in under Robolectric has no version name, so below);
+ *   name is below "force_below" (none in the default data: a run or test gives it);
  * - pay order: data.benefits offers the player's claimed coupons whose threshold the amount
  *   reaches (coupon amounts in yuan, order amounts in cents) and "bytecoin_balance" coins;
  * - popups (after login) and the drawer's home banners (images drawn at image/<name>).
@@ -25,15 +25,19 @@
  *   passport/mobile/send_code/v1 (mobile)        remembers a 4-digit code (lastSmsCode(mobile))
  *   passport/mobile/sms_login/v1 (mobile, code)  checks it, data.code = an auth code for the login
  *   passport/device/login (device_id)            data.code = an auth code for the device
- *   passport/auth/login (platform, code)         data.code = an auth code for a third-party sign-in code;
- *                                                a code holding "bind_phone" (a sign-in app whose client key
- *                                                says so) answers 1011 with data.profile_key: bind a phone
+ *   passport/auth/login (platform, code)         data.code = an auth code for the user a third-party sign-in
+ *                                                code names after its last ':'; a new user whose code holds
+ *                                                "bind_phone" (a sign-in app whose client key says so) answers
+ *                                                1011 with data.profile_key: bind a phone (sms_login with the
+ *                                                key links the phone account to that user)
  *   passport/device/upgrade_check (device_id)    data.is_visitor: the device's visitor account is unbound
  *   passport/account/switch (to_user_id)         SwitchAccountResponse
- *   sdk/usdk/account/login (user_type, code[, mobile]), sdk/account/visitor_login (device_id),
+ *   sdk/usdk/account/login (user_type, code[, mobile]): a code this server issued (or the mobile's SMS code),
+ *   sdk/account/visitor_login (device_id, user_type 1: the device account),
  *   sdk/usdk/account/auto_login (token), sdk/bind/visitor_bind (token or device_id, user_type): data = account
  *   sdk/usdk/account/login_list (tokens: JSON array), info, update, avatar_token, logon_device, logout
- *   sdk/usdk/identity/query, sdk/usdk/identity/verify/v2, health/update_time
+ *   sdk/usdk/identity/query, sdk/usdk/identity/verify/v2, health/update_time (see health; the login
+ *   answers carry health_info too, the login verdict)
  *   gsdk/usdk/account/login_view, gsdk/usdk/account/gamecp_gift_receive, usdk/vip/detail
  *   usdk/game/get_giftpkg, usdk/game/get_my_giftpkg, usdk/game/get_gift, usdk/vip/gift,
  *   usdk/vip/searchhint, usdk/vip/coupon, usdk/vip/receive, gsdk/usdk/coupon/list, usdk/coupon/detail
@@ -108,6 +112,7 @@ public class GameServer {
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();      // mobile -> code
     private final Map<String, String> authCodes = new HashMap<>();     // auth code -> identity
+    private final Map<String, String> profiles = new HashMap<>();      // profile key -> sign-in identity
     private final Map<String, Account> byIdentity = new HashMap<>();
     private final Map<String, Account> byToken = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
@@ -319,8 +324,8 @@ public class GameServer {
                 "access_token", a.token, "nickname", a.nickname, "avatar_url", a.avatarUrl,
                 "is_default_nickname", a.defaultNickname, "is_default_avatar", String.valueOf(a.avatarUrl.isEmpty()),
                 "mobile", a.mobile, "is_verified", a.idNumber != null, "age_type", a.ageType,
-                "is_bound", a.bound, "can_bind_device", a.userType == 5 && !a.bound,
-                "login_time", System.currentTimeMillis() / 1000);
+                "is_bound", a.bound, "can_bind_device", a.userType == 1 && !a.bound,
+                "login_time", System.currentTimeMillis() / 1000, "health_info", health(a, true));
     }
 
     private Map<String, Object> identityInfo(Account a) {
@@ -329,6 +334,35 @@ public class GameServer {
                 "real_name_mask", done ? a.realName.charAt(0) + "*" : "",
                 "identity_code_mask", done ? a.idNumber.substring(0, 3) + "****" : "",
                 "age_type", a.ageType, "step", done ? "done" : "verify", "ticket", "");
+    }
+
+    // The health verdict on a player. Minors (age type below 3, or not verified): inside the curfew
+    // hours of game-data.json (none when they are equal) type 3 (curfew) with its bounds, past
+    // limit_seconds of play type 2 (forced exit), past warning_seconds type 1 (warning); else 0. At a login the curfew or the limit refuse it
+    // (type 4) and a warning waits for the play-time upload. Each carries its hint, "hints"[type].
+    private Map<String, Object> health(Account a, boolean login) {
+        JsonObject rule = data.getAsJsonObject("health");
+        int begin = rule.get("curfew_begin_hour").getAsInt();
+        int end = rule.get("curfew_end_hour").getAsInt();
+        long limit = rule.get("limit_seconds").getAsLong();
+        long warning = rule.get("warning_seconds").getAsLong();
+        java.time.LocalDateTime now = java.time.LocalDateTime.now();
+        int hour = now.getHour();
+        boolean curfew = begin <= end ? hour >= begin && hour < end : hour >= begin || hour < end;
+        boolean minor = a.ageType < 3;
+        int type = minor && curfew ? 3 : minor && a.playTime >= limit ? 2 : minor && a.playTime >= warning ? 1 : 0;
+        if (login) {
+            type = type >= 2 ? 4 : 0;
+        }
+        java.time.LocalDateTime from = now.toLocalDate().atStartOfDay().plusHours(begin);
+        if (from.isAfter(now)) {
+            from = from.minusDays(1);
+        }
+        long start = from.atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
+        int span = begin < end ? end - begin : end + 24 - begin;
+        return obj("type", type, "play_time", a.playTime, "remaining_time", Math.max(0, limit - a.playTime),
+                "curfew_begin_time", type == 3 ? start : 0, "curfew_end_time", type == 3 ? start + span * 3600L : 0,
+                "hint", rule.getAsJsonArray("hints").get(type).getAsString());
     }
 
     private String authCode(String identity) {
@@ -354,21 +388,28 @@ public class GameServer {
         handlers.put("passport/mobile/sms_login/v1", (p, ex, b) -> {
             String mobile = p.get("mobile");
             String wrong = checkSms(mobile, p.get("code"));
+            if (wrong == null && profiles.containsKey(p.get("profile_key"))) {
+                byIdentity.put(profiles.remove(p.get("profile_key")), account("mobile:" + mobile, 2, p.get("device_id")));
+            }
             return wrong != null ? error(1202, wrong)
                     : ok(obj("code", authCode("mobile:" + mobile), "mobile", mobile));
         });
         handlers.put("passport/device/login", (p, ex, b) ->
                 ok(obj("code", authCode("device:" + deviceId(p)), "device_code", "")));
         handlers.put("passport/auth/login", (p, ex, b) -> {
-            if (empty(p.get("code"))) {
-                return error(1001, "code is empty");
+            String code = p.get("code");
+            if (empty(code) || !code.contains(":")) {
+                return error(1001, "not a sign-in code");
             }
-            if (p.get("code").contains("bind_phone")) {
+            String user = code.substring(code.lastIndexOf(':') + 1);
+            String identity = "auth:" + p.get("platform") + ":" + user;
+            if (code.contains("bind_phone") && !byIdentity.containsKey(identity)) {
                 Map<String, Object> bind = error(1011, "bind a phone first");
-                ((Map<String, Object>) bind.get("data")).put("profile_key", "profile-" + p.get("code"));
+                ((Map<String, Object>) bind.get("data")).put("profile_key", "profile-" + user);
+                profiles.put("profile-" + user, identity);
                 return bind;
             }
-            return ok(obj("code", authCode("auth:" + p.get("platform") + ":" + p.get("code"))));
+            return ok(obj("code", authCode(identity)));
         });
         handlers.put("passport/device/upgrade_check", (p, ex, b) -> {
             Account a = byIdentity.get("device:" + deviceId(p));
@@ -400,7 +441,7 @@ public class GameServer {
             } else {
                 identity = authCodes.remove(code);
                 if (identity == null) {
-                    identity = "auth:" + userType + ":" + code;
+                    return error(1003, "unknown code");
                 }
             }
             Account a = account(identity, userType, p.get("device_id"));
@@ -410,7 +451,7 @@ public class GameServer {
             return ok(userInfo(a));
         });
         handlers.put("sdk/account/visitor_login", (p, ex, b) ->
-                ok(userInfo(account("device:" + deviceId(p), 5, deviceId(p)))));
+                ok(userInfo(account("device:" + deviceId(p), 1, deviceId(p)))));
         handlers.put("sdk/usdk/account/auto_login", (p, ex, b) -> {
             Account a = user(p, ex);
             return a == null ? error(1004, "token expired") : ok(userInfo(account(a.identity, a.userType, p.get("device_id"))));
@@ -513,28 +554,7 @@ public class GameServer {
                 return NOT_LOGGED_IN;
             }
             a.playTime += num(p, "duration", 0);
-            // Minors (age type below 3, or not verified): inside the curfew hours of game-data.json
-            // type 3 (curfew) with its bounds, past limit_seconds of play type 2 (forced exit),
-            // past warning_seconds type 1 (warning); else 0.
-            JsonObject rule = data.getAsJsonObject("health");
-            int begin = rule.get("curfew_begin_hour").getAsInt();
-            int end = rule.get("curfew_end_hour").getAsInt();
-            long limit = rule.get("limit_seconds").getAsLong();
-            long warning = rule.get("warning_seconds").getAsLong();
-            java.time.LocalDateTime now = java.time.LocalDateTime.now();
-            int hour = now.getHour();
-            boolean curfew = begin <= end ? hour >= begin && hour < end : hour >= begin || hour < end;
-            boolean minor = a.ageType < 3;
-            int type = minor && curfew ? 3 : minor && a.playTime >= limit ? 2 : minor && a.playTime >= warning ? 1 : 0;
-            java.time.LocalDateTime from = now.toLocalDate().atStartOfDay().plusHours(begin);
-            if (from.isAfter(now)) {
-                from = from.minusDays(1);
-            }
-            long start = from.atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
-            int span = begin < end ? end - begin : end + 24 - begin;
-            Map<String, Object> info = obj("type", type, "play_time", a.playTime,
-                    "remaining_time", Math.max(0, limit - a.playTime),
-                    "curfew_begin_time", type == 3 ? start : 0, "curfew_end_time", type == 3 ? start + span * 3600L : 0);
+            Map<String, Object> info = health(a, false);
             Map<String, Object> m = ok(info);
             m.put("health_info", info);
             return m;

@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,9 +19,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +44,20 @@ public abstract class PluginTest {
         app = RuntimeEnvironment.getApplication();
         game = Robolectric.buildActivity(Activity.class).setup().get();
         steps = Host.start(app, game);
+    }
+
+    /** A copy of the server's game data with the test's changes; its path, for "union.server.data". */
+    protected static String serverData(Consumer<JsonObject> change) {
+        try {
+            JsonObject data = JsonParser.parseString(Files.readString(Paths.get("stubs/server/game-data.json"))).getAsJsonObject();
+            change.accept(data);
+            Path copy = Files.createTempFile("game-data", ".json");
+            copy.toFile().deleteOnExit();
+            Files.writeString(copy, data.toString());
+            return copy.toString();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds (network answers arrive from other threads). */

@@ -1,7 +1,8 @@
 // Stand-in for the Toutiao open SDK's (sign-in) API factory, in the package the project names. No
 // sign-in service is rebuilt: the "Toutiao app" (or its web page) is a consent dialog on the calling
-// activity. Agreeing answers the request's entry activity with an auth code made from the client
-// key, the request's state and a counter; cancelling answers it with a cancel (-2).
+// activity. Agreeing answers the request's entry activity with an auth code made from the
+// request's state and, after its last ':', the player signed in to the app as this client key sees
+// them (open ids are per app); cancelling answers it with a cancel (-2).
 package jaldalix.optional.union;
 
 import android.app.Activity;
@@ -11,8 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import java.util.concurrent.atomic.AtomicInteger;
-
 public class AuthApiFactory {
     static final String EXTRA_TYPE = "toutiao_open.type";
     static final String EXTRA_ERROR_CODE = "toutiao_open.error_code";
@@ -21,7 +20,8 @@ public class AuthApiFactory {
     static final String EXTRA_STATE = "toutiao_open.state";
     static final String TYPE_AUTH = "auth";
 
-    private static final AtomicInteger codeCounter = new AtomicInteger();
+    /** The player signed in to the sign-in app on this device. */
+    private static final String PLAYER = "player";
     private static AuthConfig config;
 
     public static boolean init(AuthConfig authConfig) {
@@ -74,7 +74,7 @@ public class AuthApiFactory {
                     .setPositiveButton("Authorize", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            String code = "toutiao-" + clientKey + "-" + request.state + "-" + codeCounter.incrementAndGet();
+                            String code = "toutiao-" + request.state + ":" + clientKey + "-" + PLAYER;
                             answer(request, 0, null, code);
                         }
                     })

@@ -421,6 +421,7 @@ public class AccountResponseManager implements LoginProvider2 {
         cachedUserInfo.setLoginWay(userInfoData.loginWay);
         cachedUserInfo.setAgeType(userInfoData.ageType);
         cachedUserInfo.setTtUserId(userInfoData.ttUserId);
+        cachedUserInfo.setHealthInfo(userInfoData.healthInfo);
         return cachedUserInfo;
     }
 

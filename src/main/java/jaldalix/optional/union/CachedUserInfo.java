@@ -34,6 +34,7 @@ public class CachedUserInfo implements Serializable {
     private boolean awemeNew;
     private boolean toutiaoNew;
     private boolean canBindDevice;
+    private HealthResponse.HealthInfo healthInfo;
 
     public long getUserId() { return userId; }
     public void setUserId(long userId) { this.userId = userId; }
@@ -86,6 +87,7 @@ public class CachedUserInfo implements Serializable {
     public void setToutiaoNew(boolean toutiaoNew) { this.toutiaoNew = toutiaoNew; }
     public boolean isCanBindDevice() { return canBindDevice; }
     public void setCanBindDevice(boolean canBindDevice) { this.canBindDevice = canBindDevice; }
+    public void setHealthInfo(HealthResponse.HealthInfo healthInfo) { this.healthInfo = healthInfo; }
 
     /** Logged in means the account holds a user id and a token. */
     public boolean isLoggedIn() {
@@ -101,6 +103,7 @@ public class CachedUserInfo implements Serializable {
         data.setAvatarUrl(avatarUrl);
         data.setNickName(nickname);
         data.setVerified(verified);
+        data.setHealthInfo(healthInfo);
         return data;
     }
 

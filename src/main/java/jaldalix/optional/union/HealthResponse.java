@@ -7,11 +7,13 @@ package jaldalix.optional.union;
 import com.bytedance.ttgame.tob.common.host.base.api.pojo.BaseResponse;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 public class HealthResponse extends BaseResponse {
     @SerializedName("health_info")
     public HealthInfo healthInfo;
 
-    public static class HealthInfo {
+    public static class HealthInfo implements Serializable {
         /** Play on; nothing is shown. */
         public static final int TYPE_NONE = 0;
         /** Play time is running out: a warning with the hint. */

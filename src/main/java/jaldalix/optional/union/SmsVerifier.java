@@ -68,7 +68,7 @@ public class SmsVerifier {
         login(code, input, SEND_TYPE_UPGRADE, false);
     }
 
-    /** Stand-alone phone login: the account token is also kept for getStandAlonePhoneLoginToken. */
+    /** Stand-alone phone login: the account token and open id are also kept for the stand-alone getters. */
     public void verify(String code, VerificationCodeInput input) {
         login(code, input, SEND_TYPE_LOGIN, true);
     }
@@ -110,6 +110,8 @@ public class SmsVerifier {
                                                 CachedDataUtils.putString(
                                                         "stand_alone_phone_login_token",
                                                         result.userInfo.token);
+                                                CachedDataUtils.putString("stand_alone_phone_login_open_id",
+                                                        result.userInfo.sdkOpenId);
                                             }
                                         }
                                         CachedDataUtils.putBoolean("is_auto_login", true);

@@ -2,10 +2,13 @@ package jaldalix.optional.union;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.EditText;
 
+import com.bytedance.ttgame.tob.common.host.framework.cache.CachedDataUtils;
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.DouyinEntryActivity;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.LoginActivity;
+import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.view.VerificationCodeInput;
 import com.bytedance.ttgame.tob.optional.union.api.IUnionService;
 
 import org.junit.Test;
@@ -13,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import host.Host;
 import jaldalix.plugin.union.R;
 
 import static org.junit.Assert.assertEquals;
@@ -31,9 +35,12 @@ public class DouyinLoginTest extends DouyinFlow {
         assertTrue(ServiceManager.getService(IUnionService.class).isLogin());
     }
 
-    /** The passport asks to bind a phone (1011): the bind-phone page opens with its profile key. */
+    /**
+     * The passport asks to bind a phone (1011): the bind-phone page opens with its profile key; the
+     * phone login links the phone account to the Douyin user, whose next sign-in logs in as it.
+     */
     @Test
-    public void bindPhonePageWhenTheServerAsks() {
+    public void bindPhonePageWhenTheServerAsksAndThePhoneAccountIsLinked() {
         String key = Constants.Douyin.clientKey;
         Constants.Douyin.clientKey = "bind_phone";
         try {
@@ -42,10 +49,23 @@ public class DouyinLoginTest extends DouyinFlow {
             tapLoginType(screen, R.string.gsdk_account_dy_login);
             consent(AlertDialog.BUTTON_POSITIVE, DouyinEntryActivity.class);
             await("bind-phone page", () -> page(screen) instanceof BindPhoneFragment);
-            assertTrue(page(screen).getArguments().getString("profile_key").startsWith("profile-douyin-bind_phone-"));
+            assertEquals("profile-bind_phone-player", page(screen).getArguments().getString("profile_key"));
             assertEquals(3, page(screen).getArguments().getInt("login_way"));
             assertEquals("bind a phone first", ShadowToast.getTextOfLatestToast());
             assertFalse(answer.answered());
+
+            ((EditText) screen.findViewById(R.id.et_phone_number)).setText("13800000077");
+            screen.findViewById(R.id.btn_next_step).performClick();
+            await("code sent", () -> Host.server.lastSmsCode("13800000077") != null && screen.findViewById(R.id.msg_code_view) != null);
+            ((VerificationCodeInput) screen.findViewById(R.id.msg_code_view)).getEditText().setText(Host.server.lastSmsCode("13800000077"));
+            verifyRealName(screen);
+            await("phone login at the host", answer::answered);
+            Answer again = new Answer();
+            CachedDataUtils.putBoolean("is_auto_login", false);
+            tapLoginType(openMainLogin(again), R.string.gsdk_account_dy_login);
+            consent(AlertDialog.BUTTON_POSITIVE, DouyinEntryActivity.class);
+            await("Douyin login at the host", again::answered);
+            assertEquals(answer.ok.get(0).data.getSdkOpenId(), again.ok.get(0).data.getSdkOpenId());
         } finally {
             Constants.Douyin.clientKey = key;
         }

@@ -6,16 +6,11 @@ import android.widget.TextView;
 import com.bytedance.ttgame.tob.optional.union.account.impl.health.HealthService;
 import com.bytedance.ttgame.tob.optional.union.account.impl.health.ui.HealthActivity;
 import com.bytedance.ttgame.tob.optional.union.base.db.entity.UserInfoData;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.concurrent.atomic.AtomicReference;
 
 import host.PluginTest;
@@ -35,17 +30,10 @@ public class HealthCurfewTest extends PluginTest {
 
     /** A copy of the server's game data with the given curfew hours. */
     static String healthData(int begin, int end) {
-        try {
-            JsonObject data = JsonParser.parseString(Files.readString(Paths.get("stubs/server/game-data.json"))).getAsJsonObject();
+        return serverData(data -> {
             data.getAsJsonObject("health").addProperty("curfew_begin_hour", begin);
             data.getAsJsonObject("health").addProperty("curfew_end_hour", end);
-            Path copy = Files.createTempFile("game-data", ".json");
-            copy.toFile().deleteOnExit();
-            Files.writeString(copy, data.toString());
-            return copy.toString();
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+        });
     }
 
     /** Runs HealthService for one intent, as the system does for a started IntentService. */

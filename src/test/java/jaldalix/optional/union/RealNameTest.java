@@ -5,6 +5,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.bytedance.ttgame.tob.common.host.base.api.pojo.Response;
+import com.bytedance.ttgame.tob.common.host.framework.callback.ICallback;
 import com.bytedance.ttgame.tob.common.host.framework.network.ApiResponse;
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
 import com.bytedance.ttgame.tob.optional.union.account.api.IAccountService;
@@ -76,6 +77,18 @@ public class RealNameTest extends PluginTest {
         UserInfo status = query(account);
         assertEquals("done", status.step);
         assertEquals(3, status.ageType);
+
+        // the host's own call for another account, each argument where IAccountService.startRealName says
+        SwitchAccountTest.makeCurrent(SwitchAccountTest.serverLogin("host-call"));
+        List<Object> answers = new ArrayList<>();
+        String born = String.valueOf(java.time.Year.now().getValue() - 12);
+        account.startRealName(game, null, "host", "李四", RealNameStep.VERIFY, "110101" + born + "0101123X", new ICallback<Object>() {
+            public void onSuccess(Object info) { answers.add(info); }
+            public void onFailed(Object info) { answers.add("failed"); }
+        });
+        await("host verification", () -> !answers.isEmpty());
+        assertEquals(1, ((UserInfo) answers.get(0)).ageType);   // a minor of 12
+        assertEquals(1, account.getAgeType());
     }
 
     @Test

@@ -10,35 +10,37 @@ import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.view.Verifi
 
 import org.junit.Test;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-
 import host.Host;
 import jaldalix.plugin.union.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Job 9: stand-alone phone and device login for single-player games (live mode, game_type 1). */
 public class StandAloneLoginTest extends LoginFlow {
     static {
-        try {
-            String data = new String(Files.readAllBytes(Paths.get("stubs/server/game-data.json")), "UTF-8")
-                    .replace("\"game_type\": 0", "\"game_type\": 1");
-            Path copy = Files.createTempDirectory("standalone").resolve("game-data.json");
-            Files.write(copy, data.getBytes("UTF-8"));
-            System.setProperty("union.server.data", copy.toString());
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        System.setProperty("union.server.data", serverData(data ->
+                data.getAsJsonObject("cloud_config").addProperty("game_type", 1)));
     }
 
     @Test
-    public void phoneLoginKeepsItsToken() {
+    public void deviceLoginOnceThenPhoneLoginKeepsItsTokenAndOpenId() {
         await("live mode", () -> CloudManager.getInstance().isLiveMode());
         IAccountService account = ServiceManager.getService(IAccountService.class);
+        Answer device = new Answer();
+        account.startStandAloneDeviceLogin(device);
+        await("device login at the host", device::answered);
+        assertTrue(device.failed.toString(), device.failed.isEmpty());
+        assertEquals(0, device.ok.get(0).code);
+        await("device token kept", () -> !StandAloneDeviceLoginManager.getInstance().getDeviceToken().isEmpty());
+        // the device account (user type 1) is there: a second device login is refused
+        Answer second = new Answer();
+        account.startStandAloneDeviceLogin(second);
+        await("second device login at the host", second::answered);
+        assertTrue(second.ok.isEmpty());
+
         Answer answer = new Answer();
         account.startStandAlonePhoneLogin(game, "Log in with your phone", answer);
         LoginActivity screen = launch();
@@ -53,16 +55,9 @@ public class StandAloneLoginTest extends LoginFlow {
         await("phone login at the host", answer::answered);
         assertTrue(answer.failed.toString(), answer.failed.isEmpty());
         assertFalse(account.getStandAlonePhoneLoginToken().isEmpty());
-    }
-
-    @Test
-    public void deviceLoginReachesTheHost() {
-        await("live mode", () -> CloudManager.getInstance().isLiveMode());
-        Answer answer = new Answer();
-        ServiceManager.getService(IAccountService.class).startStandAloneDeviceLogin(answer);
-        await("device login at the host", answer::answered);
-        assertTrue(answer.failed.toString(), answer.failed.isEmpty());
-        assertEquals(0, answer.ok.get(0).code);
-        await("device token kept", () -> !StandAloneDeviceLoginManager.getInstance().getDeviceToken().isEmpty());
+        // the phone account's open id, while the current user stays the device account
+        assertEquals(answer.ok.get(0).data.getSdkOpenId(), account.getStandAlonePhoneSdkOpenId());
+        assertEquals(device.ok.get(0).data.getSdkOpenId(), account.getUserInfo().getSdkOpenId());
+        assertNotEquals(account.getUserInfo().getSdkOpenId(), account.getStandAlonePhoneSdkOpenId());
     }
 }

@@ -41,11 +41,20 @@ import static org.junit.Assert.assertTrue;
 /** Job 11: switch account through IAccountService.switchLogin and the stored-accounts screen. */
 public class SwitchAccountTest extends PluginTest {
 
-    /** Logs an account in at the server (AccountApi) and stores it in the SDK database. */
+    /** Logs the sign-in user named by code in at the server (passport, then AccountApi) and stores the account. */
     static UserInfoData serverLogin(String code) {
+        AtomicReference<String> issued = new AtomicReference<>();
+        AccountLoginManager.getInstance();   // registers the passport client's configuration, as the login pages do
+        LoginPresenterFactory.create(null).loginWithAuthCode("", "aweme", "test:" + code, "user_info", null,
+                new ResponseCallback<DeviceLoginResponse>() {
+                    public void onSuccess(DeviceLoginResponse response) {
+                        issued.set(response.code);
+                    }
+                });
+        await("sign-in of " + code, () -> issued.get() != null);
         Map<String, Object> params = new HashMap<>();
         params.put("user_type", 2);
-        params.put("code", code);
+        params.put("code", issued.get());
         LiveData<ApiResponse<LoginResponse>> call = ServiceManager.getService(IRetrofitService.class)
                 .getRetrofit(NetworkSettingsConfig.getInstance().bsdkDomain).create(AccountApi.class).login(true, params);
         AtomicReference<ApiResponse<LoginResponse>> answer = new AtomicReference<>();

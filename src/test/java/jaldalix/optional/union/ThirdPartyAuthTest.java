@@ -60,11 +60,12 @@ public class ThirdPartyAuthTest extends DouyinFlow {
 
         Answer refresh = new Answer();
         auth.loginForAuthUpdate(game, refresh);
-        LoginActivity screen = launchNext(LoginActivity.class);
+        launchNext(LoginActivity.class);
         consent(AlertDialog.BUTTON_POSITIVE, DouyinEntryActivity.class);
-        verifyRealName(screen);
         await("refresh at the caller", refresh::answered);
         assertEquals(0, refresh.ok.get(0).code);
+        assertEquals("the same Douyin user, the same (verified) account", user.getSdkOpenId(),
+                auth.getThirdPartyAuthResult().data.getAwemeOpenId());
         assertEquals(List.of("LOGIN_SUCCESS", "LOGIN_SUCCESS"), kept.calls);
         assertNotSame("the refresh renews the auth data", result.data, auth.getThirdPartyAuthResult().data);
         assertEquals(auth.getThirdPartyAuthResult().data, kept.results.get(1).data);

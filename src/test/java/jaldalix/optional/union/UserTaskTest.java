@@ -52,8 +52,8 @@ public class UserTaskTest extends LoginFlow {
                 return in;
             }
             String name = in.getComponent() == null ? "" : in.getComponent().getClassName();
-            if (name.endsWith(".WebPopupActivity") || name.endsWith(".ApkUpdateNoticeActivity")) {
-                closePopup(in);   // popups shown before (update notice, web popup) hold the host's queue: closed
+            if (name.endsWith(".WebPopupActivity")) {
+                closePopup(in);   // a popup shown before (the web popup) holds the host's queue: closed
             }
         }
         return null;

@@ -1,6 +1,7 @@
 // Stand-in for the Douyin open SDK's (sign-in) API factory. No sign-in service is rebuilt: the
 // "Douyin app" is a consent dialog on the calling activity. Agreeing answers the request's entry
-// activity with an auth code made from the client key, the request's state and a counter;
+// activity with an auth code made from the request's state and, after its last ':', the player signed
+// in to the app as this client key sees them (open ids are per app);
 // cancelling answers it with a cancel (-2).
 package com.bytedance.sdk.open.douyin;
 
@@ -14,8 +15,6 @@ import com.bytedance.sdk.open.aweme.authorize.model.Authorization;
 import com.bytedance.sdk.open.aweme.common.handler.IApiEventHandler;
 import com.bytedance.sdk.open.douyin.api.DouYinOpenApi;
 
-import java.util.concurrent.atomic.AtomicInteger;
-
 public class DouYinOpenApiFactory {
     static final String EXTRA_TYPE = "douyin_open.type";
     static final String EXTRA_ERROR_CODE = "douyin_open.error_code";
@@ -23,7 +22,8 @@ public class DouYinOpenApiFactory {
     static final String EXTRA_AUTH_CODE = "douyin_open.auth_code";
     static final String EXTRA_STATE = "douyin_open.state";
 
-    private static final AtomicInteger codeCounter = new AtomicInteger();
+    /** The player signed in to the sign-in app on this device. */
+    private static final String PLAYER = "player";
     private static DouYinOpenConfig config;
 
     public static boolean init(DouYinOpenConfig openConfig) {
@@ -66,7 +66,7 @@ public class DouYinOpenApiFactory {
                     .setPositiveButton("Authorize", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            String code = "douyin-" + clientKey + "-" + request.state + "-" + codeCounter.incrementAndGet();
+                            String code = "douyin-" + request.state + ":" + clientKey + "-" + PLAYER;
                             answer(request, 0, null, code);
                         }
                     })

@@ -26,11 +26,9 @@ import java.util.List;
 
 import com.bytedance.ttgame.tob.common.host.base.api.core.ICoreDataService;
 import com.bytedance.ttgame.tob.common.host.base.impl.CoreDataService;
-import com.bytedance.ttgame.tob.optional.union.update.api.IUpdateService;
 
 import jaldalix.optional.union.AccountResponseManager;
 import jaldalix.optional.union.CashierCallback;
-import jaldalix.optional.union.DownloadState;
 import jaldalix.optional.union.LoginFlow;
 import jaldalix.optional.union.PayResultCode;
 import jaldalix.optional.union.UnionSdkManager;
@@ -62,13 +60,8 @@ public class PayTest extends LoginFlow {
         return ServiceManager.getService(IUnionService.class);
     }
 
-    /** A phone login as the player does it, after the forced-update notice of the start has opened. */
+    /** A phone login as the player does it. */
     private void login() {
-        await("forced-update check", () -> ServiceManager.getService(IUpdateService.class).getUpdateState(true).getValue()
-                .getState() != DownloadState.STATE_IDLE);
-        while (shadowOf(game).getNextStartedActivity() != null || shadowOf(app).getNextStartedActivity() != null) {
-            // passes over the screens the start opened
-        }
         assertEquals(1, phoneLogin("13800000025").ok.size());
     }
 
@@ -91,7 +84,7 @@ public class PayTest extends LoginFlow {
         return cashier[0];
     }
 
-    /** The next cashier the game started, passing over other screens (the forced-update notice at start). */
+    /** The next cashier the game started, passing over other screens. */
     private Intent nextCashier() {
         for (Intent i; (i = shadowOf(game).getNextStartedActivity()) != null; ) {
             if (i.getComponent().getClassName().equals(CashierActivity.class.getName())) {

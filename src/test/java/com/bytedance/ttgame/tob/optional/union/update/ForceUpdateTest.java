@@ -22,6 +22,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 28: the forced update found at start opens the notice screen, which downloads and installs the package. */
 public class ForceUpdateTest extends PluginTest {
+    static {
+        // the plug-in under Robolectric has no version name, so it is below the forced version
+        System.setProperty("union.server.data", serverData(data ->
+                data.getAsJsonObject("update").addProperty("force_below", "1.0.0")));
+    }
 
     @Test
     public void forcedUpdateNoticeDownloadsAndInstalls() throws Exception {

@@ -13,6 +13,7 @@ import android.os.Bundle;
 
 import com.bytedance.ttgame.tob.common.host.base.api.pojo.Response;
 import com.bytedance.ttgame.tob.common.host.base.api.service.AbsLifecycleService;
+import com.bytedance.ttgame.tob.common.host.framework.cache.CachedDataUtils;
 import com.bytedance.ttgame.tob.common.host.framework.alog.ALogger;
 import com.bytedance.ttgame.tob.common.host.framework.callback.ICallback;
 import com.bytedance.ttgame.tob.common.host.framework.network.ApiResponse;
@@ -39,6 +40,7 @@ import jaldalix.optional.union.AccountResponseManager;
 import jaldalix.optional.union.CachedUserInfo;
 import jaldalix.optional.union.DeviceListResponse;
 import jaldalix.optional.union.FileSelector;
+import jaldalix.optional.union.HealthInfoHandler;
 import jaldalix.optional.union.ImagePicker;
 import jaldalix.optional.union.LoginDelegate;
 import jaldalix.optional.union.LoginSuccessEvent;
@@ -90,7 +92,7 @@ public class AccountService extends AbsLifecycleService implements IAccountServi
             @Override
             public void onSuccess(UserInfoResult result) {
                 callback.onSuccess(result);
-                onLoggedIn();
+                onLoggedIn(result);
             }
 
             @Override
@@ -185,10 +187,10 @@ public class AccountService extends AbsLifecycleService implements IAccountServi
         return LoginDelegate.getInstance().getToken();
     }
 
+    /** The open id of the stand-alone phone account (in live mode the current user stays the device one). */
     @Override
     public String getStandAlonePhoneSdkOpenId() {
-        CachedUserInfo user = getUserInfo();
-        return user == null ? "" : user.getSdkOpenId();
+        return CachedDataUtils.getString("stand_alone_phone_login_open_id", "");
     }
 
     @Override
@@ -206,9 +208,10 @@ public class AccountService extends AbsLifecycleService implements IAccountServi
         LoginDelegate.getInstance().loginWithOptions(context, scene, showDialog, isDirectAuth, ext, callback);
     }
 
+    /** desc is the real name, extra the ID number, token the ticket of a guardian or confirm step, source the caller. */
     @Override
     public void startRealName(Activity activity, String token, String source, String desc, RealNameStep step, String extra, ICallback<Object> callback) {
-        RealNameService.getInstance().startRealNameVerification(activity, token, source, desc, step, extra, callback);
+        RealNameService.getInstance().startRealNameVerification(activity, desc, extra, token, step, source, callback);
     }
 
     /** Opens the visitor-to-phone upgrade page of LoginActivity. */
@@ -240,10 +243,12 @@ public class AccountService extends AbsLifecycleService implements IAccountServi
     }
 
     /**
-     * Starts what follows a login: the health service (play time), the user tasks, the user-info
-     * refresh when the account config sets a delay, and the LoginSuccessEvent.
+     * Starts what follows a login: the notice of the login's health verdict (a refused login), the
+     * health service (play time), the user tasks, the user-info refresh when the account config sets
+     * a delay, and the LoginSuccessEvent.
      */
-    static void onLoggedIn() {
+    static void onLoggedIn(UserInfoResult result) {
+        HealthInfoHandler.handle(result == null || result.data == null ? null : result.data.getHealthInfo());
         Context context = UnionSdkManager.getInstance().getAppContext();
         if (context != null) {
             context.startService(new Intent(context, HealthService.class));
@@ -269,7 +274,7 @@ public class AccountService extends AbsLifecycleService implements IAccountServi
             if (callback != null) {
                 callback.onSuccess(result);
             }
-            onLoggedIn();
+            onLoggedIn(result);
         }
 
         @Override

@@ -65,8 +65,8 @@ public class UserSdkData {
     }
 
     /**
-     * create_time, is_new_user, is_package_new_user and health_info have no setters, so only
-     * deserialization fills them.
+     * create_time, is_new_user and is_package_new_user have no setters, so only deserialization
+     * fills them.
      */
     public String getCreateTime() {
         return createTime;
@@ -94,6 +94,10 @@ public class UserSdkData {
 
     public HealthResponse.HealthInfo getHealthInfo() {
         return healthInfo;
+    }
+
+    public void setHealthInfo(HealthResponse.HealthInfo healthInfo) {
+        this.healthInfo = healthInfo;
     }
 
     public void setAvatarUrl(String avatarUrl) {

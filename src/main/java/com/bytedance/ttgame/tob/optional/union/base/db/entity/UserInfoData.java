@@ -6,6 +6,8 @@ package com.bytedance.ttgame.tob.optional.union.base.db.entity;
 
 import com.google.gson.annotations.SerializedName;
 
+import jaldalix.optional.union.HealthResponse;
+
 import java.io.Serializable;
 
 public class UserInfoData implements Serializable {
@@ -57,6 +59,9 @@ public class UserInfoData implements Serializable {
     public boolean canBindDevice;
     @SerializedName("is_current_login")
     public boolean isCurrentLogin;
+    /** The server's health verdict on this login. */
+    @SerializedName("health_info")
+    public HealthResponse.HealthInfo healthInfo;
 
     @Override
     public String toString() {

@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.bytedance.ttgame.tob.optional.union.update.impl.apk_force.ApkUpdateNoticeActivity;
 import com.bytedance.ttgame.tob.optional.union.webview.impl.popup.ui.WebPopupActivity;
 
 import org.junit.Test;
@@ -27,11 +26,6 @@ public class WebPopupTest extends LoginFlow {
 
     @Test
     public void loginShowsTheServersPopupPageAndClosingFreesIt() {
-        // The update notice queued at start holds the host's popup queue: the player closes it first.
-        Intent[] notice = {null};
-        await("update notice", () -> (notice[0] = next()) != null);
-        assertEquals(ApkUpdateNoticeActivity.class.getName(), notice[0].getComponent().getClassName());
-        Robolectric.buildActivity(ApkUpdateNoticeActivity.class, notice[0]).setup().pause().stop().destroy();
         assertNull(PopupWebViewManager.acquire(1, 2));
 
         assertEquals(1, phoneLogin("13800001111").ok.size());
