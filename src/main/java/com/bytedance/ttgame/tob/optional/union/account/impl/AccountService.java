@@ -1,8 +1,8 @@
 /*
  * The account service of the plug-in (IAccountService): hands each host call to LoginDelegate,
  * AccountManager and the account helpers. After every successful login it starts what depends on
- * the logged-in player: the user tasks, the health (play-time) service, the periodic user-info
- * refresh, and a LoginSuccessEvent for the other services.
+ * the logged-in player: the notice of the login's health verdict, the user tasks, the health
+ * (play-time) service, the periodic user-info refresh, and a LoginSuccessEvent for the other services.
  */
 package com.bytedance.ttgame.tob.optional.union.account.impl;
 
