@@ -19,7 +19,7 @@
  *   usdk/force_update offers it only when it is forced: "force" true, or the player's version
  *   name is below "force_below" (the plug-in under Robolectric has no version name, so below);
  * - pay order: data.benefits offers the player's claimed coupons whose threshold the amount
- *   reaches (coupon amounts in yuan, order amounts in cents) and "bytecoin_balance" coins;
+ *   reaches (coupon and order amounts in cents) and "bytecoin_balance" coins;
  * - popups (after login) and the drawer's home banners (images drawn at image/<name>).
  * Paths (leading '/' optional):
  *   passport/mobile/send_code/v1 (mobile)        remembers a 4-digit code (lastSmsCode(mobile))
@@ -778,8 +778,8 @@ public class GameServer {
         List<Object> coupons = new ArrayList<>();
         for (long pid : a.coupons) {
             JsonObject c = coupon(pid);
-            if (amount >= c.get("threshold").getAsLong() * 100) {
-                long actual = Math.max(0, amount - c.get("amount").getAsLong() * 100);
+            if (amount >= c.get("threshold").getAsLong()) {
+                long actual = Math.max(0, amount - c.get("amount").getAsLong());
                 coupons.add(obj("id", pid, "actual_amount", actual, "actual_amount_with_bytecoin",
                         actual - Math.min(coins, actual), "bytecoin_deduction_amount", Math.min(coins, actual)));
             }

@@ -1,93 +1,94 @@
 package com.bytedance.ttgame.tob.optional.union.floating.gift;
 
-import com.bytedance.ttgame.tob.common.host.base.api.pojo.Response;
-import com.bytedance.ttgame.tob.common.host.framework.network.ApiResponse;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
-import com.bytedance.ttgame.tob.optional.union.account.api.IAccountService;
-import com.bytedance.ttgame.tob.optional.union.floating.impl.drawer.gift.bean.GiftItem;
-import com.bytedance.ttgame.tob.optional.union.floating.impl.drawer.gift.vm.VipGiftViewModel;
+import com.bytedance.ttgame.tob.optional.union.floating.api.IFloatingService;
+import com.bytedance.ttgame.tob.optional.union.floating.impl.drawer.main.ui.TransparentActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
-import jaldalix.android.arch.lifecycle.Lifecycle;
-import jaldalix.android.arch.lifecycle.LifecycleOwner;
-import jaldalix.android.arch.lifecycle.LifecycleRegistry;
-import jaldalix.android.arch.lifecycle.LiveData;
-import jaldalix.android.arch.paging.PagedList;
-import jaldalix.optional.union.CollectGiftResponse;
+import jaldalix.optional.union.FloatingSphereManager;
 import jaldalix.optional.union.LoginFlow;
+import jaldalix.plugin.union.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Job 22: the VIP gifts (paged list and its end, search with suggestions, collect). */
+/** Job 22: the drawer's VIP gift page (paged list, search with suggestions, collect). */
 public class VipGiftTest extends LoginFlow {
-    /** A started screen owning the observers. */
-    public static LifecycleOwner owner() {
-        LifecycleOwner[] self = new LifecycleOwner[1];
-        LifecycleRegistry registry = new LifecycleRegistry(() -> self[0].getLifecycle());
-        self[0] = () -> registry;
-        registry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
-        registry.handleLifecycleEvent(Lifecycle.Event.ON_START);
-        registry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
-        return self[0];
+    static {
+        serverData("vip_gifts", i -> "{\"id\": " + (100 + i) + ", \"level\": 1, \"name\": \"bulk " + i + "\", \"title\": \"bulk "
+                + i + "\", \"icon\": \"\", \"count\": \"1\", \"description\": \"\"}");
     }
 
-    static <T> List<PagedList<T>> observe(LiveData<PagedList<T>> list) {
-        List<PagedList<T>> seen = new ArrayList<>();
-        list.observeForever(seen::add);
-        return seen;
+    /** The game's data with 23 more items in the list (three pages of 10 with those of the data file). */
+    public static void serverData(String list, java.util.function.IntFunction<String> item) {
+        try {
+            Path base = Paths.get("stubs/server/game-data.json");
+            JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(base), StandardCharsets.UTF_8)).getAsJsonObject();
+            JsonArray items = data.getAsJsonArray(list);
+            for (int i = 1; i <= 23; i++) {
+                items.add(JsonParser.parseString(item.apply(i)));
+            }
+            Path file = Files.createTempFile("game-data", ".json");
+            Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
+            System.setProperty(server.GameServer.DATA_PROPERTY, file.toString());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The player taps the floating sphere, then the drawer's tab of the page. */
+    public static TransparentActivity drawerTab(Activity game, String tab) {
+        ServiceManager.getService(IFloatingService.class).showFloatingSphere(game);
+        FloatingSphereManager.getFloatingSphere().performClick();
+        Intent opened = shadowOf(game).getNextStartedActivity();
+        TransparentActivity drawer = Robolectric.buildActivity(TransparentActivity.class, opened).setup().get();
+        drawer.getWindow().getDecorView().findViewWithTag(tab).performClick();
+        return drawer;
+    }
+
+    public static String text(ViewGroup list, int row, int id) {
+        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
     }
 
     @Test
-    public void vipGiftsPageSearchSuggestAndCollect() {
-        if (!ServiceManager.getService(IAccountService.class).isLogin()) {
-            assertEquals(1, phoneLogin("13900000122").ok.size());
-        }
-        VipGiftViewModel model = new VipGiftViewModel();
-        model.loadVipGifts(1);
-        List<Boolean> hasMore = new ArrayList<>();
-        model.getHasMore().observeForever(hasMore::add);
-        List<PagedList<GiftItem>> pages = observe(model.getVipGifts());
-        await("first page", () -> !pages.isEmpty() && !hasMore.isEmpty());
-        PagedList<GiftItem> gifts = pages.get(pages.size() - 1);
-        assertEquals(2, gifts.size());
-        assertEquals("VIP1 gold", gifts.get(0).getTitle());
-        assertEquals(11, gifts.get(0).getId());
-        // the only page is the last one: its last row is flagged, and no more pages follow
-        assertFalse(gifts.get(0).isLast());
-        assertTrue(gifts.get(1).isLast());
-        assertTrue(hasMore.get(hasMore.size() - 1));
+    public void drawerVipGiftsPageSearchSuggestAndCollect() {
+        assertEquals(1, phoneLogin("13900000122").ok.size());
+        TransparentActivity drawer = drawerTab(game, TransparentActivity.PAGE_VIP_GIFT);
+        ViewGroup list = drawer.findViewById(R.id.rv_gift_list);
+        await("three pages", () -> list.getChildCount() == 25);
+        assertEquals("VIP1 gold", text(list, 0, R.id.tv_title));
+        assertEquals("bulk 23", text(list, 24, R.id.tv_title));
 
-        // search within the level, and its suggestions tagged with the request id
-        List<PagedList<GiftItem>> found = observe(model.loadSearchResults("gems"));
-        await("search results", () -> !found.isEmpty());
-        assertEquals(1, found.get(found.size() - 1).size());
-        assertEquals(12, found.get(found.size() - 1).get(0).getId());
-        List<VipGiftViewModel.SearchSuggestionsData> hints = new ArrayList<>();
-        model.getSuggestions().observeForever(hints::add);
-        model.observeSearchSuggestions(owner(), "VIP1", 7, 1);
-        await("suggestions", () -> !hints.isEmpty());
-        assertEquals(7, hints.get(0).getReqId());
-        assertEquals(2, hints.get(0).getList().size());
-        assertEquals("VIP1 gold", hints.get(0).getList().get(0).keyword);
+        ((EditText) drawer.findViewById(R.id.et_search)).setText("gem");
+        ViewGroup hints = drawer.findViewById(R.id.ll_suggestions);
+        await("suggestions", () -> hints.getChildCount() == 1);
+        assertEquals("VIP1 gems", ((TextView) hints.getChildAt(0)).getText().toString());
+        hints.getChildAt(0).performClick();
+        await("search results", () -> list.getChildCount() == 1);
+        assertEquals(0, hints.getChildCount());
 
-        // collecting gives the key; the list then shows it as collected
-        List<ApiResponse<Response<CollectGiftResponse>>> collected = new ArrayList<>();
-        model.collectGift(12).observeForever(collected::add);
-        await("collect", () -> !collected.isEmpty());
-        String key = collected.get(0).body.data.getCdKey();
-        assertNotNull(key);
-        assertTrue(key, key.startsWith("VIP-"));
-        model.loadVipGifts(1);
-        List<PagedList<GiftItem>> again = observe(model.getVipGifts());
-        await("reloaded list", () -> !again.isEmpty());
-        assertTrue(again.get(again.size() - 1).get(1).isCollected());
-        assertEquals(key, again.get(again.size() - 1).get(1).getCdKey());
+        list.getChildAt(0).findViewById(R.id.tv_status).performClick();
+        await("collected", () -> text(list, 0, R.id.tv_cdkey).contains("VIP-"));
+        assertTrue(text(list, 0, R.id.tv_cdkey), text(list, 0, R.id.tv_cdkey).endsWith("-12"));
+        assertFalse(list.getChildAt(0).findViewById(R.id.tv_status).isEnabled());
     }
 }
