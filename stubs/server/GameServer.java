@@ -19,7 +19,8 @@
  *   usdk/force_update offers it only when it is forced: "force" true, or the player's version
  *   name is below "force_below" (none in the default data: a run or test gives it);
  * - pay order: data.benefits offers the player's claimed coupons whose threshold the amount
- *   reaches (coupon amounts in yuan, order amounts in cents) and "bytecoin_balance" coins;
+ *   reaches (coupon and order amounts in cents, a type-1 coupon's amount the
+ *   share paid in percent) and "bytecoin_balance" coins;
  * - popups (after login) and the drawer's home banners (images drawn at image/<name>).
  * Paths (leading '/' optional):
  *   passport/mobile/send_code/v1 (mobile)        remembers a 4-digit code (lastSmsCode(mobile))
@@ -798,8 +799,10 @@ public class GameServer {
         List<Object> coupons = new ArrayList<>();
         for (long pid : a.coupons) {
             JsonObject c = coupon(pid);
-            if (amount >= c.get("threshold").getAsLong() * 100) {
-                long actual = Math.max(0, amount - c.get("amount").getAsLong() * 100);
+            if (amount >= c.get("threshold").getAsLong()) {
+                long off = c.get("type").getAsInt() == 1    // a discount: amount is the share paid, 85 = 85 %
+                        ? amount * (100 - c.get("amount").getAsLong()) / 100 : c.get("amount").getAsLong();
+                long actual = Math.max(0, amount - off);
                 coupons.add(obj("id", pid, "actual_amount", actual, "actual_amount_with_bytecoin",
                         actual - Math.min(coins, actual), "bytecoin_deduction_amount", Math.min(coins, actual)));
             }
