@@ -12,8 +12,7 @@ import org.robolectric.shadows.ShadowToast;
 import jaldalix.optional.union.LoginFlow;
 import jaldalix.plugin.union.R;
 
-import static com.bytedance.ttgame.tob.optional.union.floating.gift.VipGiftTest.drawerTab;
-import static com.bytedance.ttgame.tob.optional.union.floating.gift.VipGiftTest.serverData;
+import static com.bytedance.ttgame.tob.optional.union.floating.gift.VipGiftTest.bulkData;
 import static com.bytedance.ttgame.tob.optional.union.floating.gift.VipGiftTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,8 +20,8 @@ import static org.junit.Assert.assertFalse;
 /** Job 23: the drawer's coupon page: VIP coupons (paged, search, send), my coupons, the detail and its claim. */
 public class CouponTest extends LoginFlow {
     static {
-        serverData("coupons", i -> "{\"batch_id\": " + (300 + i) + ", \"activity_id\": 3, \"level\": 1, \"type\": 2, \"title\": \"bulk "
-                + i + "\", \"amount\": 100, \"threshold\": 1000, \"package_name\": \"pkg." + i + "\", \"download_url\": \"\", \"status\": 0}");
+        System.setProperty("union.server.data", bulkData("coupons", i -> "{\"batch_id\": " + (300 + i) + ", \"activity_id\": 3, \"level\": 1, \"type\": 2, \"title\": \"bulk "
+                + i + "\", \"amount\": 100, \"threshold\": 1000, \"package_name\": \"pkg." + i + "\", \"download_url\": \"\", \"status\": 0}"));
     }
 
     private static void awaitToast(String text) {
@@ -33,7 +32,7 @@ public class CouponTest extends LoginFlow {
     @Test
     public void drawerCouponsPageSearchSendOpenAndClaim() {
         assertEquals(1, phoneLogin("13900000123").ok.size());
-        TransparentActivity drawer = drawerTab(game, TransparentActivity.PAGE_COUPONS);
+        TransparentActivity drawer = openDrawer(TransparentActivity.PAGE_COUPONS);
         ViewGroup list = drawer.findViewById(R.id.rv_coupon_list);
         ViewGroup mine = drawer.findViewById(R.id.rv_my_coupons);
         await("three pages", () -> list.getChildCount() == 25);
