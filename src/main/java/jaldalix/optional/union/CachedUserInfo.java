@@ -37,7 +37,6 @@ public class CachedUserInfo implements Serializable {
 
     public long getUserId() { return userId; }
     public void setUserId(long userId) { this.userId = userId; }
-    public long getTtUserId() { return ttUserId; }
     public void setTtUserId(long ttUserId) { this.ttUserId = ttUserId; }
     public int getUserType() { return userType; }
     /** The account type is the user type (1 is a visitor). */
@@ -49,9 +48,7 @@ public class CachedUserInfo implements Serializable {
     public void setLoginWay(int loginWay) { this.loginWay = loginWay; }
     public int getAgeType() { return ageType; }
     public void setAgeType(int ageType) { this.ageType = ageType; }
-    public int getValue() { return value; }
     public void setValue(int value) { this.value = value; }
-    public long getLoginTime() { return loginTime; }
     public void setLoginTime(long loginTime) { this.loginTime = loginTime; }
     public String getAvatarUrl() { return avatarUrl; }
     public void setAvatarUrl(String avatarUrl) { this.avatarUrl = avatarUrl; }
@@ -63,28 +60,18 @@ public class CachedUserInfo implements Serializable {
     public void setSdkOpenId(String sdkOpenId) { this.sdkOpenId = sdkOpenId; }
     public String getToken() { return token; }
     public void setToken(String token) { this.token = token; }
-    public String getMobile() { return mobile; }
     public void setMobile(String mobile) { this.mobile = mobile; }
-    public String getEmail() { return email; }
     public void setEmail(String email) { this.email = email; }
-    public String getAwemeName() { return awemeName; }
     public void setAwemeName(String awemeName) { this.awemeName = awemeName; }
-    public String getToutiaoName() { return toutiaoName; }
     public void setToutiaoName(String toutiaoName) { this.toutiaoName = toutiaoName; }
-    public boolean isBound() { return bound; }
     public void setBound(boolean bound) { this.bound = bound; }
-    public boolean isPay() { return pay; }
     public void setPay(boolean pay) { this.pay = pay; }
     public boolean isVerified() { return verified; }
     public void setVerified(boolean verified) { this.verified = verified; }
     public void setRealNameVerified(boolean verified) { this.verified = verified; }
-    public boolean isHasPwd() { return hasPwd; }
     public void setHasPwd(boolean hasPwd) { this.hasPwd = hasPwd; }
-    public boolean isAwemeNew() { return awemeNew; }
     public void setAwemeNew(boolean awemeNew) { this.awemeNew = awemeNew; }
-    public boolean isToutiaoNew() { return toutiaoNew; }
     public void setToutiaoNew(boolean toutiaoNew) { this.toutiaoNew = toutiaoNew; }
-    public boolean isCanBindDevice() { return canBindDevice; }
     public void setCanBindDevice(boolean canBindDevice) { this.canBindDevice = canBindDevice; }
 
     /** Logged in means the account holds a user id and a token. */

@@ -68,13 +68,6 @@ public class FloatingSphereManager {
     }
 
     /**
-     * The sphere now on screen, or null.
-     */
-    public static View getFloatingSphere() {
-        return sphereRef == null ? null : sphereRef.get();
-    }
-
-    /**
      * Shows or hides the badge by RedDotManager's state, on the main thread.
      */
     static void updateRedDot() {

@@ -1,21 +1,14 @@
 /*
- * Glide request options of the SDK's image loading: the cache strategy besides the placeholder
- * and error images, each setter returning these options for chaining.
+ * Glide request options of the SDK's image loading: the placeholder and error images, each setter
+ * returning these options for chaining. The cache strategy it is given is not kept: nothing reads it.
  */
 package jaldalix.optional.union;
 
 import com.bumptech.glide.request.RequestOptions;
 
 public class ImageRequestOptions extends RequestOptions {
-    private ImageCacheStrategy cacheStrategy = ImageCacheStrategy.REMOTE;
-
     public ImageRequestOptions cacheStrategy(ImageCacheStrategy strategy) {
-        cacheStrategy = strategy;
         return this;
-    }
-
-    public ImageCacheStrategy getCacheStrategy() {
-        return cacheStrategy;
     }
 
     @Override

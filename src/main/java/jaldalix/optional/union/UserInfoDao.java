@@ -19,11 +19,6 @@ public interface UserInfoDao {
     void insert(UserInfoData userInfoData);
 
     /**
-     * Returns the number of rows changed (0 when the account is not stored).
-     */
-    int update(UserInfoData userInfoData);
-
-    /**
      * Removes the stored account with this userId; returns the number of rows removed.
      */
     int delete(UserInfoData userInfoData);

@@ -95,13 +95,10 @@ public class DeviceUpgradeTest extends PluginTest {
         activity.findViewById(R.id.btn_next_step).performClick();
         await("code sent", () -> Host.server.lastSmsCode("13800000007") != null && activity.findViewById(R.id.msg_code_view) != null);
         VerificationCodeInput code = activity.findViewById(R.id.msg_code_view);
-        code.getEditText().setText(Host.server.lastSmsCode("13800000007"));
+        find(code, EditText.class).setText(Host.server.lastSmsCode("13800000007"));
+        // the player is now the stored phone account
         await("upgraded account", () -> AccountResponseManager.getInstance().getCurrentUser() != null
-                && "13800000007".equals(AccountResponseManager.getInstance().getCurrentUser().getMobile()));
-        boolean stored = false;
-        for (UserInfoData u : SwitchAccountTest.storedAccounts()) {
-            stored |= "13800000007".equals(u.mobile);
-        }
-        assertTrue("the phone account is stored", stored);
+                && SwitchAccountTest.storedAccounts().stream().anyMatch(u -> "13800000007".equals(u.mobile)
+                        && u.userId == AccountResponseManager.getInstance().getCurrentUser().getUserId()));
     }
 }

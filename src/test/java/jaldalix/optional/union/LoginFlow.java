@@ -109,7 +109,7 @@ public abstract class LoginFlow extends PluginTest {
     protected Answer phoneLogin(String mobile) {
         Answer answer = new Answer();
         LoginActivity screen = openLogin(answer);
-        enterPhone(screen, mobile).getEditText().setText(Host.server.lastSmsCode(mobile));
+        find(enterPhone(screen, mobile), EditText.class).setText(Host.server.lastSmsCode(mobile));
         skipRealName(screen);
         await("login result at the host", answer::answered);
         return answer;

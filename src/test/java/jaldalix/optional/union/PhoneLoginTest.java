@@ -1,6 +1,7 @@
 package jaldalix.optional.union;
 
 import android.widget.Button;
+import android.widget.EditText;
 
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.LoginActivity;
@@ -40,9 +41,9 @@ public class PhoneLoginTest extends LoginFlow {
         VerificationCodeInput input = enterPhone(screen, "13800000003");
         String sent = Host.server.lastSmsCode("13800000003");
         String wrong = sent.charAt(0) == '1' ? "2" + sent.substring(1) : "1" + sent.substring(1);
-        input.getEditText().setText(wrong);
+        find(input, EditText.class).setText(wrong);
         await("error shown", () -> "wrong code".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        assertEquals("", input.getEditText().getText().toString());
+        assertEquals("", find(input, EditText.class).getText().toString());
         assertFalse(screen.isFinishing());
         assertFalse(answer.answered());
 

@@ -6,7 +6,6 @@ import android.widget.EditText;
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
 import com.bytedance.ttgame.tob.optional.union.account.api.IAccountService;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.LoginActivity;
-import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.view.VerificationCodeInput;
 
 import org.junit.Test;
 
@@ -48,7 +47,7 @@ public class StandAloneLoginTest extends LoginFlow {
         screen.findViewById(R.id.btn_next_step).performClick();
         await("code sent", () -> Host.server.lastSmsCode("13800000091") != null
                 && screen.findViewById(R.id.msg_code_view) != null);
-        ((VerificationCodeInput) screen.findViewById(R.id.msg_code_view)).getEditText()
+        find(screen.findViewById(R.id.msg_code_view), EditText.class)
                 .setText(Host.server.lastSmsCode("13800000091"));
         await("phone login at the host", answer::answered);
         assertTrue(answer.failed.toString(), answer.failed.isEmpty());

@@ -1,5 +1,6 @@
 package com.bytedance.ttgame.tob.optional.union.floating;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -18,7 +19,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import jaldalix.optional.union.FloatingSphereManager;
 import jaldalix.optional.union.LoginFlow;
 import jaldalix.optional.union.PageConstants;
 import jaldalix.optional.union.UnionSdkManager;
@@ -33,8 +33,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 20, 21, 24: the floating sphere and its red dot, the drawer's game gifts, contact and settings pages. */
 public class FloatingSphereTest extends LoginFlow {
-    private static View redDot() {
-        return ((ViewGroup) FloatingSphereManager.getFloatingSphere()).getChildAt(0);
+    /** The sphere on the activity's content, or null. */
+    private static View sphere(Activity activity) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        return content.getChildCount() == 0 ? null : content.getChildAt(0);
+    }
+
+    private static View redDot(Activity activity) {
+        return ((ViewGroup) sphere(activity)).getChildAt(0);
     }
 
     private TransparentActivity drawer(String page) {
@@ -59,29 +65,27 @@ public class FloatingSphereTest extends LoginFlow {
     public void sphereShowsHidesCarriesTheRedDotAndOpensTheDrawer() {
         IFloatingService floating = ServiceManager.getService(IFloatingService.class);
         floating.resetRedDotState();
+        Activity registered = UnionSdkManager.getInstance().getGameActivity();
         floating.showFloatingSphere(null);
-        assertNotNull(FloatingSphereManager.getFloatingSphere());
-        assertEquals(UnionSdkManager.getInstance().getGameActivity().findViewById(android.R.id.content),
-                FloatingSphereManager.getFloatingSphere().getParent());
-        assertEquals(View.GONE, redDot().getVisibility());
+        assertNotNull(sphere(registered));   // on the game activity the host registered
+        assertEquals(View.GONE, redDot(registered).getVisibility());
         floating.refreshRedDot();          // not immediately: the badge waits for the next show
-        assertEquals(View.GONE, redDot().getVisibility());
+        assertEquals(View.GONE, redDot(registered).getVisibility());
         floating.showFloatingSphere(game);
-        assertEquals(View.VISIBLE, redDot().getVisibility());
+        assertEquals(View.VISIBLE, redDot(game).getVisibility());
         floating.resetRedDotState();
-        assertEquals(View.GONE, redDot().getVisibility());
+        assertEquals(View.GONE, redDot(game).getVisibility());
         floating.refreshRedDot(true);
-        assertEquals(View.VISIBLE, redDot().getVisibility());
+        assertEquals(View.VISIBLE, redDot(game).getVisibility());
 
-        FloatingSphereManager.getFloatingSphere().performClick();
+        sphere(game).performClick();
         Intent opened = shadowOf(game).getNextStartedActivity();
         assertEquals(TransparentActivity.class.getName(), opened.getComponent().getClassName());
         Robolectric.buildActivity(TransparentActivity.class, opened).setup();
-        assertEquals(View.GONE, redDot().getVisibility());   // opening the drawer clears the badge
+        assertEquals(View.GONE, redDot(game).getVisibility());   // opening the drawer clears the badge
 
         floating.hideFloatingSphereImmediately();
-        assertNull(FloatingSphereManager.getFloatingSphere());
-        assertEquals(0, ((ViewGroup) game.findViewById(android.R.id.content)).getChildCount());
+        assertNull(sphere(game));
     }
 
     private ViewGroup giftRows(TransparentActivity drawer) {

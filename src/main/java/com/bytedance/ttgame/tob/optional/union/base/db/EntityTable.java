@@ -148,13 +148,4 @@ class EntityTable<T> {
     long replace(SQLiteDatabase db, T item) {
         return db.insertWithOnConflict(name, null, toValues(item), SQLiteDatabase.CONFLICT_REPLACE);
     }
-
-    int update(SQLiteDatabase db, T item) {
-        try {
-            return db.update(name, toValues(item), "`" + key + "` = ?",
-                    new String[]{String.valueOf(type.getField(key).get(item))});
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 }

@@ -93,13 +93,6 @@ public class SdkDatabase extends RoomDatabase {
                 }
 
                 @Override
-                public int update(UserInfoData userInfoData) {
-                    int count = USER_TABLE.update(db(), userInfoData);
-                    notifyChanged();
-                    return count;
-                }
-
-                @Override
                 public int delete(UserInfoData userInfoData) {
                     int count = db().delete("user_info", "userId = ?",
                             new String[]{String.valueOf(userInfoData.userId)});

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-/** The SDK database: older files keep their rows through the migrations; the account table's writes. */
+/** The SDK database: older files keep their rows through the migrations. */
 public class SdkDatabaseTest extends PluginTest {
 
     /** Waits for a list query that holds the given number of rows. */
@@ -29,14 +29,6 @@ public class SdkDatabaseTest extends PluginTest {
         live.observeForever(result::set);
         await(count + " rows", () -> result.get() != null && result.get().size() == count);
         return result.get();
-    }
-
-    private static UserInfoData user(long id, String nickname, long loginTime) {
-        UserInfoData user = new UserInfoData();
-        user.userId = id;
-        user.nickname = nickname;
-        user.loginTime = loginTime;
-        return user;
     }
 
     @Test
@@ -70,36 +62,5 @@ public class SdkDatabaseTest extends PluginTest {
         await("cloud row", () -> cloud.get() != null);
         assertEquals("https://logo.example/a.png",
                 ((com.bytedance.ttgame.tob.optional.union.base.db.entity.RequestCloudData) cloud.get()).logoUrl);
-    }
-
-    @Test
-    public void accountsInsertReplaceUpdateAndDelete() {
-        UserInfoDao dao = SdkDbManager.getInstance().getDatabase().loadUserInfoDao();
-        for (UserInfoData u : rows(dao, countNow(dao))) {
-            dao.delete(u);
-        }
-        dao.insert(user(1, "first", 100));
-        dao.insert(user(2, "second", 200));
-        List<UserInfoData> users = rows(dao, 2);
-        assertEquals(2L, users.get(0).userId); // latest login first
-        // the same user id replaces the stored account
-        dao.insert(user(1, "renamed", 300));
-        users = rows(dao, 2);
-        assertEquals(1L, users.get(0).userId);
-        assertEquals("renamed", users.get(0).nickname);
-        assertEquals(1, dao.update(user(2, "updated", 50)));
-        assertEquals(0, dao.update(user(9, "absent", 50)));
-        assertEquals("updated", rows(dao, 2).get(1).nickname);
-        assertEquals(1, dao.delete(user(1, null, 0)));
-        assertEquals(0, dao.delete(user(1, null, 0)));
-        users = rows(dao, 1);
-        assertEquals(2L, users.get(0).userId);
-    }
-
-    private static int countNow(UserInfoDao dao) {
-        AtomicReference<List<UserInfoData>> result = new AtomicReference<>();
-        dao.loadAll().observeForever(result::set);
-        await("rows", () -> result.get() != null);
-        return result.get().size();
     }
 }

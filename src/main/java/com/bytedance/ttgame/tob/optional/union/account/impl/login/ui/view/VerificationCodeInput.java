@@ -67,10 +67,6 @@ public class VerificationCodeInput extends LinearLayout {
         this.listener = listener;
     }
 
-    public EditText getEditText() {
-        return codeField;
-    }
-
     public void clear() {
         codeField.setText("");
     }
