@@ -156,7 +156,7 @@ public class AccountManager {
         // live mode off, or an existing valid account. Only with a did set, live mode on and no
         // valid account does the stand-alone login start. Its outcome then comes back as event
         // type 10.
-        if (TextUtils.isEmpty(UnionSdkManager.getInstance().getDid())) {
+        if (TextUtils.isEmpty(UnionSdkManager.getInstance().getDid2())) {
             this.tokenCallback.onFailed(null);
         } else if (!CloudManager.getInstance().isLiveMode()) {
             this.tokenCallback.onFailed(null);

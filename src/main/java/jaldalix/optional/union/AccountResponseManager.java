@@ -239,7 +239,7 @@ public class AccountResponseManager implements LoginProvider2 {
                         // cast has no instance check in front of it. Any other code closes the
                         // activity if it implements UnionActionCallback.
                         if (i == 1 || i == 4) {
-                            ((LoginActivity) ZeusTransformUtils.preCheckCast(activity2, LoginActivity.class, "jaldalix.plugin.union")).prepareLogin();
+                            ((LoginActivity) ZeusTransformUtils.preCheckCast(activity2, LoginActivity.class, "jaldalix.plugin.union")).showLoading();
                             LoginNavigator.navigate(activity2, userInfoData.loginWay);
                         } else if (ZeusTransformUtils.instanceOf(activity2, UnionActionCallback.class)) {
                             ((UnionActionCallback) ZeusTransformUtils.preCheckCast(activity2, UnionActionCallback.class, "jaldalix.plugin.union")).onClose();
@@ -331,7 +331,7 @@ public class AccountResponseManager implements LoginProvider2 {
                             // false on any non-zero code below.
                             CachedDataUtils.putBoolean("is_auto_login", true);
                             if (userInfoData != null) {
-                                LoginMetrics.trackLoginSuccess(Long.valueOf(userInfoData.userId), PlatformIcons.getPlatformName(userInfoData.userType), currentTimeMillis2 - currentTimeMillis);
+                                LoginMetrics.reportLoginSuccess(Long.valueOf(userInfoData.userId), PlatformIcons.getPlatformName(userInfoData.userType), currentTimeMillis2 - currentTimeMillis);
                             }
                             if (userInfoData != null && userInfoData.userType == 1) {
                                 getInstance().setLoginResponse(this.loginResponse);
@@ -480,7 +480,7 @@ public class AccountResponseManager implements LoginProvider2 {
     /**
      * Exchanges an authorization code for a login reply from the account server, sending outcomes
      * to loginCallback. If the activity is not finishing, it is first cast to LoginActivity and
-     * told to prepareLogin, so callers must pass a LoginActivity. The request runs through a
+     * told to showLoading, so callers must pass a LoginActivity. The request runs through a
      * NetworkOnlyBoundResource whose LiveData is observed with observeForever, so results arrive
      * without any lifecycle owner.
      */
@@ -493,7 +493,7 @@ public class AccountResponseManager implements LoginProvider2 {
         // Start time for the passport success duration, which is reported once the reply arrives.
         final long currentTimeMillis = System.currentTimeMillis();
         if (activity2 != null && !activity2.isFinishing()) {
-            ((LoginActivity) ZeusTransformUtils.preCheckCast(activity2, LoginActivity.class, "jaldalix.plugin.union")).prepareLogin();
+            ((LoginActivity) ZeusTransformUtils.preCheckCast(activity2, LoginActivity.class, "jaldalix.plugin.union")).showLoading();
         }
         final LoginCallbacks.LoginCallback loginCallback3 = (LoginCallbacks.LoginCallback) ZeusTransformUtils.wrapperContextForParams(loginCallback2, LoginCallbacks.LoginCallback.class, "jaldalix.plugin.union");
         final LoginPlatform loginPlatform2 = loginPlatform;

@@ -1,6 +1,6 @@
 /*
  * Base of the floating drawer's pages (shown in TransparentActivity). onCreate reads the arguments
- * (readArguments); onCreateView inflates the page's layout (getLayoutId, else getLayoutResId);
+ * (readArguments); onCreateView inflates the page's layout (getLayoutId);
  * onViewCreated runs setupViews, onViewCreated(View) and bindContactViews for the page to fill its
  * views. The page's header comes from getTitle, getSubtitle, getIconResId and getTitleImageUrl;
  * setupToolbar hands the title to the hosting activity. getNavigator gives the controller of the
@@ -24,10 +24,6 @@ public class BaseUnionFragment extends Fragment {
     private long enterTime;
 
     public int getLayoutId() {
-        return getLayoutResId();
-    }
-
-    public int getLayoutResId() {
         return 0;
     }
 
@@ -48,30 +44,14 @@ public class BaseUnionFragment extends Fragment {
     }
 
     /**
-     * The page's key in the drawer; the three names are one value, the page overrides any of them.
+     * The page's key in the drawer.
      */
     public String getPageName() {
-        return getTabKey();
-    }
-
-    public String getTabKey() {
-        return getPageKey();
-    }
-
-    public String getPageKey() {
         return "";
     }
 
     public void setEnterTime(long time) {
         enterTime = time;
-    }
-
-    public void setOpenTime(long time) {
-        enterTime = time;
-    }
-
-    public long getEnterTime() {
-        return enterTime;
     }
 
     public void readArguments(Bundle bundle) {
@@ -135,20 +115,12 @@ public class BaseUnionFragment extends Fragment {
     /**
      * Hides the page's content, for a page with nothing to show.
      */
-    public void showEmpty() {
+    public void showEmptyView() {
         setContentVisibility(View.GONE);
     }
 
-    public void showContent() {
-        setContentVisibility(View.VISIBLE);
-    }
-
-    public void showEmptyView() {
-        showEmpty();
-    }
-
     public void showContentView() {
-        showContent();
+        setContentVisibility(View.VISIBLE);
     }
 
     private void setContentVisibility(int visibility) {

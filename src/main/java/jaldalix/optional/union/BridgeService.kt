@@ -92,7 +92,7 @@ object BridgeService {
                 // The cached phone login token is read only in stand-alone phone login mode. It is
                 // sent only when the context is non-null and the token is non-empty.
                 val savedToken =
-                    if (CloudManager.getInstance().isStandAlonePhoneLogin()) CachedDataUtils.getString(loginTokenKey, "") else null
+                    if (CloudManager.getInstance().isLiveMode()) CachedDataUtils.getString(loginTokenKey, "") else null
                 if (patchContext != null && !TextUtils.isEmpty(savedToken)) {
                     params["mobile_access_token"] = savedToken
                 }

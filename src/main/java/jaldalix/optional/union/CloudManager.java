@@ -328,13 +328,6 @@ public class CloudManager implements NetworkChangeReceiver.INetworkAvailable {
         return cloudData != null && cloudData.gameType == 1;
     }
 
-    /**
-     * Stand-alone phone login is the login of live mode.
-     */
-    public boolean isStandAlonePhoneLogin() {
-        return isLiveMode();
-    }
-
     public int getAntiAddictionTime() {
         return cloudData.antiAddiction;
     }

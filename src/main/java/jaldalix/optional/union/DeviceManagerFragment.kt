@@ -69,7 +69,7 @@ class DeviceManagerFragment : BaseUnionFragment() {
         return view
     }
 
-    override fun getPageKey(): String {
+    override fun getPageName(): String {
         return "dev_admin";
     }
 

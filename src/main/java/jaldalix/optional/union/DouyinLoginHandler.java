@@ -124,7 +124,7 @@ public class DouyinLoginHandler implements LoginPromptHandler {
             if(c !=null){
                 Context c2 = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(),"jaldalix.plugin.union"),Context.class,"jaldalix.plugin.union");
                 CustomToast.showToast(c2,"初始化失败");
-                LoginMetrics.reportError(-1, "-1", "初始化失败", "douyin", "passport_less_key");
+                LoginMetrics.reportLoginFailure(-1, "-1", "初始化失败", "douyin", "passport_less_key");
             }
         }
     }

@@ -100,7 +100,7 @@ public class DouyinLoginProvider implements LoginProvider {
                     CustomToast.showToast((Context)ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), errorMsg);
                     // Both metrics receive resp.message, not the fallback text.
                     LoginMetrics.trackLoginFail(-100001, errorCode, resp.message, "douyin");
-                    LoginMetrics.trackLoginError(-100001, String.valueOf(errorCode), resp.message, "douyin", "passport_fail");
+                    LoginMetrics.reportLoginFailure(-100001, String.valueOf(errorCode), resp.message, "douyin", "passport_fail");
                     // Codes 1011, 1041 and 1060 skip onAuthFailure and open the bind-phone screen
                     // with the reply's profileKey. Every other code goes to onAuthFailure, carrying
                     // errorDescription as its message. The toast is shown in both cases.
@@ -271,7 +271,7 @@ public class DouyinLoginProvider implements LoginProvider {
                 // is cleared either way, while loginCallback keeps any earlier value.
                 if ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union") != null) {
                     CustomToast.showToast((Context)ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "初始化失败");
-                    LoginMetrics.trackLoginError(-100001, "-1", "初始化失败", "douyin", "passport_less_key");
+                    LoginMetrics.reportLoginFailure(-100001, "-1", "初始化失败", "douyin", "passport_less_key");
                 }
 
                 currentActivity = null;

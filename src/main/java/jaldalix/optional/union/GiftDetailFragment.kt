@@ -26,7 +26,7 @@ class GiftDetailFragment : BaseUnionFragment() {
     private var giftItem: GiftItem? = null
     private var from = ""
 
-    override fun getLayoutResId(): Int = R.layout.union_drawer_item_my_gift
+    override fun getLayoutId(): Int = R.layout.union_drawer_item_my_gift
 
     override fun getTitle(): String = giftItem?.title ?: ""
 

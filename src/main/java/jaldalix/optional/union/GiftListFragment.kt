@@ -47,7 +47,7 @@ class GiftListFragment : BaseUnionFragment() {
         return R.drawable.union_drawer_icon_gift_title
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.union_drawer_fragment_game_gift
     }
 
@@ -63,7 +63,7 @@ class GiftListFragment : BaseUnionFragment() {
         viewModel = activity?.let {
              ViewModelProviders.of(it).get(GameGiftViewModel::class.java)
          } ?: ViewModelProviders.of(this).get(GameGiftViewModel::class.java)
-        setOpenTime(System.currentTimeMillis())
+        setEnterTime(System.currentTimeMillis())
         adapter.setFrom("main")
     }
 
@@ -82,9 +82,9 @@ class GiftListFragment : BaseUnionFragment() {
                     // An empty result only shows the empty state, so the previous entries stay in
                     // giftList.
                     if (it.giftItemList.isEmpty()) {
-                        showEmpty()
+                        showEmptyView()
                     } else {
-                        showContent()
+                        showContentView()
                         rv_gift_list.visibility = View.VISIBLE
                         // Clearing and then adding keeps the adapter's list reference valid while
                         // replacing every entry.
@@ -98,13 +98,13 @@ class GiftListFragment : BaseUnionFragment() {
             if (this.view != null && isAdded) {
                 // Any toast message from the view model is treated as a failed load and also
                 // switches to the empty state.
-                showEmpty()
+                showEmptyView()
                 CustomToast.showToast(context, it)
             }
         })
     }
 
-    override fun getTabKey(): String {
+    override fun getPageName(): String {
         return "gift"
     }
 

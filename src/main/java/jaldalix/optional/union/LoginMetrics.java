@@ -84,19 +84,11 @@ public class LoginMetrics {
         fail(AUTH_RESULT, code, errorCode, message, null, type, stage);
     }
 
-    public static void reportAuthEvent(int code, String errorCode, String message, String type, String stage) {
-        fail(AUTH_RESULT, code, errorCode, message, null, type, stage);
-    }
-
     public static void trackLoginFail(int code, String message, long userId, String type, String stage) {
         fail(LOGIN_RESULT, code, null, message, userId, type, stage);
     }
 
     public static void trackLoginFail(int code, int errorCode, String message, String type) {
-        fail(LOGIN_RESULT, code, errorCode, message, null, type, null);
-    }
-
-    public static void reportLoginFail(int code, int errorCode, String message, String type) {
         fail(LOGIN_RESULT, code, errorCode, message, null, type, null);
     }
 
@@ -108,14 +100,6 @@ public class LoginMetrics {
         fail(LOGIN_RESULT, code, null, message, null, PlatformIcons.getPlatformName(loginType), null);
     }
 
-    public static void trackLoginError(int code, String errorCode, String message, String type, String stage) {
-        fail(LOGIN_RESULT, code, errorCode, message, null, type, stage);
-    }
-
-    public static void reportError(int code, String errorCode, String message, String type, String stage) {
-        fail(LOGIN_RESULT, code, errorCode, message, null, type, stage);
-    }
-
     public static void reportPassportError(int code, int errorCode, String message, String type) {
         fail(AUTH_RESULT, code, errorCode, message, null, type, "passport_fail");
     }
@@ -124,20 +108,8 @@ public class LoginMetrics {
         fail(LOGIN_RESULT, code, errorCode, message, null, null, stage);
     }
 
-    public static void reportEventFailWithType(Integer code, String errorCode, String message, String type, String stage) {
-        fail(LOGIN_RESULT, code, errorCode, message, null, type, stage);
-    }
-
-    public static void trackLoginSuccess(Long userId, String type, long duration) {
-        success(LOGIN_RESULT, userId, type, duration);
-    }
-
     public static void trackPassportLoginSuccess(Long userId, String type, long duration) {
         success(AUTH_RESULT, userId, type, duration);
-    }
-
-    public static void reportResultSuccessWithType(Long userId, String type, long duration) {
-        success(LOGIN_RESULT, userId, type, duration);
     }
 
     public static void reportLoginSuccess(long userId, String type, long duration) {
@@ -146,10 +118,6 @@ public class LoginMetrics {
 
     public static void reportLoginSuccess(long duration, long userId, int loginType) {
         success(LOGIN_RESULT, userId, PlatformIcons.getPlatformName(loginType), duration);
-    }
-
-    public static void reportLoginSuccess(long duration, String type) {
-        success(AUTH_RESULT, null, type, duration);
     }
 
     public static void trackLoginDuration(long duration, String type) {

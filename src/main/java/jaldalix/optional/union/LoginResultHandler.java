@@ -40,7 +40,7 @@ public class LoginResultHandler {
         if (resource != null && resource.status != Resource.Status.LOADING) {
             // 请求已结束，通知登录页面
             if (null != activity && !activity.isFinishing() && ZeusTransformUtils.instanceOf(activity, LoginActivity.class)) {
-                ((LoginActivity)ZeusTransformUtils.preCheckCast(activity, LoginActivity.class, "jaldalix.plugin.union")).onRequestFinished();
+                ((LoginActivity)ZeusTransformUtils.preCheckCast(activity, LoginActivity.class, "jaldalix.plugin.union")).hideLoading();
             }
         }
         if (resource == null) {

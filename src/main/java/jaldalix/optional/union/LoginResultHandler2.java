@@ -48,7 +48,7 @@ public class LoginResultHandler2 {
             long start = System.currentTimeMillis();
             if (loginResponse.status != Resource.Status.LOADING) {
                 if (wrapperActivity != null && !wrapperActivity.isFinishing()) {
-                    ((LoginActivity)ZeusTransformUtils.preCheckCast(wrapperActivity, LoginActivity.class, "jaldalix.plugin.union")).dismissLoading();
+                    ((LoginActivity)ZeusTransformUtils.preCheckCast(wrapperActivity, LoginActivity.class, "jaldalix.plugin.union")).hideLoading();
                 }
             }
 
@@ -90,7 +90,7 @@ public class LoginResultHandler2 {
                         if (userInfoData != null && userInfoData.userType == 2) {
                             LoginMetrics.reportResultSuccess(userInfoData.userId, end - start);
                         } else if (userInfoData != null && userInfoData.userType != 2 && userInfoData != null) {
-                            LoginMetrics.reportResultSuccessWithType(Long.valueOf(userInfoData.userId), getLoginTypeName(userInfoData.userType), end - start);
+                            LoginMetrics.reportLoginSuccess(Long.valueOf(userInfoData.userId), getLoginTypeName(userInfoData.userType), end - start);
                         }
                     } else {
                         String message = loginResponseDate.message;
@@ -125,7 +125,7 @@ public class LoginResultHandler2 {
 
     /**
      * Same flow as handleLoginResult, but success is reported with getLoginTypeName(loginType) for
-     * every user type. Failures go to reportLoginFail with the code passed twice, and the server
+     * every user type. Failures go to trackLoginFail with the code passed twice, and the server
      * message is shown through CustomToast.
      */
     public static void handleLoginResultAlt(Resource<LoginResponse> loginResponse, Activity activity, long ttUserId, int loginType) {
@@ -134,7 +134,7 @@ public class LoginResultHandler2 {
             long start = System.currentTimeMillis();
             if (loginResponse.status != Resource.Status.LOADING) {
                 if (wrapperActivity != null && !wrapperActivity.isFinishing()) {
-                    ((LoginActivity)ZeusTransformUtils.preCheckCast(wrapperActivity, LoginActivity.class, "jaldalix.plugin.union")).dismissLoading();
+                    ((LoginActivity)ZeusTransformUtils.preCheckCast(wrapperActivity, LoginActivity.class, "jaldalix.plugin.union")).hideLoading();
                 }
             }
 
@@ -177,9 +177,9 @@ public class LoginResultHandler2 {
                     CachedDataUtils.putBoolean("is_auto_login", false);
                     if (loginResponseData != null) {
                         // The numeric code is passed as both arguments, with the type name from
-                        // loginType. Example: code 1001 and loginType 2 give reportLoginFail(1001,
+                        // loginType. Example: code 1001 and loginType 2 give trackLoginFail(1001,
                         // 1001, message, "verify_code").
-                        LoginMetrics.reportLoginFail(loginResponseData.code, loginResponseData.code, loginResponseData.message, getLoginTypeName(loginType));
+                        LoginMetrics.trackLoginFail(loginResponseData.code, loginResponseData.code, loginResponseData.message, getLoginTypeName(loginType));
                     }
                 }
                 break;
@@ -187,7 +187,7 @@ public class LoginResultHandler2 {
                 Context context = (Context)ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(),"jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union");
                 CustomToast.showToast(context, ZeusTransformUtils.getResources(context,"jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.gsdk_account_network_error,"string","gsdk_account_network_error")));
                 if (loginResponse != null) {
-                    LoginMetrics.reportLoginFail(-3000, -3000, loginResponse.message, getLoginTypeName(loginType));
+                    LoginMetrics.trackLoginFail(-3000, -3000, loginResponse.message, getLoginTypeName(loginType));
                 }
 
                 CachedDataUtils.putBoolean("is_auto_login", false);
@@ -234,7 +234,7 @@ public class LoginResultHandler2 {
             if (loginType == 2) {
                 LoginMetrics.reportEventFail(Integer.valueOf(code), code, error_msg, "bsdk_bind_device_cancel_fail");
             } else {
-                LoginMetrics.reportEventFailWithType(Integer.valueOf(code), code, error_msg, getLoginTypeName(loginType), "bsdk_bind_device_cancel_fail");
+                LoginMetrics.reportLoginFailure(Integer.valueOf(code), code, error_msg, getLoginTypeName(loginType), "bsdk_bind_device_cancel_fail");
             }
 
         }

@@ -99,13 +99,6 @@ public class UnionSdkManager {
     }
 
 
-    /**
-     * Same device id as getDid2; some callers use this name.
-     */
-    public String getDid() {
-        return getDid2();
-    }
-
     public String getIid2() {
         return ((IAppLogService) ZeusTransformUtils.preCheckCast(ServiceManager.getService(IAppLogService.class), IAppLogService.class, "jaldalix.plugin.union")).getIid();
     }

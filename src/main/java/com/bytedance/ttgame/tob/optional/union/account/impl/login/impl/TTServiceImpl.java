@@ -291,7 +291,7 @@ public class TTServiceImpl extends AuthViewModel implements ToutiaoService {
                 resultCallback.onAuthSuccess(responseBundle);
             }
 
-            LoginMetrics.reportLoginSuccess(System.currentTimeMillis() - loginStartTime, "toutiao");
+            LoginMetrics.trackLoginDuration(System.currentTimeMillis() - loginStartTime, "toutiao");
             ALogger.d(TAG, "toutiao passport login success");
             // The callback and activity are overwritten with the wrapped form of null, which ends
             // this attempt's hold on them.

@@ -115,7 +115,7 @@ public class DouyinEntryActivity extends GeneratePluginActivity implements IApiE
                     if (response.errorMsg != null) {
                         errorMsg = response.errorMsg;
                     }
-                    LoginMetrics.reportAuthEvent(-100001, String.valueOf(baseResp.errorCode), errorMsg, "douyin", "authcode_fail");
+                    LoginMetrics.trackAuthFail(-100001, String.valueOf(baseResp.errorCode), errorMsg, "douyin", "authcode_fail");
                     if (mAwemeAuthCodeInterface != null) {
                         mAwemeAuthCodeInterface.onAuthFailed(errorMsg, baseResp.errorCode, false);
                     }
@@ -123,7 +123,7 @@ public class DouyinEntryActivity extends GeneratePluginActivity implements IApiE
                     // A null or empty cancel message is replaced by fixed default text before it
                     // is reported.
                     String cancelMsg = !TextUtils.isEmpty(response.errorMsg) ? response.errorMsg : "授权取消";
-                    LoginMetrics.reportAuthEvent(-100001, String.valueOf(baseResp.errorCode), cancelMsg, "douyin", "authcode_cancel");
+                    LoginMetrics.trackAuthFail(-100001, String.valueOf(baseResp.errorCode), cancelMsg, "douyin", "authcode_cancel");
                     if (mAwemeAuthCodeInterface != null) {
                         mAwemeAuthCodeInterface.onAuthFailed(cancelMsg, baseResp.errorCode, true);
                     }

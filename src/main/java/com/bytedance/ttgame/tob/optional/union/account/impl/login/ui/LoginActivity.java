@@ -797,24 +797,6 @@ public class LoginActivity extends BaseActivity {
     }
   }
 
-  /**
-   * Called just before a login request or a re-login; shows the loading overlay.
-   */
-  public void prepareLogin() {
-    showLoading();
-  }
-
-  /**
-   * Called when a login request has ended.
-   */
-  public void onRequestFinished() {
-    hideLoading();
-  }
-
-  public void dismissLoading() {
-    hideLoading();
-  }
-
   public void blockBackPress() {
     backPressBlocked = true;
   }

@@ -62,7 +62,7 @@ public class TTEntryActivity$1 implements Observer<AuthMessages.Response> {
                 TTServiceImpl.getResultCallback().onAuthFailure(errorInfo);
             }
             TTServiceImpl.setResultCallback(null);
-            LoginMetrics.reportAuthEvent(-100001, String.valueOf(response.errorCode), response.errorMsg, "toutiao", "authcode_cancel");
+            LoginMetrics.trackAuthFail(-100001, String.valueOf(response.errorCode), response.errorMsg, "toutiao", "authcode_cancel");
         } else {
             // The user sees errorMsg if it has text, and otherwise fixed text followed by the
             // code, so errorCode 10 gives a message ending in "10".
@@ -72,7 +72,7 @@ public class TTEntryActivity$1 implements Observer<AuthMessages.Response> {
                 this.activity.showMessage("获取授权码失败,错误码: " + response.errorCode);
             }
             authResult = BaseAuthActivity.AuthResult.error(response.errorCode, response.errorMsg);
-            LoginMetrics.reportAuthEvent(-100001, String.valueOf(response.errorCode), response.errorMsg, "toutiao", "authcode_fail");
+            LoginMetrics.trackAuthFail(-100001, String.valueOf(response.errorCode), response.errorMsg, "toutiao", "authcode_fail");
         }
         Bundle bundle = new Bundle();
         bundle.putSerializable(BaseAuthActivity.responseSendAuthResultKey, authResult);
