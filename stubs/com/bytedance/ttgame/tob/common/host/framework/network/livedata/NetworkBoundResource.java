@@ -16,7 +16,7 @@ import jaldalix.android.arch.lifecycle.Observer;
 
 public abstract class NetworkBoundResource<ResultType, RequestType> {
     private final AppExecutors appExecutors;
-    private final MediatorLiveData<Resource<ResultType>> result = new MediatorLiveData<>();
+    final MediatorLiveData<Resource<ResultType>> result = new MediatorLiveData<>();
     private boolean started;
 
     public NetworkBoundResource(AppExecutors appExecutors) {
@@ -41,7 +41,8 @@ public abstract class NetworkBoundResource<ResultType, RequestType> {
         return result;
     }
 
-    private void start() {
+    // The load itself; NetworkOnlyBoundResource loads without the database.
+    void start() {
         result.setValue(Resource.<ResultType>loading(null));
         final LiveData<ResultType> dbSource = loadFromDb();
         result.addSource(dbSource, new Observer<ResultType>() {

@@ -1,40 +1,22 @@
 /* Stand-in for the game SDK host's network-only load: publishes LOADING, then SUCCESS with the
- * answer's body or ERROR with its message. Starts when asLiveData is first called. */
+ * answer's body or ERROR with its message. It starts as a NetworkBoundResource does, when
+ * asLiveData is first called, but has no database. */
 package com.bytedance.ttgame.tob.common.host.framework.network.livedata;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.bytedance.ttgame.tob.common.host.framework.network.ApiResponse;
+import com.bytedance.ttgame.tob.common.host.framework.network.AppExecutors;
 import com.bytedance.ttgame.tob.common.host.framework.network.Resource;
 
 import jaldalix.android.arch.lifecycle.LiveData;
-import jaldalix.android.arch.lifecycle.MediatorLiveData;
 import jaldalix.android.arch.lifecycle.Observer;
 
-public abstract class NetworkOnlyBoundResource<T> {
-    private final MediatorLiveData<Resource<T>> result = new MediatorLiveData<>();
-    private boolean started;
-
-    public LiveData<Resource<T>> asLiveData() {
-        if (!started) {
-            started = true;
-            if (Looper.myLooper() != Looper.getMainLooper()) {
-                // LiveData sources are joined on the main thread.
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        start();
-                    }
-                });
-            } else {
-                start();
-            }
-        }
-        return result;
+public abstract class NetworkOnlyBoundResource<T> extends NetworkBoundResource<T, T> {
+    public NetworkOnlyBoundResource() {
+        super(AppExecutors.getInstance());
     }
 
-    private void start() {
+    @Override
+    void start() {
         result.setValue(Resource.<T>loading(null));
         final LiveData<ApiResponse<T>> apiResponse = createCall();
         result.addSource(apiResponse, new Observer<ApiResponse<T>>() {
@@ -51,5 +33,18 @@ public abstract class NetworkOnlyBoundResource<T> {
         });
     }
 
-    public abstract LiveData<ApiResponse<T>> createCall();
+    // The database steps of NetworkBoundResource, which start above never takes.
+    @Override
+    public void saveCallResult(T item) {
+    }
+
+    @Override
+    public boolean shouldFetch(T data) {
+        return true;
+    }
+
+    @Override
+    public LiveData<T> loadFromDb() {
+        return null;
+    }
 }
