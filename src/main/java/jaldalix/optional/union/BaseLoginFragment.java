@@ -4,15 +4,12 @@
  */
 package jaldalix.optional.union;
 
-import com.volcengine.zeus.transform.ZeusTransformUtils;
-
 import jaldalix.android.support.v4.app.Fragment;
 import jaldalix.plugin.union.R;
 
 public class BaseLoginFragment extends Fragment {
 
     public NavController getNavigator() {
-        return NavControllerFinder.find(ZeusTransformUtils.mapRes(R.id.my_nav_host_fragment,
-                "id", "my_nav_host_fragment"));
+        return NavControllerFinder.find(R.id.my_nav_host_fragment);
     }
 }
