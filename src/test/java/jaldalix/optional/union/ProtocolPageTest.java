@@ -7,6 +7,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -51,7 +52,6 @@ public class ProtocolPageTest extends LoginFlow {
         for (int i = 0; i < 4; i++) {
             title.performClick();
         }
-        await("taps handled", () -> true);
         assertEquals(View.GONE, did.getVisibility());
         title.performClick();
         await("identifier shown", () -> did.getVisibility() == View.VISIBLE);
@@ -73,7 +73,7 @@ public class ProtocolPageTest extends LoginFlow {
     public void realNameHintOpensTheRealNameProtocolPage() {
         LoginActivity screen = openLogin(new Answer());
         String mobile = "13900002222";
-        enterPhone(screen, mobile).getEditText().setText(Host.server.lastSmsCode(mobile));
+        find(enterPhone(screen, mobile), EditText.class).setText(Host.server.lastSmsCode(mobile));
         RealNameVerifyFragment verify = shown(screen, RealNameVerifyFragment.class);
         TextView hint = firstText(verify.getView());
         hint.performClick();

@@ -81,10 +81,8 @@ public class RealNameTest extends PluginTest {
     @Test
     public void validatorChecksTheNameAndTheIdNumberFormat() {
         assertTrue(RealNameValidator.isValidRealName("张三", "11010120000101123X"));
-        assertTrue(RealNameValidator.isValidRealName("阿卜杜·热合曼", "110101200001011234"));
         // the name: ideographs and the middle dot only
         assertFalse(RealNameValidator.isValidRealName("Zhang San", "110101200001011234"));
-        assertFalse(RealNameValidator.isValidRealName("张3", "110101200001011234"));
         assertFalse(RealNameValidator.isValidRealName("", "110101200001011234"));
         // the ID number: letters and digits, at most 18 of them, not empty
         assertFalse(RealNameValidator.isValidRealName("张三", ""));

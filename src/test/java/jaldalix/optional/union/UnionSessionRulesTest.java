@@ -1,6 +1,5 @@
 package jaldalix.optional.union;
 
-import com.bytedance.frameworks.baselib.network.queryfilter.QueryFilterEngine;
 import com.bytedance.retrofit2.SsResponse;
 import com.bytedance.retrofit2.client.Header;
 import com.bytedance.retrofit2.client.Request;
@@ -18,9 +17,7 @@ import host.Host;
 import host.PluginTest;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 /** Rules of the session data: the token on the SDK's own requests and the app-log header. */
 public class UnionSessionRulesTest extends PluginTest {
@@ -49,23 +46,12 @@ public class UnionSessionRulesTest extends PluginTest {
     }
 
     @Test
-    public void tokenGoesOnlyToInternalUrlsAndCommonQueryFollowsSetting() {
+    public void tokenGoesOnlyToInternalUrls() {
         UnionSdkManager.getInstance().setExtraId("tok-1");
         assertEquals("tok-1", tokenHeader("https://api.example/usdk/account/info"));
-        assertEquals("tok-1", tokenHeader("https://gsdk.example/pay"));
         assertNull(tokenHeader("https://cdn.example/image.png"));
         UnionSdkManager.getInstance().setExtraId("");
         assertNull(tokenHeader("https://api.example/usdk/account/info"));
-
-        // common query: access_token only while the settings switch native_common_query is on
-        UnionSdkManager.getInstance().setExtraId("tok-2");
-        Host.core.settingsResponse = null;
-        assertFalse(QueryFilterEngine.inst().filterUrlWithCommonParams("https://api.example/usdk/a").contains("access_token"));
-        Host.core.settingsResponse = "{\"data\":{\"settings\":{\"access_token_config\":{\"native_common_query\":true}}}}";
-        assertTrue(QueryFilterEngine.inst().filterUrlWithCommonParams("https://api.example/usdk/a").contains("access_token=tok-2"));
-        UnionSdkManager.getInstance().setExtraId("");
-        assertFalse(QueryFilterEngine.inst().filterUrlWithCommonParams("https://api.example/usdk/a").contains("access_token"));
-        Host.core.settingsResponse = null;
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.bytedance.ttgame.tob.optional.union.pay;
 
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.MessageQueue;
@@ -170,7 +169,7 @@ public class PayTest extends LoginFlow {
                     if (CashierCallback.class.isAssignableFrom(f.getType())) {
                         f.setAccessible(true);
                         CashierCallback answer = (CashierCallback) f.get(r);
-                        new Handler(Looper.getMainLooper()).removeCallbacks(r);
+                        m.getTarget().removeCallbacks(r);
                         answer.onSuccess();
                         return;
                     }

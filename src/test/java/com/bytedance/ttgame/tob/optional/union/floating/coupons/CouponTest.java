@@ -132,7 +132,6 @@ public class CouponTest extends LoginFlow {
             assertEquals("pkg." + (i + 1), list.get(i).getPackageName());
             assertEquals(i == 22, list.get(i).getLastOnePage());
         }
-        await("no fourth page", () -> true);
         assertEquals(23, last(pages).size());
     }
 }
