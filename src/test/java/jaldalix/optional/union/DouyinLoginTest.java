@@ -8,7 +8,6 @@ import com.bytedance.ttgame.tob.common.host.framework.cache.CachedDataUtils;
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.DouyinEntryActivity;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.LoginActivity;
-import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.view.VerificationCodeInput;
 import com.bytedance.ttgame.tob.optional.union.api.IUnionService;
 
 import org.junit.Test;
@@ -57,7 +56,7 @@ public class DouyinLoginTest extends DouyinFlow {
             ((EditText) screen.findViewById(R.id.et_phone_number)).setText("13800000077");
             screen.findViewById(R.id.btn_next_step).performClick();
             await("code sent", () -> Host.server.lastSmsCode("13800000077") != null && screen.findViewById(R.id.msg_code_view) != null);
-            ((VerificationCodeInput) screen.findViewById(R.id.msg_code_view)).getEditText().setText(Host.server.lastSmsCode("13800000077"));
+            find(screen.findViewById(R.id.msg_code_view), EditText.class).setText(Host.server.lastSmsCode("13800000077"));
             verifyRealName(screen);
             await("phone login at the host", answer::answered);
             Answer again = new Answer();

@@ -1,5 +1,8 @@
 package jaldalix.optional.union;
 
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -112,16 +115,22 @@ public abstract class LoginFlow extends PluginTest {
     protected Answer phoneLogin(String mobile) {
         Answer answer = new Answer();
         LoginActivity screen = openLogin(answer);
-        enterPhone(screen, mobile).getEditText().setText(Host.server.lastSmsCode(mobile));
+        find(enterPhone(screen, mobile), EditText.class).setText(Host.server.lastSmsCode(mobile));
         skipRealName(screen);
         await("login result at the host", answer::answered);
         return answer;
     }
 
+    /** The sphere on the activity's content, or null. */
+    protected static View sphere(Activity activity) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        return content.getChildCount() == 0 ? null : content.getChildAt(0);
+    }
+
     /** The player taps the floating sphere on the game, then the drawer's tab of the key. */
     protected TransparentActivity openDrawer(String tab) {
         ServiceManager.getService(IFloatingService.class).showFloatingSphere(game);
-        FloatingSphereManager.getFloatingSphere().performClick();
+        sphere(game).performClick();
         TransparentActivity drawer = launchNext(TransparentActivity.class);
         drawer.getWindow().getDecorView().findViewWithTag(tab).performClick();
         ShadowLooper.idleMainLooper();

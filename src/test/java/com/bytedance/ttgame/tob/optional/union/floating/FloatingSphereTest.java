@@ -1,5 +1,6 @@
 package com.bytedance.ttgame.tob.optional.union.floating;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -20,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import jaldalix.optional.union.FloatingSphereManager;
 import jaldalix.optional.union.LoginFlow;
 import jaldalix.optional.union.PageConstants;
 import jaldalix.optional.union.UnionSdkManager;
@@ -35,8 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 20, 21, 24: the floating sphere and its red dot, the drawer's game gifts (and my gifts), contact and settings pages. */
 public class FloatingSphereTest extends LoginFlow {
-    private static View redDot() {
-        return ((ViewGroup) FloatingSphereManager.getFloatingSphere()).getChildAt(0);
+    private static View redDot(Activity activity) {
+        return ((ViewGroup) sphere(activity)).getChildAt(0);
     }
 
     private TransparentActivity drawer(String page) {
@@ -61,29 +61,27 @@ public class FloatingSphereTest extends LoginFlow {
     public void sphereShowsHidesCarriesTheRedDotAndOpensTheDrawer() {
         IFloatingService floating = ServiceManager.getService(IFloatingService.class);
         floating.resetRedDotState();
+        Activity registered = UnionSdkManager.getInstance().getGameActivity();
         floating.showFloatingSphere(null);
-        assertNotNull(FloatingSphereManager.getFloatingSphere());
-        assertEquals(UnionSdkManager.getInstance().getGameActivity().findViewById(android.R.id.content),
-                FloatingSphereManager.getFloatingSphere().getParent());
-        assertEquals(View.GONE, redDot().getVisibility());
+        assertNotNull(sphere(registered));   // on the game activity the host registered
+        assertEquals(View.GONE, redDot(registered).getVisibility());
         floating.refreshRedDot();          // not immediately: the badge waits for the next show
-        assertEquals(View.GONE, redDot().getVisibility());
+        assertEquals(View.GONE, redDot(registered).getVisibility());
         floating.showFloatingSphere(game);
-        assertEquals(View.VISIBLE, redDot().getVisibility());
+        assertEquals(View.VISIBLE, redDot(game).getVisibility());
         floating.resetRedDotState();
-        assertEquals(View.GONE, redDot().getVisibility());
+        assertEquals(View.GONE, redDot(game).getVisibility());
         floating.refreshRedDot(true);
-        assertEquals(View.VISIBLE, redDot().getVisibility());
+        assertEquals(View.VISIBLE, redDot(game).getVisibility());
 
-        FloatingSphereManager.getFloatingSphere().performClick();
+        sphere(game).performClick();
         Intent opened = shadowOf(game).getNextStartedActivity();
         assertEquals(TransparentActivity.class.getName(), opened.getComponent().getClassName());
         Robolectric.buildActivity(TransparentActivity.class, opened).setup();
-        assertEquals(View.GONE, redDot().getVisibility());   // opening the drawer clears the badge
+        assertEquals(View.GONE, redDot(game).getVisibility());   // opening the drawer clears the badge
 
         floating.hideFloatingSphereImmediately();
-        assertNull(FloatingSphereManager.getFloatingSphere());
-        assertEquals(0, ((ViewGroup) game.findViewById(android.R.id.content)).getChildCount());
+        assertNull(sphere(game));
     }
 
     private ViewGroup giftRows(TransparentActivity drawer) {
