@@ -29,9 +29,14 @@
  *                                                a code holding "bind_phone" (a sign-in app whose client key
  *                                                says so) answers 1011 with data.profile_key: bind a phone
  *   passport/device/upgrade_check (device_id)    data.is_visitor: the device's visitor account is unbound
+ *   passport/device/upgrade (device_id, mobile, code)  the device's visitor account becomes the phone's
+ *                                                account (same user id, bound, the visitor's token ended,
+ *                                                the device left without a visitor); data.code = its auth code
  *   passport/account/switch (to_user_id)         SwitchAccountResponse
  *   sdk/usdk/account/login (user_type, code[, mobile]), sdk/account/visitor_login (device_id),
  *   sdk/usdk/account/auto_login (token), sdk/bind/visitor_bind (token or device_id, user_type): data = account
+ *   (with a fresh token); visitor_login asking is_check_bind=1 while the device's visitor account is
+ *   unbound answers -1011 with data.tt_user_id: bind it (visitor_bind) or log in with is_check_bind=0
  *   sdk/usdk/account/login_list (tokens: JSON array), info, update, avatar_token, logon_device, logout
  *   sdk/usdk/identity/query, sdk/usdk/identity/verify/v2, health/update_time
  *   gsdk/usdk/account/login_view, gsdk/usdk/account/gamecp_gift_receive, usdk/vip/detail
@@ -374,6 +379,22 @@ public class GameServer {
             Account a = byIdentity.get("device:" + deviceId(p));
             return ok(obj("is_visitor", a == null || !a.bound));
         });
+        handlers.put("passport/device/upgrade", (p, ex, b) -> {
+            String mobile = p.get("mobile");
+            String wrong = checkSms(mobile, p.get("code"));
+            Account a = byIdentity.get("device:" + deviceId(p));
+            if (wrong != null || a == null || byIdentity.containsKey("mobile:" + mobile)) {
+                return error(1202, wrong != null ? wrong : "no visitor account to upgrade to this phone");
+            }
+            byToken.remove(a.token); // the visitor's session ends; the phone login that follows starts one
+            byIdentity.remove(a.identity); // a later guest login of this device makes a new visitor
+            a.identity = "mobile:" + mobile;
+            a.mobile = mobile;
+            a.userType = 2;
+            a.bound = true;
+            byIdentity.put(a.identity, a);
+            return ok(obj("code", authCode(a.identity), "mobile", mobile));
+        });
         handlers.put("passport/account/switch", (p, ex, b) -> {
             long to = num(p, "to_user_id", -1);
             for (Account a : byIdentity.values()) {
@@ -409,8 +430,16 @@ public class GameServer {
             }
             return ok(userInfo(a));
         });
-        handlers.put("sdk/account/visitor_login", (p, ex, b) ->
-                ok(userInfo(account("device:" + deviceId(p), 5, deviceId(p)))));
+        handlers.put("sdk/account/visitor_login", (p, ex, b) -> {
+            Account visitor = byIdentity.get("device:" + deviceId(p));
+            if (num(p, "is_check_bind", 0) == 1 && visitor != null && !visitor.bound) {
+                // the login asks whether this device's unbound visitor account is to be bound first
+                Map<String, Object> ask = error(-1011, "bind this device to its visitor account?");
+                ((Map<String, Object>) ask.get("data")).putAll(obj("user_id", visitor.userId, "tt_user_id", visitor.userId));
+                return ask;
+            }
+            return ok(userInfo(account("device:" + deviceId(p), 5, deviceId(p))));
+        });
         handlers.put("sdk/usdk/account/auto_login", (p, ex, b) -> {
             Account a = user(p, ex);
             return a == null ? error(1004, "token expired") : ok(userInfo(account(a.identity, a.userType, p.get("device_id"))));
@@ -422,7 +451,7 @@ public class GameServer {
                 return NOT_LOGGED_IN;
             }
             a.bound = true;
-            return ok(userInfo(a));
+            return ok(userInfo(account(a.identity, a.userType, deviceId(p))));
         });
         handlers.put("sdk/usdk/account/login_list", (p, ex, b) -> {
             List<Object> records = new ArrayList<>();

@@ -4,6 +4,7 @@
 // else onError with the reply and its code (-1005 when no answer came). Paths of the game server:
 //   passport/mobile/send_code/v1 (mobile, type)              sendSmsCode
 //   passport/mobile/sms_login/v1 (mobile, code, type, ...)   loginWithPhoneCode -> data.code
+//   passport/device/upgrade (mobile, code, type, ...)         upgradeDevice -> data.code
 //   passport/device/login                                     loadData (visitor) -> data.code
 //   passport/auth/login (platform_app_id, platform, code)     loginWithAuthCode -> data.code
 // data.code is an auth code that the project then sends as "code" to its own login API.
@@ -50,6 +51,16 @@ public class LoginPresenter {
                                    Map<String, String> extra, ResponseCallback callback) {
         login("passport/mobile/sms_login/v1", form(extra, "mobile", mobile, "code", code,
                 "profile_key", profileKey, "type", String.valueOf(type), "scope", scope), callback);
+    }
+
+    /**
+     * Device upgrade: this device's visitor account becomes the phone account (SMS code of send type
+     * 35); answers a DeviceLoginResponse for that account.
+     */
+    public void upgradeDevice(String mobile, String code, String scope, Map<String, String> extra,
+                              ResponseCallback callback) {
+        login("passport/device/upgrade", form(extra, "mobile", mobile, "code", code, "type", "35",
+                "scope", scope), callback);
     }
 
     /** Visitor login of this device; answers a DeviceLoginResponse. */

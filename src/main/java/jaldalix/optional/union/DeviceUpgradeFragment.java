@@ -162,7 +162,7 @@ public class DeviceUpgradeFragment extends BaseLoginFragment implements View.OnC
 
         // Login results go to LoginHelper together with this screen's repository, while the
         // user-info results below go to LoginResultHandler together with userInfo.
-        loginViewModel.getLoginSource().observe(this, new Observer<Resource<LoginResponse>>() {
+        loginViewModel.getLoginData().observe(this, new Observer<Resource<LoginResponse>>() {
             @Override
             public void onChanged(Resource<LoginResponse> resource) {
                 handleLoginResult(resource);

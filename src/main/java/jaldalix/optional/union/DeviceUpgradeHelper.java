@@ -1,8 +1,9 @@
 /*
  * State of the visitor-to-phone-account upgrade. A visitor's first login opens the upgrade page;
- * later logins go straight through. While the page is left without upgrading (setUpgrading), the
- * visitor login is still owed to the host: onLoginResult posts it, with the event type saved by
- * setUpgradeScene, when LoginActivity closes.
+ * later logins go straight through. Once the page has been left (setUpgrading), the login is still
+ * owed to the host: onLoginResult posts the account that is current (the visitor, or the phone
+ * account it was upgraded to), with the event type saved by setUpgradeScene, when LoginActivity
+ * closes.
  */
 package jaldalix.optional.union;
 
@@ -39,19 +40,17 @@ public class DeviceUpgradeHelper {
     }
 
     /**
-     * Ends an upgrade left without upgrading: the visitor's first login is over, and its result
-     * reaches the host.
+     * Ends the upgrade page: the visitor's first login is over, and the current account reaches the
+     * host with the code and message of the stored login.
      */
     public static void onLoginResult(LoginResponse loginResponse) {
         upgrading = false;
         CachedDataUtils.putBoolean(KEY_VISITOR_FIRST_LOGIN, false);
         AccountResponse result = new AccountResponse();
+        result.data = AccountResponseManager.getInstance().getCurrentUser();
         if (loginResponse != null) {
             result.code = loginResponse.code;
             result.message = loginResponse.message;
-            if (loginResponse.userInfo != null) {
-                result.data = AccountResponseManager.getInstance().toCachedUser(loginResponse.userInfo);
-            }
         }
         EventBus.getDefault().post(new EventMessage(result, upgradeScene));
     }

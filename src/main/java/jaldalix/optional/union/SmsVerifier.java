@@ -1,6 +1,7 @@
 /*
  * Second half of the SMS-code pages: the resend countdown, and the login with a completed code.
- * The code and phone are exchanged at the passport for a login ticket, which
+ * The code and phone are exchanged at the passport for a login ticket (a device upgrade first turns
+ * this device's visitor account into the phone account), which
  * AccountResponseManager.loginWithCode turns into the account; the result is posted to the
  * activity's LoginViewModel, where LoginActivity ends the flow. A failure shows its message,
  * empties the code input and leaves the user on the page. Used by VerifyCodeFragment (login and
@@ -88,8 +89,7 @@ public class SmsVerifier {
             return;
         }
         ((LoginActivity) activity).showLoading();
-        LoginPresenterFactory.create(context).loginWithPhoneCode(phone, code, null, sendType,
-                "user_info", null, new ResponseCallback() {
+        passportLogin(code, sendType, new ResponseCallback() {
                     @Override
                     public void onSuccess(BaseResponse2 response) {
                         DeviceLoginResponse loginResponse = (DeviceLoginResponse) response;
@@ -146,6 +146,16 @@ public class SmsVerifier {
                         }
                     }
                 });
+    }
+
+    /** The passport step: the account SDK's device upgrade for send type 35, else a phone login. */
+    private void passportLogin(String code, int sendType, ResponseCallback callback) {
+        LoginPresenter presenter = LoginPresenterFactory.create(UnionSdkManager.getInstance().getAppContext());
+        if (sendType == SEND_TYPE_UPGRADE) {
+            presenter.upgradeDevice(phone, code, "user_info", null, callback);
+        } else {
+            presenter.loginWithPhoneCode(phone, code, null, sendType, "user_info", null, callback);
+        }
     }
 
     private void postResult(LoginResponse result) {

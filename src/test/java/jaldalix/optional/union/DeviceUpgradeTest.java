@@ -1,16 +1,16 @@
 package jaldalix.optional.union;
 
 import android.app.Dialog;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import com.bytedance.ttgame.tob.common.host.framework.network.Resource;
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
 import com.bytedance.ttgame.tob.optional.union.account.api.IAccountService;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.LoginActivity;
-import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.dialog.TipsAuthBindDeviceDialog;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.view.VerificationCodeInput;
-import com.bytedance.ttgame.tob.optional.union.account.impl.login.viewmodel.BindDeviceViewModel;
+import com.bytedance.ttgame.tob.optional.union.account.impl.login.viewmodel.LoginViewModel;
+import com.bytedance.ttgame.tob.optional.union.api.IUnionService;
 import com.bytedance.ttgame.tob.optional.union.base.db.entity.UserInfoData;
 
 import org.junit.Test;
@@ -18,90 +18,122 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import host.Host;
-import host.PluginTest;
-import jaldalix.android.arch.lifecycle.LiveData;
+import jaldalix.android.arch.lifecycle.ViewModelProviders;
+import jaldalix.android.support.v4.app.Fragment;
 import jaldalix.plugin.union.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 12: the visitor bind-device prompt and the device-upgrade page (visitor to phone account). */
-public class DeviceUpgradeTest extends PluginTest {
+public class DeviceUpgradeTest extends LoginFlow {
 
-    private static UserInfoData visitorLogin() {
-        LiveData<Resource<LoginResponse>> call = new LoginRepositoryImpl().deviceLogin2();
-        AtomicReference<Resource<LoginResponse>> answer = new AtomicReference<>();
-        call.observeForever(r -> { if (r.status != Resource.Status.LOADING) answer.set(r); });
-        await("visitor login", () -> answer.get() != null);
-        UserInfoData visitor = answer.get().data.userInfo;
-        new LoginRepositoryImpl().saveUserInfo(visitor);
-        SwitchAccountTest.makeCurrent(visitor);
-        return visitor;
+    /** The host's login and a first "Guest login": the upgrade page opens for the new visitor. */
+    private LoginActivity upgradePage(Answer answer) {
+        LoginActivity screen = openLogin(answer);
+        ((CheckBox) screen.findViewById(R.id.cb_agree_protocol)).setChecked(true);
+        ((ViewGroup) screen.findViewById(R.id.recyclerview)).getChildAt(0).performClick();
+        await("upgrade page", () -> page(screen) instanceof DeviceUpgradeFragment);
+        return screen;
     }
 
-    @Test
-    public void bindPromptBindsThisDeviceToTheVisitor() {
-        UserInfoData visitor = visitorLogin();
-        assertFalse(visitor.isBound);
-        List<String> chosen = new ArrayList<>();
-        TipsAuthBindDeviceDialog tip = TipsAuthBindDeviceDialog.show(game, new TipsAuthBindDeviceDialog.TipsAuthBindCallback() {
-            public void onConfirm() { chosen.add("bind"); }
-            public void onCancel() { chosen.add("login directly"); }
-        });
-        tip.showDialog();
-        Dialog shown = ShadowDialog.getLatestDialog();
-        shown.findViewById(R.id.btn_enter).performClick();
-        assertEquals("[login directly]", chosen.toString());
-        assertFalse(shown.isShowing());
-        tip = TipsAuthBindDeviceDialog.show(game, new TipsAuthBindDeviceDialog.TipsAuthBindCallback() {
-            public void onConfirm() { chosen.add("bind"); }
-            public void onCancel() { chosen.add("login directly"); }
-        });
-        tip.showDialog();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_bind).performClick();
-        assertEquals("[login directly, bind]", chosen.toString());
-        // the bind, as LoginActivity runs it: the view model over the bind repository, answered by the server
-        BindDeviceViewModel model = BindDeviceViewModelFactory.getInstance(new DeviceBindRepositoryImpl()).create(BindDeviceViewModel.class);
-        AtomicReference<Resource<LoginResponse>> result = new AtomicReference<>();
-        model.getResult().observeForever(r -> { if (r != null && r.status != Resource.Status.LOADING) result.set(r); });
-        model.setInput(2);
-        await("bind answer", () -> result.get() != null);
-        assertEquals(0, result.get().data.code);
-        assertEquals(visitor.userId, result.get().data.userInfo.userId);
-        assertTrue(result.get().data.userInfo.isBound);
+    private static Fragment page(LoginActivity screen) {
+        return screen.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment);
+    }
+
+    private static UserInfoData stored() {
+        List<UserInfoData> accounts = SwitchAccountTest.storedAccounts();
+        assertEquals(1, accounts.size());
+        return accounts.get(0);
+    }
+
+    /** A visitor login that asks is_check_bind=1 while this device's visitor account is unbound. */
+    private static Dialog bindPrompt(LoginActivity screen) {
+        ViewModelProviders.of(screen).get(LoginViewModel.class).setLoginParams(1, 1);
+        await("bind prompt", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
     }
 
     @Test
     public void upgradePageTurnsTheVisitorIntoAPhoneAccount() {
-        visitorLogin();
-        ServiceManager.getService(IAccountService.class).openDeviceUpgradePanel(game, 0, "test", false);
-        LoginActivity activity = launchNext(LoginActivity.class);
-        await("upgrade page", () -> activity.findViewById(R.id.et_phone_number) != null);
-        ((EditText) activity.findViewById(R.id.et_phone_number)).setText("13800000007");
+        Answer answer = new Answer();
+        LoginActivity screen = upgradePage(answer);
+        Fragment upgrade = page(screen);
+        UserInfoData visitor = stored();
+        assertEquals("the device login way", 5, visitor.loginWay);
+        EditText phone = screen.findViewById(R.id.et_phone_number);
+        phone.setText("13800000007");
+        long later = System.currentTimeMillis() + 1000;
+        await("a second on the page", () -> System.currentTimeMillis() > later);
+        // the page neither logs the visitor in again nor is rebuilt: the typed number stays
+        assertSame(upgrade, page(screen));
+        assertEquals("13800000007", phone.getText().toString());
+        assertEquals(visitor.token, stored().token);
         // without the agreement the page stays, with its tip
-        ((CheckBox) activity.findViewById(R.id.cb_agree_protocol)).setChecked(false);
-        activity.findViewById(R.id.btn_next_step).performClick();
+        ((CheckBox) screen.findViewById(R.id.cb_agree_protocol)).setChecked(false);
+        screen.findViewById(R.id.btn_next_step).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(activity.getString(R.string.union_sdk_agree_agreement_tip), ShadowToast.getTextOfLatestToast());
-        assertNull(activity.findViewById(R.id.msg_code_view));
-        ((CheckBox) activity.findViewById(R.id.cb_agree_protocol)).setChecked(true);
-        activity.findViewById(R.id.btn_next_step).performClick();
-        await("code sent", () -> Host.server.lastSmsCode("13800000007") != null && activity.findViewById(R.id.msg_code_view) != null);
-        VerificationCodeInput code = activity.findViewById(R.id.msg_code_view);
+        assertEquals(screen.getString(R.string.union_sdk_agree_agreement_tip), ShadowToast.getTextOfLatestToast());
+        assertNull(screen.findViewById(R.id.msg_code_view));
+        ((CheckBox) screen.findViewById(R.id.cb_agree_protocol)).setChecked(true);
+        screen.findViewById(R.id.btn_next_step).performClick();
+        await("code sent", () -> Host.server.lastSmsCode("13800000007") != null && screen.findViewById(R.id.msg_code_view) != null);
+        VerificationCodeInput code = screen.findViewById(R.id.msg_code_view);
         code.getEditText().setText(Host.server.lastSmsCode("13800000007"));
-        await("upgraded account", () -> AccountResponseManager.getInstance().getCurrentUser() != null
-                && "13800000007".equals(AccountResponseManager.getInstance().getCurrentUser().getMobile()));
-        boolean stored = false;
-        for (UserInfoData u : SwitchAccountTest.storedAccounts()) {
-            stored |= "13800000007".equals(u.mobile);
-        }
-        assertTrue("the phone account is stored", stored);
+        await("real-name page", () -> page(screen) instanceof RealNameVerifyFragment);
+        // the visitor became the phone account: same user id, bound, and no second account stored
+        UserInfoData upgraded = stored();
+        assertEquals(visitor.userId, upgraded.userId);
+        assertEquals("13800000007", upgraded.mobile);
+        assertTrue(upgraded.isBound);
+        // the login page ends (the upgrade page forbids closing): the host gets the current account
+        controller.pause().stop().destroy();
+        await("account at the host", answer::answered);
+        assertTrue(answer.failed.toString(), answer.failed.isEmpty());
+        CachedUserInfo current = AccountResponseManager.getInstance().getCurrentUser();
+        assertEquals("13800000007", current.getMobile());
+        assertEquals(current.getToken(), answer.ok.get(0).data.getAccessToken());
+    }
+
+    /** Each choice of the prompt does what its label says; after a logout the bind answers a live token. */
+    @Test
+    public void bindPromptLogsInWithoutBindingOrBindsThisDevice() {
+        Answer answer = new Answer();
+        LoginActivity screen = upgradePage(answer);
+        Fragment upgrade = page(screen);
+        String token = stored().token;
+        button(bindPrompt(screen).getWindow().getDecorView(), screen.getString(R.string.gsdk_account_to_link)).performClick();
+        await("logged in without binding", () -> !token.equals(stored().token));
+        assertFalse(stored().isBound);
+        assertSame(upgrade, page(screen));
+        screen.findViewById(R.id.img_close).performClick();
+        controller.pause().stop().destroy();
+        await("visitor at the host", answer::answered);
+        assertTrue(answer.failed.toString(), answer.failed.isEmpty());
+
+        IUnionService union = ServiceManager.getService(IUnionService.class);
+        Answer logout = new Answer();
+        union.logout(game, logout);
+        await("logout", logout::answered);
+        // the host's next login: the game opens the upgrade page, and the player binds this device
+        Answer again = new Answer();
+        union.login(game, again);
+        shadowOf(game).clearNextStartedActivities();
+        ServiceManager.getService(IAccountService.class).openDeviceUpgradePanel(game, 0, "test", false);
+        LoginActivity panel = launchNext(LoginActivity.class);
+        await("upgrade page", () -> page(panel) instanceof DeviceUpgradeFragment);
+        Dialog prompt = bindPrompt(panel);
+        button(prompt.getWindow().getDecorView(), panel.getString(R.string.union_sdk_bind_device)).performClick();
+        await("bound visitor at the host", again::answered);
+        assertTrue(again.failed.toString(), again.failed.isEmpty());
+        assertTrue(stored().isBound);
+        assertFalse(prompt.isShowing());
     }
 }

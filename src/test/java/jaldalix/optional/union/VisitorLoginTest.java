@@ -3,6 +3,7 @@ package jaldalix.optional.union;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
+import com.bytedance.ttgame.tob.common.host.framework.cache.CachedDataUtils;
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.LoginActivity;
 import com.bytedance.ttgame.tob.optional.union.api.IUnionService;
@@ -36,5 +37,13 @@ public class VisitorLoginTest extends LoginFlow {
         assertEquals(0, answer.ok.get(0).code);
         assertNotNull(answer.ok.get(0).data);
         assertTrue(ServiceManager.getService(IUnionService.class).isLogin());
+        // stored with the device login way, the visitor leaves the guest login on the main page
+        // ("Other login methods" of the account list)
+        CachedDataUtils.putBoolean("is_auto_login", false);
+        LoginActivity again = openAgain(new Answer());
+        await("account list", () -> again.findViewById(R.id.tv_more) != null);
+        again.findViewById(R.id.tv_more).performClick();
+        await("login page", () -> again.findViewById(R.id.recyclerview) != null);
+        assertTrue(texts(again.findViewById(R.id.recyclerview)).contains(again.getString(R.string.gsdk_account_device_login)));
     }
 }

@@ -361,7 +361,8 @@ public class LoginActivity extends BaseActivity {
 
   /**
    * A visitor who has logged in before is posted through and the activity finishes. Otherwise the
-   * upgrade page opens with scene 0 and the event is not posted here.
+   * upgrade page opens with scene 0, unless it is already shown (a login made from it, such as the
+   * bind prompt's), and the event is not posted here.
    */
   private void handleLoginStatus(EventMessage loginResponse) {
     if (needsDeviceUpgrade()) {
@@ -370,7 +371,8 @@ public class LoginActivity extends BaseActivity {
       );
       postLoginEvent(loginResponse);
       finish();
-    } else {
+    } else if (!(getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment)
+        instanceof DeviceUpgradeFragment)) {
       showDeviceUpgrade(0);
     }
   }

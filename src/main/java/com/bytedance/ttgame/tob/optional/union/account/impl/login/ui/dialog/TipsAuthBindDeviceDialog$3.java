@@ -1,6 +1,6 @@
 /*
- * Click on the bind tip's other button (btn_enter, "to link"): closes the tip and lets the caller
- * log in without binding.
+ * Click on the bind tip's other button (btn_enter, labelled gsdk_account_to_link): closes the tip
+ * and lets the caller log in without binding.
  */
 package com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.dialog;
 
