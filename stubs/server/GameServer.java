@@ -39,8 +39,9 @@
  *   sdk/usdk/account/login (user_type, code[, mobile]): a code this server issued (or the mobile's SMS code),
  *   sdk/account/visitor_login (device_id, user_type 1: the device account),
  *   sdk/usdk/account/auto_login (token), sdk/bind/visitor_bind (token or device_id, user_type): data = account
- *   (with a fresh token); visitor_login asking is_check_bind=1 while the device's visitor account is
- *   unbound answers -1011 with data.tt_user_id: bind it (visitor_bind) or log in with is_check_bind=0
+ *   (with a fresh token); a visitor_login, or a device code login, asking is_check_bind=1 while the device's
+ *   visitor account is unbound answers -1011 with data.tt_user_id: bind it (visitor_bind) or log in with
+ *   is_check_bind=0
  *   sdk/usdk/account/login_list (tokens: JSON array), info, update, avatar_token, logon_device, logout
  *   sdk/usdk/identity/query, sdk/usdk/identity/verify/v2, health/update_time (see health; the login
  *   answers carry health_info too, the login verdict)
@@ -464,6 +465,8 @@ public class GameServer {
                 identity = authCodes.remove(code);
                 if (identity == null) {
                     return error(1003, "unknown code");
+                } else if (bindAsked(p, identity) != null) {
+                    return bindAsked(p, identity);
                 }
             }
             Account a = account(identity, userType, p.get("device_id"));
@@ -473,14 +476,8 @@ public class GameServer {
             return ok(userInfo(a));
         });
         handlers.put("sdk/account/visitor_login", (p, ex, b) -> {
-            Account visitor = byIdentity.get("device:" + deviceId(p));
-            if (num(p, "is_check_bind", 0) == 1 && visitor != null && !visitor.bound) {
-                // the login asks whether this device's unbound visitor account is to be bound first
-                Map<String, Object> ask = error(-1011, "bind this device to its visitor account?");
-                ((Map<String, Object>) ask.get("data")).putAll(obj("user_id", visitor.userId, "tt_user_id", visitor.userId));
-                return ask;
-            }
-            return ok(userInfo(account("device:" + deviceId(p), 1, deviceId(p))));
+            Map<String, Object> ask = bindAsked(p, "device:" + deviceId(p));
+            return ask != null ? ask : ok(userInfo(account("device:" + deviceId(p), 1, deviceId(p))));
         });
         handlers.put("sdk/usdk/account/auto_login", (p, ex, b) -> {
             Account a = user(p, ex);
@@ -853,6 +850,21 @@ public class GameServer {
         }
         smsCodes.remove(mobile);
         return null;
+    }
+
+    /**
+     * -1011 with the visitor's ids when a login asks is_check_bind=1 while the device's visitor
+     * account (identity "device:<id>") is unbound (bind it first, or log in with is_check_bind=0);
+     * else null.
+     */
+    private Map<String, Object> bindAsked(Map<String, String> p, String identity) {
+        Account visitor = byIdentity.get(identity);
+        if (num(p, "is_check_bind", 0) != 1 || visitor == null || visitor.bound) {
+            return null;
+        }
+        Map<String, Object> ask = error(-1011, "bind this device to its visitor account?");
+        ((Map<String, Object>) ask.get("data")).putAll(obj("user_id", visitor.userId, "tt_user_id", visitor.userId));
+        return ask;
     }
 
     private static String deviceId(Map<String, String> p) {

@@ -515,6 +515,11 @@ public class AccountResponseManager implements LoginProvider2 {
                 // authorization code; it is sent through login with true as the first argument.
                 hashMap.put("user_type", PlatformIcons.getCategoryCode(loginPlatform2));
                 hashMap.put("code", str);
+                // A visitor login on the login screen asks whether this device's unbound visitor
+                // account is to be bound first (answer -1011, LoginActivity's bind prompt).
+                if (loginPlatform2 == LoginPlatform.Device && activity2 instanceof LoginActivity) {
+                    hashMap.put("is_check_bind", 1);
+                }
                 return accountApi.login(true, hashMap);
             }
         }.asLiveData().observeForever(new Observer<Resource<LoginResponse>>() {
@@ -573,12 +578,19 @@ public class AccountResponseManager implements LoginProvider2 {
                                 }
                                 return;
                             }
-                            // A non-zero code reaches the callback unchanged. For category codes
-                            // other than 2, an auth-fail metric follows: it is named
-                            // bsdk_check_bind_device_success when isCheckBindDeviceCode accepts
-                            // the code, and bsdk_fail otherwise.
+                            // A non-zero code reaches the callback unchanged, except a bind-device
+                            // code: that answer, with the visitor account it names, goes whole to
+                            // the login screen's result channel, whose handler opens the bind
+                            // prompt. For category codes other than 2, an auth-fail metric follows:
+                            // it is named bsdk_check_bind_device_success when isCheckBindDeviceCode
+                            // accepts the code, and bsdk_fail otherwise.
                             ALogger.d(AccountResponseManager.LOG_TAG, "onLoginSuccess: passport授权登录失败");
-                            loginCallback3.onFailure(loginResponse.code, loginResponse.message);
+                            if (LoginStateReset.isBindDeviceCode(loginResponse.code) && activity2 instanceof LoginActivity) {
+                                ((LoginActivity) activity2).hideLoading();
+                                ViewModelProviders.of((LoginActivity) activity2).get(LoginViewModel.class).getLoginResult().setValue(loginResponse);
+                            } else {
+                                loginCallback3.onFailure(loginResponse.code, loginResponse.message);
+                            }
                             if (2 != PlatformIcons.getCategoryCode(loginPlatform2)) {
                                 if (LoginStateReset.isBindDeviceCode(loginResponse.code)) {
                                     str2 = "bsdk_check_bind_device_success";

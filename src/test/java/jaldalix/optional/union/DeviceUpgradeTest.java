@@ -6,10 +6,9 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
-import com.bytedance.ttgame.tob.optional.union.account.api.IAccountService;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.LoginActivity;
+import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.dialog.TipsAuthBindDeviceDialog;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.view.VerificationCodeInput;
-import com.bytedance.ttgame.tob.optional.union.account.impl.login.viewmodel.LoginViewModel;
 import com.bytedance.ttgame.tob.optional.union.api.IUnionService;
 import com.bytedance.ttgame.tob.optional.union.base.db.entity.UserInfoData;
 
@@ -21,16 +20,15 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import host.Host;
-import jaldalix.android.arch.lifecycle.ViewModelProviders;
 import jaldalix.android.support.v4.app.Fragment;
 import jaldalix.plugin.union.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 12: the visitor bind-device prompt and the device-upgrade page (visitor to phone account). */
 public class DeviceUpgradeTest extends LoginFlow {
@@ -54,10 +52,15 @@ public class DeviceUpgradeTest extends LoginFlow {
         return accounts.get(0);
     }
 
-    /** A visitor login that asks is_check_bind=1 while this device's visitor account is unbound. */
-    private static Dialog bindPrompt(LoginActivity screen) {
-        ViewModelProviders.of(screen).get(LoginViewModel.class).setLoginParams(1, 1);
-        await("bind prompt", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    /**
+     * The game started anew on this device (nothing stored) and a "Guest login": the device's
+     * visitor account is unbound, so the bind prompt opens.
+     */
+    private Dialog guestAgain(Answer answer) {
+        LoginActivity screen = openLogin(answer);
+        ((CheckBox) screen.findViewById(R.id.cb_agree_protocol)).setChecked(true);
+        ((ViewGroup) screen.findViewById(R.id.recyclerview)).getChildAt(0).performClick();
+        await("bind prompt", () -> ShadowDialog.getLatestDialog() instanceof TipsAuthBindDeviceDialog);
         return ShadowDialog.getLatestDialog();
     }
 
@@ -105,34 +108,26 @@ public class DeviceUpgradeTest extends LoginFlow {
     /** Each choice of the prompt does what its label says; after a logout the bind answers a live token. */
     @Test
     public void bindPromptLogsInWithoutBindingOrBindsThisDevice() {
-        Answer answer = new Answer();
-        LoginActivity screen = upgradePage(answer);
-        Fragment upgrade = page(screen);
-        String token = stored().token;
-        button(bindPrompt(screen).getWindow().getDecorView(), screen.getString(R.string.gsdk_account_to_link)).performClick();
-        await("logged in without binding", () -> !token.equals(stored().token));
-        assertFalse(stored().isBound);
-        assertSame(upgrade, page(screen));
-        screen.findViewById(R.id.img_close).performClick();
+        Answer first = new Answer();
+        upgradePage(first).findViewById(R.id.img_close).performClick();
         controller.pause().stop().destroy();
-        await("visitor at the host", answer::answered);
-        assertTrue(answer.failed.toString(), answer.failed.isEmpty());
-
-        IUnionService union = ServiceManager.getService(IUnionService.class);
+        await("visitor at the host", first::answered);
+        String token = stored().token;
+        Answer direct = new Answer();
+        button(guestAgain(direct).getWindow().getDecorView(), game.getString(R.string.gsdk_account_to_link)).performClick();
+        await("visitor at the host", direct::answered);
+        assertTrue(direct.failed.toString(), direct.failed.isEmpty());
+        assertEquals(first.ok.get(0).data.getSdkOpenId(), direct.ok.get(0).data.getSdkOpenId());
+        assertNotEquals(token, stored().token);
+        assertFalse(stored().isBound);
         Answer logout = new Answer();
-        union.logout(game, logout);
+        ServiceManager.getService(IUnionService.class).logout(game, logout);
         await("logout", logout::answered);
-        // the host's next login: the game opens the upgrade page, and the player binds this device
-        Answer again = new Answer();
-        union.login(game, again);
-        shadowOf(game).clearNextStartedActivities();
-        ServiceManager.getService(IAccountService.class).openDeviceUpgradePanel(game, 0, "test", false);
-        LoginActivity panel = launchNext(LoginActivity.class);
-        await("upgrade page", () -> page(panel) instanceof DeviceUpgradeFragment);
-        Dialog prompt = bindPrompt(panel);
-        button(prompt.getWindow().getDecorView(), panel.getString(R.string.union_sdk_bind_device)).performClick();
-        await("bound visitor at the host", again::answered);
-        assertTrue(again.failed.toString(), again.failed.isEmpty());
+        Answer bound = new Answer();
+        Dialog prompt = guestAgain(bound);
+        button(prompt.getWindow().getDecorView(), game.getString(R.string.union_sdk_bind_device)).performClick();
+        await("bound visitor at the host", bound::answered);
+        assertTrue(bound.failed.toString(), bound.failed.isEmpty());
         assertTrue(stored().isBound);
         assertFalse(prompt.isShowing());
     }
