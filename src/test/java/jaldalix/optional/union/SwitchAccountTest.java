@@ -107,7 +107,9 @@ public class SwitchAccountTest extends PluginTest {
         UserInfoData bob = serverLogin("bob");
         verifyAtServer(alice);
         verifyAtServer(bob);
-        // a field only the device keeps (the server never sends it)
+        // a field only the device keeps (the server never sends it); alice's login is the newer
+        // (logins in the same second would leave the list's order to the database)
+        alice.loginTime = bob.loginTime + 1;
         for (UserInfoData u : new UserInfoData[]{alice, bob}) {
             u.email = "kept" + u.userId + "@example.com";
             new LoginRepositoryImpl().saveUserInfo(u);
