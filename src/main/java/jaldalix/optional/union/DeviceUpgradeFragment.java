@@ -160,8 +160,9 @@ public class DeviceUpgradeFragment extends BaseLoginFragment implements View.OnC
         // login and agreement data. The factory only matters when no instance exists yet.
         loginViewModel = ViewModelProviders.of(getActivity(), viewModelFactory).get(LoginViewModel.class);
 
-        // Login results go to LoginHelper together with this screen's repository, while the
-        // user-info results below go to LoginResultHandler together with userInfo.
+        // Each answer of the login2 source goes to LoginHelper together with this screen's
+        // repository, and below to LoginResultHandler together with userInfo; both post it to the
+        // activity, whose handler keeps this page while it is shown.
         loginViewModel.getLoginData().observe(this, new Observer<Resource<LoginResponse>>() {
             @Override
             public void onChanged(Resource<LoginResponse> resource) {
