@@ -18,11 +18,12 @@ public class NavController {
     }
 
     /**
-     * Shows the fragment as the root page: it replaces the current page and adds no back-stack
-     * entry.
+     * Shows the fragment as the root page: the back stack is emptied, the fragment replaces the
+     * current page and adds no back-stack entry.
      */
     public void navigate(Fragment fragment) {
         if (isActive() && fragment != null) {
+            fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             fragmentManager.beginTransaction().replace(containerId, fragment).commit();
         }
     }

@@ -164,6 +164,8 @@ public class RealNameVerifyFragment extends BaseLoginFragment implements View.On
             return;
         }
         if (activity instanceof LoginActivity) {
+            // A forced upgrade page before this one blocked back; the shown close ends the flow.
+            ((LoginActivity) activity).unblockBackPress();
             activity.onBackPressed();
             return;
         }

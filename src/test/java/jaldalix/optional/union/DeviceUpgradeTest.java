@@ -96,9 +96,11 @@ public class DeviceUpgradeTest extends LoginFlow {
         assertEquals(visitor.userId, upgraded.userId);
         assertEquals("13800000007", upgraded.mobile);
         assertTrue(upgraded.isBound);
-        // the login page ends (the upgrade page forbids closing): the host gets the current account
+        // the real-name page's close ends the login page: the host gets the current account once
+        skipRealName(screen);
         controller.pause().stop().destroy();
         await("account at the host", answer::answered);
+        assertEquals(1, answer.ok.size());
         assertTrue(answer.failed.toString(), answer.failed.isEmpty());
         CachedUserInfo current = AccountResponseManager.getInstance().getCurrentUser();
         assertEquals(upgraded.userId, current.getUserId());

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.LoginActivity;
@@ -32,6 +33,7 @@ import jaldalix.plugin.union.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the login tests: the host's callback and the player's way through the pages. */
@@ -90,11 +92,17 @@ public abstract class LoginFlow extends PluginTest {
         return screen.findViewById(R.id.msg_code_view);
     }
 
-    /** The new account is not verified: the real-name page opens, and the player leaves it. */
+    /** The new account is not verified: the real-name page opens, the player closes it and the login screen ends. */
     protected static void skipRealName(LoginActivity screen) {
         await("real-name page", () -> screen.getSupportFragmentManager()
                 .findFragmentById(R.id.my_nav_host_fragment) instanceof RealNameVerifyFragment);
-        screen.onBackPressed();
+        View page = screen.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment).getView();
+        for (ImageView icon : views(page, ImageView.class)) {
+            if (icon.getVisibility() == View.VISIBLE) {
+                icon.performClick();
+            }
+        }
+        assertTrue("the login screen closes", screen.isFinishing());
     }
 
     /** The LoginActivity that the game started last, created and shown. */

@@ -35,7 +35,10 @@ public class FragmentManager {
         }
     }
 
-    /** Pops the entries above the one named (and that one too with POP_BACK_STACK_INCLUSIVE). */
+    /**
+     * Pops the entries above the one named (and that one too with POP_BACK_STACK_INCLUSIVE); with no
+     * name, the top entry (every entry with POP_BACK_STACK_INCLUSIVE).
+     */
     public void popBackStack(String name, int flags) {
         int index = backStack.size() - 1;
         if (name != null) {
@@ -45,9 +48,11 @@ public class FragmentManager {
             if (index < 0) {
                 return;
             }
+        } else if ((flags & POP_BACK_STACK_INCLUSIVE) != 0) {
+            index = 0;
         }
         int keep = (flags & POP_BACK_STACK_INCLUSIVE) != 0 || name == null ? index : index + 1;
-        while (backStack.size() > keep) {
+        while (backStack.size() > Math.max(keep, 0)) {
             popBackStack();
         }
     }
