@@ -5,7 +5,8 @@
  * user, posts the response to the LoginViewModel login event, sets the cached is_auto_login flag
  * to true and saves the user. A failed body or an ERROR status shows a toast, sets is_auto_login
  * to false and reports a failure, and getLoginTypeName maps a type number to the name sent with
- * metrics.
+ * metrics. The stamped user is the device's visitor (the bind prompt's answer) and gets the device
+ * login's type and way, as a Guest login stores them.
  */
 package jaldalix.optional.union;
 
@@ -68,6 +69,8 @@ public class LoginResultHandler2 {
                             // ttUserId comes from the caller, not from the server body, and is set
                             // before the event is posted and the user saved, so both see it.
                             userInfoData.ttUserId = ttUserId;
+                            userInfoData.loginType = PlatformIcons.getIconIndex(LoginPlatform.Device);
+                            userInfoData.loginWay = LoginWayUtils.fromLoginType(userInfoData.loginType);
                         }
                         loginResponseDate.userInfo = userInfoData;
                         // The event only reaches observers of a live LoginActivity's view model.
@@ -150,6 +153,8 @@ public class LoginResultHandler2 {
                     UserInfoData userInfoData = loginResponseData.userInfo;
                     if (userInfoData != null) {
                         userInfoData.ttUserId = ttUserId;
+                        userInfoData.loginType = PlatformIcons.getIconIndex(LoginPlatform.Device);
+                        userInfoData.loginWay = LoginWayUtils.fromLoginType(userInfoData.loginType);
                     }
 
                     loginResponseData.userInfo = userInfoData;

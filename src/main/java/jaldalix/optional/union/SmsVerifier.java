@@ -1,7 +1,8 @@
 /*
  * Second half of the SMS-code pages: the resend countdown, and the login with a completed code.
  * The code and phone are exchanged at the passport for a login ticket (a device upgrade first turns
- * this device's visitor account into the phone account), which
+ * this device's visitor account into the phone account, whose open id and token the session then
+ * holds), which
  * AccountResponseManager.loginWithCode turns into the account; the result is posted to the
  * activity's LoginViewModel, where LoginActivity ends the flow. A failure shows its message,
  * empties the code input and leaves the user on the page. Used by VerifyCodeFragment (login and
@@ -78,7 +79,7 @@ public class SmsVerifier {
         return activity != null && !activity.isFinishing();
     }
 
-    private void login(String code, final VerificationCodeInput input, int sendType,
+    private void login(String code, final VerificationCodeInput input, final int sendType,
             final boolean keepToken) {
         if (!isAlive()) {
             return;
@@ -112,6 +113,12 @@ public class SmsVerifier {
                                                         result.userInfo.token);
                                                 CachedDataUtils.putString("stand_alone_phone_login_open_id",
                                                         result.userInfo.sdkOpenId);
+                                            }
+                                            if (sendType == SEND_TYPE_UPGRADE) {
+                                                // The server ended the visitor's token: the session
+                                                // goes on as the upgraded account.
+                                                UnionSdkManager.getInstance().setOpenId(result.userInfo.sdkOpenId);
+                                                UnionSdkManager.getInstance().setExtraId(result.userInfo.token);
                                             }
                                         }
                                         CachedDataUtils.putBoolean("is_auto_login", true);

@@ -6,6 +6,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
+import com.bytedance.ttgame.tob.optional.union.account.api.IAccountService;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.LoginActivity;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.dialog.TipsAuthBindDeviceDialog;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.view.VerificationCodeInput;
@@ -64,6 +65,23 @@ public class DeviceUpgradeTest extends LoginFlow {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** On the upgrade page with the number typed: agree, send the code and enter it. */
+    private static void upgradeWithCode(LoginActivity screen, String mobile) {
+        ((CheckBox) screen.findViewById(R.id.cb_agree_protocol)).setChecked(true);
+        screen.findViewById(R.id.btn_next_step).performClick();
+        await("code sent", () -> Host.server.lastSmsCode(mobile) != null && screen.findViewById(R.id.msg_code_view) != null);
+        VerificationCodeInput code = screen.findViewById(R.id.msg_code_view);
+        find(code, EditText.class).setText(Host.server.lastSmsCode(mobile));
+    }
+
+    /** A visitor logged in (the upgrade page closed); the host has the visitor's answer. */
+    private void visitorLogin() {
+        Answer first = new Answer();
+        upgradePage(first).findViewById(R.id.img_close).performClick();
+        controller.pause().stop().destroy();
+        await("visitor at the host", first::answered);
+    }
+
     @Test
     public void upgradePageTurnsTheVisitorIntoAPhoneAccount() {
         Answer answer = new Answer();
@@ -85,11 +103,7 @@ public class DeviceUpgradeTest extends LoginFlow {
         ShadowLooper.idleMainLooper();
         assertEquals(screen.getString(R.string.union_sdk_agree_agreement_tip), ShadowToast.getTextOfLatestToast());
         assertNull(screen.findViewById(R.id.msg_code_view));
-        ((CheckBox) screen.findViewById(R.id.cb_agree_protocol)).setChecked(true);
-        screen.findViewById(R.id.btn_next_step).performClick();
-        await("code sent", () -> Host.server.lastSmsCode("13800000007") != null && screen.findViewById(R.id.msg_code_view) != null);
-        VerificationCodeInput code = screen.findViewById(R.id.msg_code_view);
-        find(code, EditText.class).setText(Host.server.lastSmsCode("13800000007"));
+        upgradeWithCode(screen, "13800000007");
         await("real-name page", () -> page(screen) instanceof RealNameVerifyFragment);
         // the visitor became the phone account: same user id, bound, and no second account stored
         UserInfoData upgraded = stored();
@@ -110,18 +124,17 @@ public class DeviceUpgradeTest extends LoginFlow {
     /** Each choice of the prompt does what its label says; after a logout the bind answers a live token. */
     @Test
     public void bindPromptLogsInWithoutBindingOrBindsThisDevice() {
-        Answer first = new Answer();
-        upgradePage(first).findViewById(R.id.img_close).performClick();
-        controller.pause().stop().destroy();
-        await("visitor at the host", first::answered);
-        String token = stored().token;
+        visitorLogin();
+        UserInfoData visitor = stored();
         Answer direct = new Answer();
         button(guestAgain(direct).getWindow().getDecorView(), game.getString(R.string.gsdk_account_to_link)).performClick();
         await("visitor at the host", direct::answered);
         assertTrue(direct.failed.toString(), direct.failed.isEmpty());
-        assertEquals(first.ok.get(0).data.getSdkOpenId(), direct.ok.get(0).data.getSdkOpenId());
-        assertNotEquals(token, stored().token);
+        assertEquals(visitor.sdkOpenId, direct.ok.get(0).data.getSdkOpenId());
+        assertNotEquals(visitor.token, stored().token);
         assertFalse(stored().isBound);
+        // stored as the Guest login it is, so "Guest login" stays offered
+        assertEquals("way 5, type 1", "way " + stored().loginWay + ", type " + stored().loginType);
         Answer logout = new Answer();
         ServiceManager.getService(IUnionService.class).logout(game, logout);
         await("logout", logout::answered);
@@ -131,6 +144,25 @@ public class DeviceUpgradeTest extends LoginFlow {
         await("bound visitor at the host", bound::answered);
         assertTrue(bound.failed.toString(), bound.failed.isEmpty());
         assertTrue(stored().isBound);
+        assertEquals("way 5, type 1", "way " + stored().loginWay + ", type " + stored().loginType);
         assertFalse(prompt.isShowing());
+    }
+
+    /** The host's upgrade panel: the session goes on as the phone account, whose logout the server takes. */
+    @Test
+    public void upgradePanelHandsTheSessionToThePhoneAccount() {
+        visitorLogin();
+        ServiceManager.getService(IAccountService.class).openDeviceUpgradePanel(game, 1, "test", false);
+        LoginActivity screen = launch();
+        await("upgrade page", () -> page(screen) instanceof DeviceUpgradeFragment);
+        ((EditText) screen.findViewById(R.id.et_phone_number)).setText("13800000008");
+        upgradeWithCode(screen, "13800000008");
+        skipRealName(screen);
+        assertEquals("13800000008", stored().mobile);
+        assertEquals(stored().sdkOpenId, UnionSdkManager.getInstance().getOpenId());
+        Answer logout = new Answer();
+        ServiceManager.getService(IUnionService.class).logout(game, logout);
+        await("logout", logout::answered);
+        assertTrue(logout.failed.toString(), logout.failed.isEmpty());
     }
 }
