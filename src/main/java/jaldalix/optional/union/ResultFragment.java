@@ -23,6 +23,8 @@ import jaldalix.android.support.v4.app.FragmentManager;
 public class ResultFragment extends Fragment {
     public static final String KEY_PAGE_TITLE = "page_title";
     public static final String KEY_URL = "url";
+    /** The back-stack entry that marks the page this one opens over; PayBridge's close pops back to it. */
+    public static final String CALLER_BACK_STACK_NAME = "order";
     private static final String BACK_STACK_NAME = "result";
 
     private PageListener.PopCallback popCallback;
@@ -30,12 +32,16 @@ public class ResultFragment extends Fragment {
 
     /**
      * Shows this page in containerId, on the back stack; popCallback is told of close, pageListener
-     * (may be null) of the show.
+     * (may be null) of the show. Over an empty stack, the page showing (the web page that asked
+     * for this result) is marked first as "order".
      */
     public void show(int containerId, FragmentManager fragmentManager, PageListener.PopCallback popCallback,
                      PageListener pageListener) {
         this.popCallback = popCallback;
         this.pageListener = pageListener;
+        if (fragmentManager.getBackStackEntryCount() == 0) {
+            fragmentManager.beginTransaction().addToBackStack(CALLER_BACK_STACK_NAME).commit();
+        }
         fragmentManager.beginTransaction().replace(containerId, this).addToBackStack(BACK_STACK_NAME).commit();
     }
 

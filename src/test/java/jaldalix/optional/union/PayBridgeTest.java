@@ -24,6 +24,7 @@ import jaldalix.plugin.union.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,13 @@ public class PayBridgeTest extends PluginTest {
                 && url.contains("pay_status=0"));
         assertTrue(hasText(page.getWindow().getDecorView(), page.getString(R.string.union_drawer_order_pay_fail)));
         assertEquals(page.getString(R.string.union_drawer_order_pay_cancel), ShadowToast.getTextOfLatestToast());
+
+        // Close goes back to the calling web page; Back then closes it as before.
+        button(page.getWindow().getDecorView(), "Close").performClick();
+        assertNull(resultUrl(page.getWindow().getDecorView()));
+        assertTrue(page.getWebView().isShown() && !page.isFinishing());
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
     }
 
     @Test
