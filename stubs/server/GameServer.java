@@ -21,6 +21,7 @@
  * - pay order: data.benefits offers the player's claimed coupons whose threshold the amount
  *   reaches (coupon and order amounts in cents, a type-1 coupon's amount the
  *   share paid in percent) and "bytecoin_balance" coins;
+ * - coupons: usdk/vip/coupon and gsdk/usdk/coupon/list mark each "received" when the player holds it;
  * - popups (after login) and the drawer's home banners (images drawn at image/<name>).
  * Paths (leading '/' optional):
  *   passport/mobile/send_code/v1 (mobile)        remembers a 4-digit code (lastSmsCode(mobile))
@@ -732,7 +733,9 @@ public class GameServer {
             }
             List<Object> items = new ArrayList<>();
             for (long pid : a.coupons) {
-                items.add(coupon(pid));
+                JsonObject copy = coupon(pid).deepCopy();
+                copy.addProperty("received", a.coupons.contains(pid));
+                items.add(copy);
             }
             return ok(obj("items", items));
         });

@@ -63,6 +63,13 @@ public class CouponTest extends LoginFlow {
         awaitToast(app.getContext().getString(R.string.union_drawer_vip_coupons_received));
         assertFalse(drawer.findViewById(R.id.btn_send).isEnabled());
         drawer.onBackPressed();
-        await("my coupons again", () -> ((ViewGroup) drawer.findViewById(R.id.rv_my_coupons)).getChildCount() == 2);
+        ViewGroup mineAgain = drawer.findViewById(R.id.rv_my_coupons);
+        await("my coupons again", () -> mineAgain.getChildCount() == 2);
+
+        // a coupon opened from my coupons is already the player's: no claim offered
+        mineAgain.getChildAt(0).performClick();
+        await("my coupon's detail", () -> drawer.findViewById(R.id.rv_my_coupons) == null);
+        assertEquals("10 off 50", ((TextView) drawer.findViewById(R.id.tv_title)).getText().toString());
+        assertFalse(drawer.findViewById(R.id.btn_send).isEnabled());
     }
 }
