@@ -1,19 +1,26 @@
 package com.bytedance.ttgame.tob.optional.union.pay;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.Message;
 import android.os.MessageQueue;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
 import com.bytedance.ttgame.tob.optional.union.api.IUnionService;
 import com.bytedance.ttgame.tob.optional.union.api.pay.IPayCallback;
 import com.bytedance.ttgame.tob.optional.union.api.pay.PayInfo;
 import com.bytedance.ttgame.tob.optional.union.api.pay.PayResult;
+import com.bytedance.ttgame.tob.optional.union.floating.impl.drawer.main.ui.TransparentActivity;
 import com.bytedance.ttgame.tob.optional.union.pay.impl.union.ui.CashierActivity;
+
+import com.google.gson.JsonParser;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -22,6 +29,7 @@ import org.robolectric.Robolectric;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import com.bytedance.ttgame.tob.common.host.base.api.core.ICoreDataService;
 import com.bytedance.ttgame.tob.common.host.base.impl.CoreDataService;
@@ -31,6 +39,7 @@ import jaldalix.optional.union.CashierCallback;
 import jaldalix.optional.union.LoginFlow;
 import jaldalix.optional.union.PayResultCode;
 import jaldalix.optional.union.UnionSdkManager;
+import jaldalix.plugin.union.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -40,6 +49,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 25: IUnionService.pay creates the order at the server, opens the cashier and answers the billing result. */
 public class PayTest extends LoginFlow {
+    static {    // a third coupon, and all three within reach of the 6-yuan order
+        System.setProperty("union.server.data", serverData(data -> {
+            data.getAsJsonArray("coupons").add(JsonParser.parseString("{\"batch_id\": 103, \"activity_id\": 1, \"level\": 1, \"type\": 2, \"title\": \"1 off\", "
+                    + "\"amount\": 100, \"threshold\": 0, \"package_name\": \"\", \"download_url\": \"\", \"status\": 0}"));
+            data.getAsJsonArray("coupons").forEach(c -> c.getAsJsonObject().addProperty("threshold", 0));
+        }));
+    }
+
     private final List<PayResult> results = new ArrayList<>();
     private final List<PayResult> successes = new ArrayList<>();
 
@@ -96,6 +113,16 @@ public class PayTest extends LoginFlow {
     @Test
     public void payCreatesOrdersAndTheCashierAnswersUnpaid() throws Exception {
         login();
+        TransparentActivity drawer = openDrawer(TransparentActivity.PAGE_COUPONS);     // the player takes the three coupons
+        ViewGroup coupons = drawer.findViewById(R.id.rv_coupon_list);
+        await("coupons", () -> coupons.getChildCount() == 3);
+        for (int i = 0; i < 3; i++) {
+            coupons.getChildAt(i).findViewById(R.id.btn_send).performClick();
+        }
+        await("coupons taken", () -> ((ViewGroup) drawer.findViewById(R.id.rv_my_coupons)).getChildCount() == 3);
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(wechat);
         union().setPaySuccessListener(successes::add);
         Intent first = payAndAwaitCashier(product("gems-60", 600, "cp-1"));
         Intent second = payAndAwaitCashier(product("gems-300", 3000, "cp-2"));
@@ -104,10 +131,20 @@ public class PayTest extends LoginFlow {
         assertNotEquals(firstOrder, second.getStringExtra(CashierActivity.EXTRA_ORDER_ID));
 
         CashierActivity cashier = Robolectric.buildActivity(CashierActivity.class, first).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();     // laid out on Robolectric's small default screen
         View root = cashier.findViewById(android.R.id.content);
         assertTrue(texts(root).contains("Product gems-60"));
         assertTrue(texts(root).contains("¥6.00"));
-        assertEquals("Alipay only: WeChat is not installed", 1, find(root, ListView.class).getAdapter().getCount());
+        assertEquals(3, texts(root).stream().filter(t -> t.startsWith("Coupon ")).count());
+        views(root, Button.class).forEach(b -> assertTrue(b.getText() + " has a height", b.getHeight() > 0));
+        List<View> channels = views(root, TextView.class).stream().filter(t -> t.getId() == R.id.tv_pay_title)
+                .map(t -> (View) t.getParent()).collect(Collectors.toList());
+        assertEquals("Alipay and WeChat (installed)", 2, channels.size());
+        for (int i = channels.size() - 1; i >= 0; i--) {    // Alipay picked last, for the pay below
+            assertTrue("channel " + i + " has a height", channels.get(i).getHeight() > 0);
+            channels.get(i).performClick();
+            assertTrue("channel " + i + " picked", channels.get(i).<RadioButton>findViewById(R.id.rb_pay).isChecked());
+        }
         find(root, CheckBox.class).performClick();     // the server offers 200 cents of coins
         assertTrue(texts(root).contains("¥4.00"));
 

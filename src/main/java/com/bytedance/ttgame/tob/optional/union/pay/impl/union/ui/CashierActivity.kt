@@ -7,14 +7,15 @@
  */
 package com.bytedance.ttgame.tob.optional.union.pay.impl.union.ui
 
+import android.database.DataSetObserver
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.LinearLayout
-import android.widget.ListView
 import android.widget.RadioButton
 import android.widget.RadioGroup
+import android.widget.ScrollView
 import android.widget.TextView
 
 import com.bytedance.ttgame.tob.optional.union.api.pay.IPayCallback
@@ -89,10 +90,12 @@ class CashierActivity : FragmentActivity() {
 
         channelAdapter = PayChannelAdapter(this, cashierInfo.payChannels)
         channelAdapter.setSingleSelect(false)
-        val channelList = ListView(this)
-        channelList.adapter = channelAdapter
-        channelList.setOnItemClickListener { _, _, position, _ -> channelAdapter.setSelectedPosition(position) }
-        root.addView(channelList, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
+        val channelList = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
+        channelAdapter.registerDataSetObserver(object : DataSetObserver() {
+            override fun onChanged() = showChannels(channelList)
+        })
+        showChannels(channelList)
+        root.addView(channelList)
 
         addBenefits(root, current)
 
@@ -100,8 +103,25 @@ class CashierActivity : FragmentActivity() {
             text = "Pay"
             setOnClickListener { pay() }
         })
-        setContentView(root)
+        setContentView(ScrollView(this).apply {
+            isFillViewport = true
+            addView(root)
+        })
         showAmount()
+    }
+
+    /**
+     * Binds each pay channel into its row of the list (the row bound before, so a pick redraws it in
+     * place); a tap on a row picks the channel.
+     */
+    private fun showChannels(list: LinearLayout) {
+        for (position in 0 until channelAdapter.count) {
+            val row = channelAdapter.getView(position, list.getChildAt(position), list)
+            if (row.parent == null) {
+                row.setOnClickListener { channelAdapter.setSelectedPosition(position) }
+                list.addView(row)
+            }
+        }
     }
 
     /**
