@@ -734,7 +734,7 @@ public class GameServer {
             List<Object> items = new ArrayList<>();
             for (long pid : a.coupons) {
                 JsonObject copy = coupon(pid).deepCopy();
-                copy.addProperty("received", a.coupons.contains(pid));
+                copy.addProperty("received", true);     // the player's own
                 items.add(copy);
             }
             return ok(obj("items", items));

@@ -24,6 +24,7 @@ import jaldalix.android.support.v7.widget.RecyclerView;
 import jaldalix.plugin.union.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Job 18: the login devices in the drawer page, one logged out; the list after it. */
 public class DeviceManagerTest extends LoginFlow {
@@ -68,6 +69,10 @@ public class DeviceManagerTest extends LoginFlow {
         logoutButton(tablet).performClick();
         await("row removed", () -> list.getChildCount() == 1);
         assertEquals("[This device*]", serverDevices().toString());
+        // a tab's page is the drawer's root page: Back then closes the drawer
+        drawer.getWindow().getDecorView().findViewWithTag(TransparentActivity.PAGE_GIFT).performClick();
+        drawer.onBackPressed();
+        assertTrue(drawer.isFinishing());
     }
 
     @Test
