@@ -1,8 +1,7 @@
 /*
  * Second half of the SMS-code pages: the resend countdown, and the login with a completed code.
  * The code and phone are exchanged at the passport for a login ticket (a device upgrade first turns
- * this device's visitor account into the phone account, whose open id and token the session then
- * holds), which
+ * this device's visitor account into the phone account, which the session then logs in as), which
  * AccountResponseManager.loginWithCode turns into the account; the result is posted to the
  * activity's LoginViewModel, where LoginActivity ends the flow. A failure shows its message,
  * empties the code input and leaves the user on the page. Used by VerifyCodeFragment (login and
@@ -20,6 +19,8 @@ import com.bytedance.ttgame.tob.common.host.framework.util.CustomToast;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.LoginActivity;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.view.VerificationCodeInput;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.viewmodel.LoginViewModel;
+import com.bytedance.ttgame.tob.optional.union.api.account.IAccountCallback;
+import com.bytedance.ttgame.tob.optional.union.api.account.UserInfoResult;
 
 import jaldalix.android.arch.lifecycle.ViewModelProviders;
 import jaldalix.android.support.v4.app.FragmentActivity;
@@ -104,7 +105,7 @@ public class SmsVerifier {
                         AccountResponseManager.getInstance().loginWithCode(activity,
                                 LoginPlatform.Mobile, new LoginCallbacks.LoginCallback() {
                                     @Override
-                                    public void onSuccess(LoginResponse result) {
+                                    public void onSuccess(final LoginResponse result) {
                                         if (result != null && result.userInfo != null) {
                                             result.userInfo.loginWay = 2;
                                             if (keepToken) {
@@ -114,14 +115,30 @@ public class SmsVerifier {
                                                 CachedDataUtils.putString("stand_alone_phone_login_open_id",
                                                         result.userInfo.sdkOpenId);
                                             }
-                                            if (sendType == SEND_TYPE_UPGRADE) {
-                                                // The server ended the visitor's token: the session
-                                                // goes on as the upgraded account.
-                                                UnionSdkManager.getInstance().setOpenId(result.userInfo.sdkOpenId);
-                                                UnionSdkManager.getInstance().setExtraId(result.userInfo.token);
-                                            }
                                         }
                                         CachedDataUtils.putBoolean("is_auto_login", true);
+                                        if (sendType == SEND_TYPE_UPGRADE && result != null && result.userInfo != null) {
+                                            // The server ended the visitor's token: the upgraded
+                                            // account logs in as after any login, so the session
+                                            // gets a token of its own and a logout leaves the
+                                            // stored one usable.
+                                            LoginParams params = new LoginParams();
+                                            params.setSource("upgrade");
+                                            params.setToken(result.userInfo.token);
+                                            params.setLoginWay(2);
+                                            new LoginRequest().login(params, new IAccountCallback<UserInfoResult>() {
+                                                @Override
+                                                public void onSuccess(UserInfoResult answer) {
+                                                    postResult(result);
+                                                }
+
+                                                @Override
+                                                public void onFailed(UserInfoResult answer) {
+                                                    postResult(result);
+                                                }
+                                            });
+                                            return;
+                                        }
                                         postResult(result);
                                     }
 

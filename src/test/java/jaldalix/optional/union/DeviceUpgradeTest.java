@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import host.Host;
 import jaldalix.android.support.v4.app.Fragment;
@@ -164,5 +165,17 @@ public class DeviceUpgradeTest extends LoginFlow {
         ServiceManager.getService(IUnionService.class).logout(game, logout);
         await("logout", logout::answered);
         assertTrue(logout.failed.toString(), logout.failed.isEmpty());
+        // the host's next login welcomes the phone account back
+        controller.pause().stop().destroy();
+        Answer again = new Answer();
+        LoginActivity next = openAgain(again);
+        await("welcome back, then the real-name page", () -> {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            return page(next) instanceof RealNameVerifyFragment;
+        });
+        skipRealName(next);
+        await("login at the host", again::answered);
+        assertTrue(again.failed.toString(), again.failed.isEmpty());
+        assertEquals(stored().sdkOpenId, again.ok.get(0).data.getSdkOpenId());
     }
 }

@@ -65,6 +65,10 @@ public class CouponTest extends LoginFlow {
         drawer.onBackPressed();
         ViewGroup mineAgain = drawer.findViewById(R.id.rv_my_coupons);
         await("my coupons again", () -> mineAgain.getChildCount() == 2);
+        ViewGroup listAgain = drawer.findViewById(R.id.rv_coupon_list);
+        await("both the player's coupons received in the list", () -> listAgain.getChildCount() > 1
+                && !listAgain.getChildAt(0).findViewById(R.id.btn_send).isEnabled()
+                && !listAgain.getChildAt(1).findViewById(R.id.btn_send).isEnabled());
 
         // a coupon opened from my coupons is already the player's: no claim offered
         mineAgain.getChildAt(0).performClick();

@@ -40,9 +40,6 @@ class VipCouponsFragment : BaseUnionFragment() {
         super.onCreate(savedInstanceState)
         vipCoupons = ViewModelProviders.of(this).get(VipCouponsViewModel::class.java)
         myCoupons = ViewModelProviders.of(this).get(CouponsViewModel::class.java)
-        // The answers the code reads carry no VIP level of the player, so the page lists level 1
-        // (coupon type 0: every type).
-        vipCoupons.loadVipCoupons(VIP_LEVEL, 0)
     }
 
     override fun setupViews(view: View) {
@@ -55,6 +52,10 @@ class VipCouponsFragment : BaseUnionFragment() {
         val searchBar = SearchBar(view, this, listObserver, { keyword, reqId ->
             vipCoupons.observeSearchSuggestions(this, keyword, reqId, SearchApi.SORT_TYPE_2)
         }) { keyword -> vipCoupons.searchCoupons(keyword) }
+        // Loaded with each view, so a coupon received on the detail page shows as received on Back.
+        // The answers the code reads carry no VIP level of the player, so the page lists level 1
+        // (coupon type 0: every type).
+        vipCoupons.loadVipCoupons(VIP_LEVEL, 0)
         searchBar.show(vipCoupons.getVipCouponsPagedList())
         vipCoupons.getSearchSuggestionData().observe(this, Observer { searchBar.showSuggestions(it.reqId, it.list) })
         myCoupons.getCouponsData().observe(this, Observer { myAdapter.coupons = it ?: emptyList() })
