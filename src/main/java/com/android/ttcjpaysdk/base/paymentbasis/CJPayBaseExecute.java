@@ -155,15 +155,17 @@ public abstract class CJPayBaseExecute {
                     e.printStackTrace();
                     return;
                 } catch (CJPayException e) {
-                    // A generic CJPayException never reaches mOnResultCallback. A message is shown
-                    // and logged only when the exception carries a positive resource id.
+                    // A generic CJPayException reaches mOnResultCallback as a failure. A message is
+                    // shown and logged only when the exception carries a positive resource id.
                     if (e.getErrResId() > 0 && this.mContextRef != null && this.mContextRef.get() != null && this.mOnPayResultCallback != null) {
                         String string4 = ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(this.mContextRef.get(), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(e.getErrResId());
                         this.mOnPayResultCallback.onShowErrorInfo((Context) ZeusTransformUtils.preCheckCast(this.mContextRef.get(), Context.class, "jaldalix.plugin.union"), string4);
                         ThirdPartyPayLogUtils.Companion.uploadPayResult(payType, string4, this.mOnPayResultCallback);
                         ThirdPartyPayLogUtils.Companion.monitorPayFailure(payType, string4);
+                        callBackPayResult(1, string4, "");
                         return;
                     }
+                    callBackPayResult(1, "", "");
                     return;
                 }
             }
