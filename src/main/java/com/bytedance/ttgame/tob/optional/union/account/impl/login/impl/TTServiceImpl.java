@@ -164,7 +164,7 @@ public class TTServiceImpl extends AuthViewModel implements ToutiaoService {
                 if (api.isAppAuthSupported()) {
                     api.authorize(buildUserInfoRequest());
                 } else {
-                    api.authorize(buildUserInfoRequest());
+                    api.authorizeInWeb(buildUserInfoRequest());
                 }
             }
             // Stored for onResponse, which checks it before resultCallback.
