@@ -248,6 +248,7 @@ public class LoginActivity extends BaseActivity {
           public void handleLoginResult(LoginResponse loginResponse) {
             hideLoading();
             if (loginResponse == null) {
+              resultHandled = false;
               return;
             }
 
