@@ -90,8 +90,10 @@ public class CustomEditText extends LinearLayout implements View.OnClickListener
         }
 
         String hint = ta.getString(R.styleable.gsdk_account_custom_edittext_gsdk_account_hint_text);
-        SpannableString s = new SpannableString(hint);
-        etInput.setHint(s);
+        if (hint != null) {
+            SpannableString s = new SpannableString(hint);
+            etInput.setHint(s);
+        }
         // The fallback colours come from resources of a context wrapped for the jaldalix.plugin.union
         // package, with ids remapped by name, not from the context given to this view. They apply
         // only when the matching XML colour is absent.
@@ -125,6 +127,7 @@ public class CustomEditText extends LinearLayout implements View.OnClickListener
         } else {
             etInput.setInputType(inputType);
         }
+        ta.recycle();
     }
 
     public EditText getEtInput() {
