@@ -261,7 +261,7 @@ public class AccountResponseManager implements LoginProvider2 {
                 // shown. The error is reported as -3000, with the localized network-error text as
                 // the message and resource.message in the extra and the metric.
                 case ERROR:
-                    ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")).getString(ZeusTransformUtils.mapRes(R.string.gsdk_account_network_reason_error, "string", "gsdk_account_network_reason_error"));
+                    CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")).getString(ZeusTransformUtils.mapRes(R.string.gsdk_account_network_reason_error, "string", "gsdk_account_network_reason_error")));
                     if (ZeusTransformUtils.instanceOf(activity2, UnionActionCallback.class)) {
                         ((UnionActionCallback) ZeusTransformUtils.preCheckCast(activity2, UnionActionCallback.class, "jaldalix.plugin.union")).onClose();
                     }
@@ -480,8 +480,8 @@ public class AccountResponseManager implements LoginProvider2 {
 
     /**
      * Exchanges an authorization code for a login reply from the account server, sending outcomes
-     * to loginCallback. If the activity is not finishing, it is first cast to LoginActivity and
-     * told to showLoading, so callers must pass a LoginActivity. The request runs through a
+     * to loginCallback. If the activity is a LoginActivity that is not finishing, it is first
+     * told to showLoading. The request runs through a
      * NetworkOnlyBoundResource whose LiveData is observed with observeForever, so results arrive
      * without any lifecycle owner.
      */
@@ -493,7 +493,7 @@ public class AccountResponseManager implements LoginProvider2 {
         LoginCallbacks.LoginCallback loginCallback2 = (LoginCallbacks.LoginCallback) ZeusTransformUtils.wrapperContextForParams(loginCallback, LoginCallbacks.LoginCallback.class, "jaldalix.plugin.union");
         // Start time for the passport success duration, which is reported once the reply arrives.
         final long currentTimeMillis = System.currentTimeMillis();
-        if (activity2 != null && !activity2.isFinishing()) {
+        if (activity2 != null && ZeusTransformUtils.instanceOf(activity2, LoginActivity.class) && !activity2.isFinishing()) {
             ((LoginActivity) ZeusTransformUtils.preCheckCast(activity2, LoginActivity.class, "jaldalix.plugin.union")).showLoading();
         }
         final LoginCallbacks.LoginCallback loginCallback3 = (LoginCallbacks.LoginCallback) ZeusTransformUtils.wrapperContextForParams(loginCallback2, LoginCallbacks.LoginCallback.class, "jaldalix.plugin.union");
