@@ -150,7 +150,9 @@ public class CustomerServiceFragment extends BaseLoginFragment implements View.O
             // Fetched again here and handed the host activity, so the service opens its own
             // online-service screen.
             ICustomerService customerService = (ICustomerService) ZeusTransformUtils.preCheckCast(ServiceManager.getService(ICustomerService.class), ICustomerService.class, "jaldalix.plugin.union");
-            customerService.openCustomerService(activity);
+            if (customerService != null) {
+                customerService.openCustomerService(activity);
+            }
         } else if (id == ZeusTransformUtils.mapRes(R.id.ll_customer_service_email, "id", "ll_customer_service_email")) {
             //复制客服邮箱到剪贴板
             Activity activity = HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union");
