@@ -114,13 +114,17 @@ public class DouyinLoginHandler implements LoginPromptHandler {
                 api = DouYinOpenApiFactory.create(context);
                 authCallback = callback;
                 DouyinEntryActivity.mAwemeAuthCodeInterface = authCodeListener;
-                // The boolean from authorize is not used here; when api is null, the only sign of
-                // failure is the toast inside authorize.
-                authorize();
+                // When authorize returns false, the failure is passed to the callback's onError.
+                if (!authorize() && authCallback != null) {
+                    authCallback.onError("授权失败");
+                }
             }
         } else {
             Context c = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(),"jaldalix.plugin.union"),Context.class,"jaldalix.plugin.union");
-            // When no application context is available, the failure is neither shown nor reported.
+            if (callback != null) {
+                callback.onError("初始化失败");
+            }
+            // When no application context is available, the failure is neither shown nor sent to metrics.
             if(c !=null){
                 Context c2 = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(),"jaldalix.plugin.union"),Context.class,"jaldalix.plugin.union");
                 CustomToast.showToast(c2,"初始化失败");
