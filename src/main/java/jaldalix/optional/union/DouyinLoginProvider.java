@@ -226,9 +226,9 @@ public class DouyinLoginProvider implements LoginProvider {
                         loginCallback.onAuthFailure(errorInfo);
                     }
 
-                    // Only the callback is cleared here; currentActivity keeps the activity from
-                    // login.
+                    // Both the callback and the activity from login are cleared here.
                     loginCallback = null;
+                    currentActivity = null;
                 }
             }
         };
@@ -262,9 +262,18 @@ public class DouyinLoginProvider implements LoginProvider {
                     // This is a static hook on the entry activity, so a later login from another
                     // provider replaces it.
                     DouyinEntryActivity.mAwemeAuthCodeInterface = awemeAuthCodeCallback;
-                    // The returned boolean is ignored. If authorize does not start, loginCallback
-                    // stays set and no result arrives.
-                    startAuthorize();
+                    // If authorize does not start, the failure goes to loginCallback and the
+                    // stored state is cleared.
+                    if (!startAuthorize()) {
+                        if (loginCallback != null) {
+                            AuthError errorInfo = new  AuthError();
+                            errorInfo.errorCode = NO_ERROR_CODE;
+                            errorInfo.errorMessage = "授权失败";
+                            loginCallback.onAuthFailure(errorInfo);
+                        }
+                        loginCallback = null;
+                        currentActivity = null;
+                    }
                 }
             } else {
                 // The toast and metric depend on the app context being non-null. currentActivity
@@ -272,6 +281,13 @@ public class DouyinLoginProvider implements LoginProvider {
                 if ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union") != null) {
                     CustomToast.showToast((Context)ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "初始化失败");
                     LoginMetrics.reportLoginFailure(-100001, "-1", "初始化失败", "douyin", "passport_less_key");
+                }
+
+                if (wrappedCallback != null) {
+                    AuthError errorInfo = new  AuthError();
+                    errorInfo.errorCode = NO_ERROR_CODE;
+                    errorInfo.errorMessage = "初始化失败";
+                    wrappedCallback.onAuthFailure(errorInfo);
                 }
 
                 currentActivity = null;
