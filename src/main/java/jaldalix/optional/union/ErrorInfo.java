@@ -30,9 +30,9 @@ public class ErrorInfo implements Serializable {
             return (Boolean)proxyResult.result;
         } else if (ZeusTransformUtils.instanceOf(o, ErrorInfo.class)) {
             ErrorInfo info = (ErrorInfo)ZeusTransformUtils.preCheckCast(o, ErrorInfo.class, "jaldalix.plugin.union");
-            // this.message must not be null here. For example, (5,"a") equals (5,"a") but not
+            // A null message equals only another null message. For example, (5,"a") equals (5,"a") but not
             // (5,"b"); a null cast result falls back to identity.
-            return info != null ? this.code == info.code && this.message.equals(info.message) : super.equals(o);
+            return info != null ? this.code == info.code && (this.message == null ? info.message == null : this.message.equals(info.message)) : super.equals(o);
         } else {
             // Anything that is not an ErrorInfo compares by identity through Object.equals.
             return super.equals(o);
