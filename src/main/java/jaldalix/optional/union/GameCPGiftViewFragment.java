@@ -331,6 +331,9 @@ public class GameCPGiftViewFragment extends BaseLoginFragment implements
                 // there is no selection state, so the index set when the window was built is used.
                 taskInfo.focusGiftIndex = selectionState.getType();
             }
+            if (!isValidPosition(taskInfo.focusGiftIndex)) {
+                return;
+            }
             long giftId = ((RedeemCodeItem) ZeusTransformUtils.preCheckCast(taskInfo.gifts.get(taskInfo.focusGiftIndex), RedeemCodeItem.class, "jaldalix.plugin.union")).id;
             UserTaskActivity activity = (UserTaskActivity) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(getUserTaskActivity(), "jaldalix.plugin.union"), UserTaskActivity.class, "jaldalix.plugin.union");
             // Pairs with hideLoading in the result observer.
