@@ -123,10 +123,12 @@ public class GiftTitleAdapter extends RecyclerView.Adapter<GiftTitleAdapter.Gift
         if (PatchProxy.proxy(new Object[]{holder, new Integer(position)}, this, changeQuickRedirect, false, "dba9f1b194f39a57d8875b3e216d23de") != null) {
 			return;
 		}
-		// Null or empty text leaves whatever text a recycled holder already shows.
+		// Null or empty text clears whatever text a recycled holder already shows.
 		GiftTitleGroup.GiftTitleItem item = titleGroup.getItems().get(position);
         if (!TextUtils.isEmpty(item.getText())) {
             holder.titleView.setText(item.getText());
+        } else {
+            holder.titleView.setText("");
         }
         // matchesType compares the group type with this position. So only the item at that index
         // is highlighted: with type 2, the third item.
