@@ -62,6 +62,7 @@ class ImageUploadTask(path: String, callback: UploadCallback) : TTImageXUploader
                     // end in state 2 before the uploader is configured or started.
                     if (response == null || !response.isSuccessful || uploadToken?.isSuccess != true || token == null) {
                         callback.onFailure(2, "Get upload token failed.")
+                        uploader.close()
                         return
                     }
                     uploader.run {
