@@ -487,7 +487,7 @@ public class LoginHelper {
                         public void onSuccess(LoginResponse loginResponse) {
                             ((LoginActivity) ZeusTransformUtils.preCheckCast(activity, LoginActivity.class, "jaldalix.plugin.union")).hideLoading();
                             long end = System.currentTimeMillis();
-                            if (loginResponse.userInfo != null) {
+                            if (loginResponse != null && loginResponse.userInfo != null) {
                                 loginResponse.userInfo.loginWay = 5;
                             }
 
