@@ -74,7 +74,7 @@ public class LoginResultHandler {
                     }
                     
                     // 通过ViewModel分发登录结果
-                    if (null != activity && !activity.isFinishing()) {
+                    if (null != activity && !activity.isFinishing() && ZeusTransformUtils.instanceOf(activity, LoginActivity.class)) {
                         // Because the view model is scoped to the login activity, that page's
                         // observers of getLoginResult receive the merged response.
                         LoginViewModel viewModel = (LoginViewModel) ZeusTransformUtils.preCheckCast(ViewModelProviders
