@@ -111,10 +111,11 @@ public class LoginTypeAdapter extends RecyclerView.Adapter<LoginTypeAdapter.Logi
 
     @Override
     public void onClick(View v) {
-        if(clickListener!=null){
+        Object tag = v.getTag();
+        if(clickListener!=null && tag != null){
             // getTag() returns the position stored at bind time, so the index is where the row was
             // when last bound.
-            clickListener.onItemClick(v,(Integer) ZeusTransformUtils.preCheckCast(v.getTag(),Integer.class,"jaldalix.plugin.union"));
+            clickListener.onItemClick(v,(Integer) ZeusTransformUtils.preCheckCast(tag,Integer.class,"jaldalix.plugin.union"));
         }
     }
     public void setItemClickListener(ItemClickListener clickListener) {
