@@ -207,8 +207,8 @@ public class MobileVerificationCodeFragment extends BaseLoginFragment implements
         // Ids are compared through the same mapRes mapping used in findViewById, so they still
         // match when plugin resource ids are remapped.
         if (id == ZeusTransformUtils.mapRes(R.id.tv_get_code, "id", "tv_get_code")) {
-            // Forces sending even when no phone argument was given; phone can then be null.
-            hasPhone = true;
+            // Re-enables sending only when a phone argument was given.
+            hasPhone = !TextUtils.isEmpty(phone);
             sendSmsCode();
         } else if (id == ZeusTransformUtils.mapRes(R.id.img_back, "id", "img_back")) {
             // Before any code is sent, back pops at once. Afterwards it pops only when the dialog
