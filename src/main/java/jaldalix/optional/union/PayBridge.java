@@ -233,9 +233,8 @@ public class PayBridge {
         }
 
         if (DebugUtils.isBoeOpen(activity) && co != -1) {
-            baseUrl = baseUrl.replace("https://", "http://");
             String s = baseUrl.substring(0, co + start) + ".staging-proxy.example" + baseUrl.substring(co + start);
-            baseUrl = s;
+            baseUrl = s.replace("https://", "http://");
         }
 
         // The path has no leading slash and is joined directly onto the domain string.
