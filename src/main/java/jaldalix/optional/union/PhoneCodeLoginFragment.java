@@ -140,9 +140,18 @@ public class PhoneCodeLoginFragment extends BaseLoginFragment implements View.On
                     }
 
                     public void handleSuccess2(DeviceLoginResponse response) {
-                        // A null or unsuccessful response returns here. Nothing is hidden,
-                        // published, cached or tracked.
+                        // A null or unsuccessful response hides the loading indicator, shows the
+                        // message if there is one, and returns. Nothing is published, cached or
+                        // tracked.
                         if (response == null || !response.success) {
+                            if (HostPartUtils.getFragmentActivity(PhoneCodeLoginFragment.this, "jaldalix.plugin.union") != null
+                                    && !HostPartUtils.getFragmentActivity(PhoneCodeLoginFragment.this, "jaldalix.plugin.union").isFinishing()) {
+                                ((LoginActivity) HostPartUtils.getFragmentActivity(PhoneCodeLoginFragment.this, "jaldalix.plugin.union")).hideLoading();
+                            }
+                            if (response != null) {
+                                CustomToast.showToast((Context) ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(),
+                                        "jaldalix.plugin.union"), response.message);
+                            }
                             return;
                         }
                         // loginWay is mapped first to a platform id and then to the LoginPlatform
