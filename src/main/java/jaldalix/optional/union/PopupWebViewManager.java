@@ -24,14 +24,17 @@ import com.bytedance.ttgame.tob.optional.union.webview.impl.popup.ui.WebPopupAct
 import com.google.gson.annotations.SerializedName;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class PopupWebViewManager {
     private static final String TAG = "PopupWebViewManager";
     public static final PopupWebViewManager instance = new PopupWebViewManager();
 
     private static final Map<String, PopupWebView> pool = new HashMap<>();
+    private static final Set<PopupWebView> shown = new HashSet<>();
 
     public interface PopupApi {
         @GET("gsdk/usdk/popup/list")
@@ -86,7 +89,10 @@ public class PopupWebViewManager {
     private void queue(final PopupItem item) {
         final Context context = UnionSdkManager.getInstance().getAppContext();
         synchronized (pool) {
-            pool.put(key(item.type, item.itemId), new PopupWebView(context, item.type, item.itemId, item.url));
+            PopupWebView previous = pool.put(key(item.type, item.itemId), new PopupWebView(context, item.type, item.itemId, item.url));
+            if (previous != null && !shown.contains(previous)) {
+                previous.destroyWebView();
+            }
         }
         PopupManager.addPopupWindow(item.windowId, windowId -> {
             Activity game = UnionSdkManager.getInstance().getGameActivity();
@@ -105,12 +111,17 @@ public class PopupWebViewManager {
     public static PopupWebView acquire(int type, long itemId) {
         synchronized (pool) {
             PopupWebView view = pool.get(key(type, itemId));
-            return view == null || view.isDestroyed() ? null : view;
+            if (view == null || view.isDestroyed()) {
+                return null;
+            }
+            shown.add(view);
+            return view;
         }
     }
 
     public static void release(PopupWebView view) {
         synchronized (pool) {
+            shown.remove(view);
             if (pool.get(key(view.getType(), view.getItemId())) == view) {
                 pool.remove(key(view.getType(), view.getItemId()));
             }
