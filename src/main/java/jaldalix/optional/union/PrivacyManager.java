@@ -96,9 +96,9 @@ public class PrivacyManager implements PrivacyCallbackHolder.ResultCallback {
         if (proxy != null) {
             return;
         }
-        // Asking for the permission needs a live activity. If it is gone, the flow falls through
-        // to the unknown-result failure below.
-        if (this.activityRef != null) {
+        // Asking for the permission needs an accepted agreement and a live activity. Otherwise the
+        // flow falls through to the unknown-result failure below.
+        if (z && this.activityRef != null) {
             final Activity activity = (Activity) ZeusTransformUtils.preCheckCast(this.activityRef.get(), Activity.class, "jaldalix.plugin.union");
             if (activity != null) {
                 PermissionHelper.requestPermissions(activity, permissions, new PermissionHelper.PermissionCallback() {
