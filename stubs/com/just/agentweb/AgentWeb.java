@@ -37,6 +37,26 @@ public class AgentWeb {
         return webCreator;
     }
 
+    public WebLifeCycle getWebLifeCycle() {
+        final WebView webView = webCreator.getWebView();
+        return new WebLifeCycle() {
+            @Override
+            public void onResume() {
+                webView.onResume();
+            }
+
+            @Override
+            public void onPause() {
+                webView.onPause();
+            }
+
+            @Override
+            public void onDestroy() {
+                webView.destroy();
+            }
+        };
+    }
+
     /**
      * Goes back in the page history; false when there is none.
      */

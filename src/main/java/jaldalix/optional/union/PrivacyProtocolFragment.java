@@ -161,6 +161,32 @@ public class PrivacyProtocolFragment extends ZeusFragmentV4 implements View.OnCl
     }
 
     @Override
+    public void onResume() {
+        if (this.agentWeb != null) {
+            this.agentWeb.getWebLifeCycle().onResume();
+        }
+        super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        if (this.agentWeb != null) {
+            this.agentWeb.getWebLifeCycle().onPause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (this.agentWeb != null) {
+            this.agentWeb.getWebLifeCycle().onDestroy();
+        }
+        this.agentWeb = null;
+        this.preAgentWeb = null;
+        super.onDestroyView();
+    }
+
+    @Override
     public void onClick(View v) {
         if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, "c407d2a88371b4c46f8a00e9cc7d2d52") == null) {
             int id = v.getId();
