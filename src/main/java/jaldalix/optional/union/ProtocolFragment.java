@@ -277,7 +277,7 @@ public class ProtocolFragment extends BaseLoginFragment implements View.OnClickL
         didTipView = (TextView) ZeusTransformUtils.preCheckCast(view.findViewById(ZeusTransformUtils.mapRes(R.id.tv_did_tip, "id", "tv_did_tip")), TextView.class, "jaldalix.plugin.union");
         // Each link of the chain is checked before color 0 (fully transparent) is applied, so the
         // fragment's own background shows through the page area.
-        if (agentWebInstance.getWebCreator() != null && agentWebInstance.getWebCreator().getWebParentLayout() != null && agentWebInstance.getWebCreator().getWebView() != null) {
+        if (agentWebInstance != null && agentWebInstance.getWebCreator() != null && agentWebInstance.getWebCreator().getWebParentLayout() != null && agentWebInstance.getWebCreator().getWebView() != null) {
             agentWebInstance.getWebCreator().getWebParentLayout().setBackgroundColor(0);
             agentWebInstance.getWebCreator().getWebView().setBackgroundColor(0);
         }
