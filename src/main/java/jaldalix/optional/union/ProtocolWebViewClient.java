@@ -31,6 +31,7 @@ public class ProtocolWebViewClient extends WebViewClient {
                         view.getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")),
                 "jaldalix.plugin.union"), Activity.class, "jaldalix.plugin.union");
         if (context == null) {
+            handler.cancel();
             return;
         }
         new AlertDialog.Builder(context)
