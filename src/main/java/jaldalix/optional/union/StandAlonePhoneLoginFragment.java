@@ -226,8 +226,9 @@ public class StandAlonePhoneLoginFragment extends BaseLoginFragment implements V
                         boolean action = agree == null ? false : agree;
                         // This setChecked triggers onCheckedChanged, so an agreement change that
                         // arrives from outside is persisted as well.
+                        boolean wasChecked = StandAlonePhoneLoginFragment.this.agreeCheckBox.isChecked();
                         StandAlonePhoneLoginFragment.this.agreeCheckBox.setChecked(action);
-                        if (action) {
+                        if (action && !wasChecked) {
                             // 已勾选时继续下一步
                             goToVerifyFragment();
                         }
