@@ -707,9 +707,11 @@ public class SwitchAccountFragment extends BaseLoginFragment implements View.OnC
             AppLogHeaderManager.login(0L, "");
 
             // The first argument is whether loginType equals 1, and the second is the name
-            // AccountTracker gives that type. selectedUser is read here before the null check
-            // below.
-            AccountTracker.trackEnterGame(selectedUser.loginType == 1, AccountTracker.getLoginTypeName(selectedUser.loginType));
+            // AccountTracker gives that type. The event is tracked only when an account is
+            // selected.
+            if (selectedUser != null) {
+                AccountTracker.trackEnterGame(selectedUser.loginType == 1, AccountTracker.getLoginTypeName(selectedUser.loginType));
+            }
 
             // The switch request runs only when accounts exist and one is selected; its result
             // arrives in onUserProfileResult, which logs the account in through removeUser.
