@@ -27,8 +27,7 @@ public class TextOverflowChecker {
         }
         callback = (OverflowCallback) ZeusTransformUtils.wrapperContextForParams(callback, OverflowCallback.class, "jaldalix.plugin.union");
         final OverflowCallback finalCallback = callback;
-        // The listener is not removed here, so the callback runs again on every later global
-        // layout of this view tree.
+        // The listener removes itself on the first global layout, so the callback runs once.
         view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -37,6 +36,7 @@ public class TextOverflowChecker {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "762fda12ac9a822f23c9ff1b1dd1f95c") != null) {
                     return;
                 }
+                view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 final TextPaint paint = view.getPaint();
                 // Syncing the paint size with the view's current text size keeps the measurement
                 // matched to what is drawn.
