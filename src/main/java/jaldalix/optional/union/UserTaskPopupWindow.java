@@ -74,10 +74,11 @@ public class UserTaskPopupWindow implements PopupManager.IPopupWindow {
         if (args != null)
             intent.putExtras(args);
         intent.putExtra("popup_window_id", windowId);
-        // A non-Activity context cannot start an activity without FLAG_ACTIVITY_NEW_TASK. Note
-        // that intentFlags is applied only in this case.
+        // A non-Activity context cannot start an activity without FLAG_ACTIVITY_NEW_TASK. The
+        // caller's intentFlags are applied in every case.
         if (!ZeusTransformUtils.instanceOf(context, Activity.class))
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | intentFlags);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(intentFlags);
         ZeusTransformUtils.startActivity(context, intent, "jaldalix.plugin.union");
     }
 
