@@ -124,22 +124,26 @@ public class TTServiceImpl extends AuthViewModel implements ToutiaoService {
 
         if (didInit) {
             AuthApi api = AuthApiFactory.create(activity);
+            boolean started = false;
             if (api != null) {
                 // Uses the installed app when it supports auth and the web flow otherwise; either
                 // way the answer arrives later through onResponse.
                 if (api.isAppAuthSupported()) {
-                    api.authorize(buildUserInfoRequest());
+                    started = api.authorize(buildUserInfoRequest());
                 } else {
-                    api.authorizeInWeb(buildUserInfoRequest());
+                    started = api.authorizeInWeb(buildUserInfoRequest());
                 }
             }
-            // Stored after the request is sent; when api is null no request goes out, but the
-            // callback is still kept.
-            resultCallback = callback;
+            // Stored when the request is sent; when none goes out, the callback hears the failure.
+            resultCallback = started ? callback : null;
+            if (!started) {
+                onAuthFailure(callback, "授权失败");
+            }
         } else {
-            // On init failure no callback is called; when the wrapped app context is non-null, a
+            // On init failure the callback hears it; when the wrapped app context is non-null, a
             // toast is shown and a failure with code -100001 and reason passport_less_key is
             // reported.
+            onAuthFailure(callback, "初始化失败");
             if ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union") != null) {
                 CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "初始化失败");
                 LoginMetrics.reportLoginFailure(-100001, DEFAULT_CODE, "初始化失败", "toutiao", "passport_less_key");
@@ -160,22 +164,39 @@ public class TTServiceImpl extends AuthViewModel implements ToutiaoService {
 
         if (didInit) {
             AuthApi api = AuthApiFactory.create(activity);
+            boolean started = false;
             if (api != null) {
                 if (api.isAppAuthSupported()) {
-                    api.authorize(buildUserInfoRequest());
+                    started = api.authorize(buildUserInfoRequest());
                 } else {
-                    api.authorizeInWeb(buildUserInfoRequest());
+                    started = api.authorizeInWeb(buildUserInfoRequest());
                 }
             }
-            // Stored for onResponse, which checks it before resultCallback.
-            pendingCallback = callback;
+            // Stored for onResponse, which checks it before resultCallback; when no request went
+            // out, the callback hears the failure.
+            pendingCallback = started ? callback : null;
+            if (!started && callback != null) {
+                callback.onError("授权失败");
+            }
 
         } else {
+            if (callback != null) {
+                callback.onError("初始化失败");
+            }
             if ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union") != null) {
                 CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "初始化失败");
                 // Same failure path as login, except the failure is reported with code -1.
                 LoginMetrics.reportLoginFailure(-1, DEFAULT_CODE, "初始化失败", "toutiao", "passport_less_key");
             }
+        }
+    }
+
+    private static void onAuthFailure(AuthCallback callback, String message) {
+        if (callback != null) {
+            AuthError errorInfo = new AuthError();
+            errorInfo.errorCode = DEFAULT_CODE;
+            errorInfo.errorMessage = message;
+            callback.onAuthFailure(errorInfo);
         }
     }
 
