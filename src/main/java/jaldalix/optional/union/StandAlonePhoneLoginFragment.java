@@ -44,6 +44,7 @@ public class StandAlonePhoneLoginFragment extends BaseLoginFragment implements V
     private ImageView logoView;
     private TextView protocolText;
     private CheckBox agreeCheckBox;
+    private boolean agreementObserved;
     private ImageView closeButton;
     private ImageView backButton;
     private EditText phoneInput;
@@ -210,6 +211,12 @@ public class StandAlonePhoneLoginFragment extends BaseLoginFragment implements V
         }
         // 页面勾选状态与存储状态一致
         agreeCheckBox.setChecked(LoginHelper.isEnabled());
+        // One observer for the fragment: a view made again, as after back from the verify
+        // screen, does not hear the stored agreement again and move on once more.
+        if (agreementObserved) {
+            return;
+        }
+        agreementObserved = true;
         // 监听外部的协议勾选状态
         ((LoginViewModel) ZeusTransformUtils.preCheckCast(ViewModelProviders.of(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union")).get(LoginViewModel.class), LoginViewModel.class, "jaldalix.plugin.union")).getAgreeProtocol().observe(this,
                 new Observer<Boolean>() {
@@ -226,9 +233,8 @@ public class StandAlonePhoneLoginFragment extends BaseLoginFragment implements V
                         boolean action = agree == null ? false : agree;
                         // This setChecked triggers onCheckedChanged, so an agreement change that
                         // arrives from outside is persisted as well.
-                        boolean wasChecked = StandAlonePhoneLoginFragment.this.agreeCheckBox.isChecked();
                         StandAlonePhoneLoginFragment.this.agreeCheckBox.setChecked(action);
-                        if (action && !wasChecked) {
+                        if (action) {
                             // 已勾选时继续下一步
                             goToVerifyFragment();
                         }
