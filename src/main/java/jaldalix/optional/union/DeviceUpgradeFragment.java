@@ -52,6 +52,7 @@ public class DeviceUpgradeFragment extends BaseLoginFragment implements View.OnC
     private TextView tipsText;
 
     private CheckBox agreeProtocolBox;
+    private boolean agreementObserved;
     private TextView protocolText;
 
     /**
@@ -265,6 +266,12 @@ public class DeviceUpgradeFragment extends BaseLoginFragment implements View.OnC
             // agree-protocol value.
             boolean enabled = LoginHelper.isEnabled();
             agreeProtocolBox.setChecked(enabled);
+            // One observer for the fragment: a view made again, as after back from the verify
+            // screen, does not hear the stored agreement again and move on once more.
+            if (agreementObserved) {
+                return;
+            }
+            agreementObserved = true;
             LoginViewModel loginViewModel = ViewModelProviders.of(getActivity()).get(LoginViewModel.class);
             loginViewModel.getAgreeProtocol().observe(this, new Observer<Boolean>() {
                 @Override
