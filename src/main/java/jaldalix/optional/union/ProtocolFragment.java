@@ -406,6 +406,25 @@ public class ProtocolFragment extends BaseLoginFragment implements View.OnClickL
         // The interceptor is added on each resume but removed only in onDestroy, so it stays
         // registered while the fragment is paused or stopped.
         registerListener();
+        if (agentWebInstance != null) {
+            agentWebInstance.getWebLifeCycle().onResume();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        if (agentWebInstance != null) {
+            agentWebInstance.getWebLifeCycle().onPause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (agentWebInstance != null) {
+            agentWebInstance.getWebLifeCycle().onDestroy();
+        }
+        super.onDestroyView();
     }
 
     @Override
