@@ -2,7 +2,8 @@
  * of one FragmentActivity. A committed transaction runs at once: the new fragment is brought up to
  * the activity's state (its view created into the container), the fragments it replaces are torn
  * down (kept with their state on the back stack when the transaction is added to it, destroyed
- * otherwise), and popping the back stack reverses the transaction. */
+ * otherwise), and popping the back stack reverses the transaction. A commit or pop asked for while
+ * one runs waits until it is done, as the real manager posts them. */
 package jaldalix.android.support.v4.app;
 
 import java.util.ArrayList;
@@ -16,6 +17,8 @@ public class FragmentManager {
     private final List<Fragment> added = new ArrayList<>();
     private final List<FragmentTransaction> backStack = new ArrayList<>();
     private int currentState = Fragment.INITIALIZING;
+    private final List<Runnable> pending = new ArrayList<>();
+    private boolean running;
 
     FragmentManager(FragmentActivity activity) {
         this.activity = activity;
@@ -30,8 +33,25 @@ public class FragmentManager {
     }
 
     public void popBackStack() {
-        if (!backStack.isEmpty()) {
-            reverse(backStack.remove(backStack.size() - 1));
+        run(() -> {
+            if (!backStack.isEmpty()) {
+                reverse(backStack.remove(backStack.size() - 1));
+            }
+        });
+    }
+
+    private void run(Runnable action) {
+        pending.add(action);
+        if (running) {
+            return;
+        }
+        running = true;
+        try {
+            while (!pending.isEmpty()) {
+                pending.remove(0).run();
+            }
+        } finally {
+            running = false;
         }
     }
 
@@ -40,21 +60,23 @@ public class FragmentManager {
      * name, the top entry (every entry with POP_BACK_STACK_INCLUSIVE).
      */
     public void popBackStack(String name, int flags) {
-        int index = backStack.size() - 1;
-        if (name != null) {
-            while (index >= 0 && !name.equals(backStack.get(index).name)) {
-                index--;
+        run(() -> {
+            int index = backStack.size() - 1;
+            if (name != null) {
+                while (index >= 0 && !name.equals(backStack.get(index).name)) {
+                    index--;
+                }
+                if (index < 0) {
+                    return;
+                }
+            } else if ((flags & POP_BACK_STACK_INCLUSIVE) != 0) {
+                index = 0;
             }
-            if (index < 0) {
-                return;
+            int keep = (flags & POP_BACK_STACK_INCLUSIVE) != 0 || name == null ? index : index + 1;
+            while (backStack.size() > Math.max(keep, 0)) {
+                reverse(backStack.remove(backStack.size() - 1));
             }
-        } else if ((flags & POP_BACK_STACK_INCLUSIVE) != 0) {
-            index = 0;
-        }
-        int keep = (flags & POP_BACK_STACK_INCLUSIVE) != 0 || name == null ? index : index + 1;
-        while (backStack.size() > Math.max(keep, 0)) {
-            popBackStack();
-        }
+        });
     }
 
     public Fragment findFragmentById(int id) {
@@ -68,6 +90,11 @@ public class FragmentManager {
     }
 
     int execute(FragmentTransaction transaction) {
+        run(() -> apply(transaction));
+        return backStack.indexOf(transaction);
+    }
+
+    private void apply(FragmentTransaction transaction) {
         for (FragmentTransaction.Op op : transaction.ops) {
             for (Fragment old : new ArrayList<>(added)) {
                 if (old.containerId == op.containerId && old != op.fragment) {
@@ -79,9 +106,7 @@ public class FragmentManager {
         }
         if (transaction.addToBackStack) {
             backStack.add(transaction);
-            return backStack.size() - 1;
         }
-        return -1;
     }
 
     private void reverse(FragmentTransaction transaction) {
