@@ -104,6 +104,9 @@ public class DeviceUpgradeTest extends LoginFlow {
         ShadowLooper.idleMainLooper();
         assertEquals(screen.getString(R.string.union_sdk_agree_agreement_tip), ShadowToast.getTextOfLatestToast());
         assertNull(screen.findViewById(R.id.msg_code_view));
+        phone.setText("13800000017");
+        agreeThenBack(screen);
+        ((EditText) screen.findViewById(R.id.et_phone_number)).setText("13800000007");
         upgradeWithCode(screen, "13800000007");
         await("real-name page", () -> page(screen) instanceof RealNameVerifyFragment);
         // the visitor became the phone account: same user id, bound, and no second account stored

@@ -1,14 +1,18 @@
 package jaldalix.optional.union;
 
 import android.app.Activity;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.LoginActivity;
+import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.dialog.SMSWaitDialog;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.view.CustomEditText;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.view.VerificationCodeInput;
 import com.bytedance.ttgame.tob.optional.union.api.IUnionService;
@@ -24,6 +28,7 @@ import com.bytedance.ttgame.tob.optional.union.base.db.entity.UserInfoData;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import host.Host;
@@ -33,6 +38,9 @@ import jaldalix.plugin.union.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +111,30 @@ public abstract class LoginFlow extends PluginTest {
             }
         }
         assertTrue("the login screen closes", screen.isFinishing());
+    }
+
+    /**
+     * On a number page: the agreement, opened through its link and agreed to, goes on to the code
+     * page; back from there returns to the number page, which stays.
+     */
+    protected static void agreeThenBack(LoginActivity screen) {
+        Class<?> numberPage = screen.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment).getClass();
+        TextView text = screen.findViewById(R.id.tv_content_protocol);
+        Spanned spanned = (Spanned) text.getText();
+        spanned.getSpans(0, spanned.length(), ClickableSpan.class)[0].onClick(text);
+        await("agreement page", () -> screen.getSupportFragmentManager()
+                .findFragmentById(R.id.my_nav_host_fragment) instanceof ProtocolFragment);
+        screen.findViewById(R.id.btn_accept).performClick();
+        await("code page", () -> screen.findViewById(R.id.msg_code_view) != null);
+        screen.findViewById(R.id.img_back).performClick();
+        if (ShadowDialog.getLatestDialog() instanceof SMSWaitDialog && ShadowDialog.getLatestDialog().isShowing()) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_enter).performClick();
+        }
+        long later = System.currentTimeMillis() + 1000;
+        await("a second after back", () -> System.currentTimeMillis() > later);
+        assertSame(numberPage, screen.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment).getClass());
+        assertNull(screen.findViewById(R.id.msg_code_view));
+        assertNotNull(screen.findViewById(R.id.et_phone_number));
     }
 
     /** The LoginActivity that the game started last, created and shown. */

@@ -59,4 +59,15 @@ public class StandAloneLoginTest extends LoginFlow {
         assertEquals(device.ok.get(0).data.getSdkOpenId(), account.getUserInfo().getSdkOpenId());
         assertNotEquals(account.getUserInfo().getSdkOpenId(), account.getStandAlonePhoneSdkOpenId());
     }
+
+    /** Agreeing on the agreement page goes on to the code page once: back from there returns. */
+    @Test
+    public void agreementPageGoesOnAndBackReturns() {
+        await("live mode", () -> CloudManager.getInstance().isLiveMode());
+        ServiceManager.getService(IAccountService.class).startStandAlonePhoneLogin(game, "Log in with your phone", new Answer());
+        LoginActivity screen = launch();
+        await("phone page", () -> screen.findViewById(R.id.et_phone_number) != null);
+        ((EditText) screen.findViewById(R.id.et_phone_number)).setText("13800000092");
+        agreeThenBack(screen);
+    }
 }
