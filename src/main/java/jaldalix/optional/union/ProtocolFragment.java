@@ -277,7 +277,7 @@ public class ProtocolFragment extends BaseLoginFragment implements View.OnClickL
         didTipView = (TextView) ZeusTransformUtils.preCheckCast(view.findViewById(ZeusTransformUtils.mapRes(R.id.tv_did_tip, "id", "tv_did_tip")), TextView.class, "jaldalix.plugin.union");
         // Each link of the chain is checked before color 0 (fully transparent) is applied, so the
         // fragment's own background shows through the page area.
-        if (agentWebInstance.getWebCreator() != null && agentWebInstance.getWebCreator().getWebParentLayout() != null && agentWebInstance.getWebCreator().getWebView() != null) {
+        if (agentWebInstance != null && agentWebInstance.getWebCreator() != null && agentWebInstance.getWebCreator().getWebParentLayout() != null && agentWebInstance.getWebCreator().getWebView() != null) {
             agentWebInstance.getWebCreator().getWebParentLayout().setBackgroundColor(0);
             agentWebInstance.getWebCreator().getWebView().setBackgroundColor(0);
         }
@@ -406,6 +406,25 @@ public class ProtocolFragment extends BaseLoginFragment implements View.OnClickL
         // The interceptor is added on each resume but removed only in onDestroy, so it stays
         // registered while the fragment is paused or stopped.
         registerListener();
+        if (agentWebInstance != null) {
+            agentWebInstance.getWebLifeCycle().onResume();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        if (agentWebInstance != null) {
+            agentWebInstance.getWebLifeCycle().onPause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (agentWebInstance != null) {
+            agentWebInstance.getWebLifeCycle().onDestroy();
+        }
+        super.onDestroyView();
     }
 
     @Override
