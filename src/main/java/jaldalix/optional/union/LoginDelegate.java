@@ -285,7 +285,7 @@ public class LoginDelegate {
   }
 
   /**
-   * Fails with -1202 and never reaches AccountManager when isRealNameRequired() is true and a
+   * Fails with -1202 and never reaches AccountManager when isRealNameVerified() is true and a
    * context was given. A null context skips that check.
    */
   public void loginInternal(Context context, int loginType,
@@ -296,7 +296,7 @@ public class LoginDelegate {
     }
     Context context1 = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
     IAccountCallback<UserInfoResult> callback = (IAccountCallback<UserInfoResult>) ZeusTransformUtils.wrapperContextForParams(outCallback, IAccountCallback.class, "jaldalix.plugin.union");
-    if (isRealNameRequired() && context1 != null) {
+    if (isRealNameVerified() && context1 != null) {
       if (callback != null) {
         callback.onFailed(
             ResultFactory.create(-1202, "该账号已实名过"));
@@ -327,7 +327,7 @@ public class LoginDelegate {
    * Returns false when nobody is logged in and the wrapped app context is non-null. In every other
    * case it returns whether the session manager is initialized.
    */
-  public boolean isRealNameRequired() {
+  public boolean isRealNameVerified() {
     PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false,
         "120ad3d3e6af4aa007b46e6e38066833");
     if (result != null) {

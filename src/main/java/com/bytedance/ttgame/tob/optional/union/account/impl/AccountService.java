@@ -138,7 +138,7 @@ public class AccountService extends AbsLifecycleService implements IAccountServi
 
     @Override
     public boolean isRealNameVerify() {
-        return LoginDelegate.getInstance().isRealNameRequired();
+        return LoginDelegate.getInstance().isRealNameVerified();
     }
 
     @Override
