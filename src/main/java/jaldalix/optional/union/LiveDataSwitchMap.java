@@ -17,15 +17,15 @@ public class LiveDataSwitchMap {
      * output follows whichever LiveData func returns for the latest source value and re-emits that
      * LiveData's values. Only one inner LiveData is attached at a time.
      */
-    public static <X, Y> SingleLiveEvent2<Y> switchMap(LiveData<X> source, Function<X, LiveData<Y>> func) {
+    public static <X, Y> MediatorSingleLiveEvent<Y> switchMap(LiveData<X> source, Function<X, LiveData<Y>> func) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{source, func}, null, changeQuickRedirect, true,
                 "d5ddb50835cc0c25eedc0ee38a24dec8");
         if (result != null) {
-            return (SingleLiveEvent2<Y>) result.result;
+            return (MediatorSingleLiveEvent<Y>) result.result;
         }
         final Function<X, LiveData<Y>> wrappedFunc = (Function<X, LiveData<Y>>) ZeusTransformUtils
                 .wrapperContextForParams(func, Function.class, "jaldalix.plugin.union");
-        final SingleLiveEvent2<Y> output = new SingleLiveEvent2<>();
+        final MediatorSingleLiveEvent<Y> output = new MediatorSingleLiveEvent<>();
         output.addSource(source, new Observer<X>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 

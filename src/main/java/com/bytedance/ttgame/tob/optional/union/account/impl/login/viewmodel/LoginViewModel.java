@@ -20,7 +20,7 @@ import jaldalix.android.arch.lifecycle.ViewModel;
 import jaldalix.optional.union.LiveDataSwitchMap;
 import jaldalix.optional.union.LoginRepository;
 import jaldalix.optional.union.LoginResponse;
-import jaldalix.optional.union.SingleLiveEvent2;
+import jaldalix.optional.union.MediatorSingleLiveEvent;
 
 import java.util.HashMap;
 
@@ -30,7 +30,7 @@ public class LoginViewModel extends ViewModel {
     private SingleLiveEvent<Boolean> flagEvent = new SingleLiveEvent<>();
     private LiveData<Resource<LoginResponse>> loginData;
     private LoginRepository repository;
-    private SingleLiveEvent2<Resource<LoginResponse>> loginSource;
+    private MediatorSingleLiveEvent<Resource<LoginResponse>> loginSource;
     private MutableLiveData<HashMap<String, Object>> paramsLiveData = new MutableLiveData<>();
     private final MutableLiveData<Boolean> agreeProtocol = new MutableLiveData<>();
 
@@ -45,7 +45,7 @@ public class LoginViewModel extends ViewModel {
         // functions below.
         LoginRepository repository1 = (LoginRepository) ZeusTransformUtils.wrapperContextForParams(repository, LoginRepository.class, "jaldalix.plugin.union");
         this.repository = repository1;
-        // LiveDataSwitchMap returns a SingleLiveEvent2, not plain LiveData. Its mapping goes
+        // LiveDataSwitchMap returns a MediatorSingleLiveEvent, not plain LiveData. Its mapping goes
         // through fetchLogin, which discards the LoginResponse it is given.
         loginSource = LiveDataSwitchMap.switchMap(loginLiveData, new Function<LoginResponse, LiveData<Resource<LoginResponse>>>() {
             @Override

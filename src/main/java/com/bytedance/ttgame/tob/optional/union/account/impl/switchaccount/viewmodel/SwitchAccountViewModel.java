@@ -20,7 +20,7 @@ import jaldalix.android.arch.lifecycle.ViewModel;
 import jaldalix.optional.union.SwitchAccountResponse;
 import jaldalix.optional.union.LoginResponse;
 import jaldalix.optional.union.LiveDataSwitchMap;
-import jaldalix.optional.union.SingleLiveEvent2;
+import jaldalix.optional.union.MediatorSingleLiveEvent;
 import jaldalix.optional.union.SwitchAccountRepository;
 
 import java.util.List;
@@ -36,16 +36,16 @@ public class SwitchAccountViewModel extends ViewModel {
     private final MutableLiveData<Long> userIdTrigger = new MutableLiveData<>();
     private final MutableLiveData<UserInfoData> removeUserTrigger = new MutableLiveData<>();
 
-    private SingleLiveEvent2<Resource<List<UserInfoData>>> accountList;
+    private MediatorSingleLiveEvent<Resource<List<UserInfoData>>> accountList;
     private LiveData<Resource<UserInfoData>> currentUser;
-    private SingleLiveEvent2<Resource<SwitchAccountResponse>> switchAccountResult;
-    private SingleLiveEvent2<Resource<LoginResponse>> removeAccountResult;
+    private MediatorSingleLiveEvent<Resource<SwitchAccountResponse>> switchAccountResult;
+    private MediatorSingleLiveEvent<Resource<LoginResponse>> removeAccountResult;
 
     public SwitchAccountViewModel(SwitchAccountRepository repository) {
         // Every repository call below goes through this wrapped instance, which the anonymous
         // functions capture, never through the raw constructor argument.
         final SwitchAccountRepository wrappedRepository = (SwitchAccountRepository) ZeusTransformUtils.wrapperContextForParams(repository, SwitchAccountRepository.class, "jaldalix.plugin.union");
-        // Three of the result streams use LiveDataSwitchMap and are typed as SingleLiveEvent2,
+        // Three of the result streams use LiveDataSwitchMap and are typed as MediatorSingleLiveEvent,
         // while currentUser uses Transformations.switchMap.
         accountList = LiveDataSwitchMap.switchMap(reloadTrigger, new Function<Object, LiveData<Resource<List<UserInfoData>>>>() {
             @Override
@@ -91,7 +91,7 @@ public class SwitchAccountViewModel extends ViewModel {
         reloadTrigger.setValue(null);
     }
 
-    public SingleLiveEvent2<Resource<List<UserInfoData>>> getAccountList() {
+    public MediatorSingleLiveEvent<Resource<List<UserInfoData>>> getAccountList() {
         return accountList;
     }
 
@@ -103,7 +103,7 @@ public class SwitchAccountViewModel extends ViewModel {
         return currentUser;
     }
 
-    public SingleLiveEvent2<Resource<SwitchAccountResponse>> getSwitchAccountResult() {
+    public MediatorSingleLiveEvent<Resource<SwitchAccountResponse>> getSwitchAccountResult() {
         return switchAccountResult;
     }
 
@@ -123,7 +123,7 @@ public class SwitchAccountViewModel extends ViewModel {
         removeUserTrigger.setValue(userInfoData);
     }
 
-    public SingleLiveEvent2<Resource<LoginResponse>> getRemoveAccountResult() {
+    public MediatorSingleLiveEvent<Resource<LoginResponse>> getRemoveAccountResult() {
         return removeAccountResult;
     }
 }

@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * <p>
  * Note that only one observer is going to be notified of changes.
  */
-public class SingleLiveEvent2<T> extends MediatorLiveData<T> {
+public class MediatorSingleLiveEvent<T> extends MediatorLiveData<T> {
     /**
      * Robust patch hook: when PatchProxy returns non-null, a patch has handled the call and the
      * method body is skipped.
