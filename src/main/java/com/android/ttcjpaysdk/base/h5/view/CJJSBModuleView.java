@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.android.ttcjpaysdk.base.CJPayHostInfo;
 import com.android.ttcjpaysdk.base.h5.bean.CJWebviewInfoBean;
 
-import jaldalix.optional.union.adyt;
+import jaldalix.optional.union.LoginFailureResult;
 
 import java.util.List;
 import java.util.Map;
@@ -24,7 +24,7 @@ public interface CJJSBModuleView {
 
     void sendPageStatus(int status, String message, String data);
 
-    void loginFailure(adyt loginResult);
+    void loginFailure(LoginFailureResult loginResult);
 
     void upateSwitchDragback(int enable);
 
