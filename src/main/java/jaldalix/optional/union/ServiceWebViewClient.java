@@ -18,16 +18,16 @@ public class ServiceWebViewClient extends ProtocolWebViewClient {
       IWebViewService.class,
       "jaldalix.plugin.union")).getInternalService();
 
-  private WebViewCallback2 listener;
+  private UrlLoadCallback listener;
 
-  public void setListener(WebViewCallback2 listener) {
+  public void setListener(UrlLoadCallback listener) {
     if (PatchProxy.proxy(new Object[]{listener}, this, changeQuickRedirect, false,
         "4f02ca025685c823a124ca228415d04c") != null) {
       return;
     }
-    listener = (WebViewCallback2) ZeusTransformUtils.wrapperContextForParams(
+    listener = (UrlLoadCallback) ZeusTransformUtils.wrapperContextForParams(
         listener,
-        WebViewCallback2.class,
+        UrlLoadCallback.class,
         "jaldalix.plugin.union");
     this.listener = listener;
   }

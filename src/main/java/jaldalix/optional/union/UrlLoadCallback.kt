@@ -8,6 +8,6 @@ import android.webkit.WebView
 /**
  * @Description: WebView回调接口(带参数)
  */
-interface WebViewCallback2 {
+interface UrlLoadCallback {
     fun onUrlLoad(view: WebView, url: String)
 }
