@@ -37,6 +37,6 @@ public class LoginListRepository implements TaskRepository {
         }
         final List list = (List) ZeusTransformUtils.wrapperContextForParams(loginTypes, List.class, "jaldalix.plugin.union");
         // Each call builds a new bound resource, so each fetch starts its own request.
-        return new LoginListRepository$1(this, list).asLiveData();
+        return new AccountStatusResource(this, list).asLiveData();
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Starts an authorization through AuthViewModel and lets TTEntryActivity$1 turn the result into a
- * finished activity. onCreate gets the view model stored under TTServiceImpl.class, attaches the
+ * Starts an authorization through AuthViewModel and lets TTEntryResultObserver turn the result into
+ * a finished activity. onCreate gets the view model stored under TTServiceImpl.class, attaches the
  * observer to its result LiveData, and only then calls loginByToutiao with the launch intent and
  * getAuthType. The observer is bound to this activity's lifecycle.
  */
@@ -30,7 +30,7 @@ public class TTEntryActivity extends BaseAuthActivity {
         // The instance that is stored under TTServiceImpl.class is used through the AuthViewModel
         // type.
         AuthViewModel authViewModel = (AuthViewModel) ZeusTransformUtils.preCheckCast(ViewModelProviders.of(this).get(TTServiceImpl.class), AuthViewModel.class, "jaldalix.plugin.union");
-        authViewModel.getResultLiveData().observe(this, new TTEntryActivity$1(this));
+        authViewModel.getResultLiveData().observe(this, new TTEntryResultObserver(this));
         authViewModel.loginByToutiao(getIntent(), getAuthType());
     }
 

@@ -2,8 +2,9 @@
  * Builds an account-deletion confirmation dialog from the dialog_bind_tip layout. Its btn_bind
  * serves as the cancel button and btn_enter as the delete button, and the text of both, along with
  * the tip, comes from string resources read through the wrapped app context. Clicks go to
- * DeleteAccountDialog$1 and $2, which receive both the dialog and the callback. show only builds
- * the dialog and never calls Dialog.show(), so the caller must display it.
+ * DeleteAccountCancelListener and DeleteAccountConfirmListener, which receive both the dialog and
+ * the callback. show only builds the dialog and never calls Dialog.show(), so the caller must
+ * display it.
  */
 package com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.dialog;
 
@@ -74,8 +75,8 @@ public class DeleteAccountDialog extends LifecycleDialog {
         deleteButton.setText(ZeusTransformUtils.getResources(appContext, "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.gsdk_account_delete_account, "string", "gsdk_account_delete_account")));
         // With a null callback, neither button gets a click listener.
         if (wrappedCallback != null) {
-            cancelButton.setOnClickListener(new DeleteAccountDialog$1(deleteAccountDialog, wrappedCallback));
-            deleteButton.setOnClickListener(new DeleteAccountDialog$2(deleteAccountDialog, wrappedCallback));
+            cancelButton.setOnClickListener(new DeleteAccountCancelListener(deleteAccountDialog, wrappedCallback));
+            deleteButton.setOnClickListener(new DeleteAccountConfirmListener(deleteAccountDialog, wrappedCallback));
         }
         // Center the tip text when it does not fit on one line
         TextOverflowChecker.checkTextOverflow(tipView, new TextOverflowChecker.OverflowCallback() {

@@ -2,9 +2,9 @@
  * Builds the device-binding tip dialog from the same dialog_bind_tip layout that
  * DeleteAccountDialog uses. The tip gets the bind-device text and btn_enter is relabelled with
  * gsdk_account_to_link, while btn_bind keeps whatever text the layout gives it. Clicks go to
- * TipsAuthBindDeviceDialog$2 and $3, which receive the dialog and the callback. show returns the
- * dialog without displaying it, and it sets only the content view. dismissDialog closes the dialog
- * only while it is showing.
+ * BindDeviceConfirmListener and BindDeviceCancelListener, which receive the dialog and the
+ * callback. show returns the dialog without displaying it, and it sets only the content view.
+ * dismissDialog closes the dialog only while it is showing.
  */
 package com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.dialog;
 
@@ -91,8 +91,8 @@ public class TipsAuthBindDeviceDialog extends LifecycleDialog {
         });
         // With a null callback, neither button gets a listener.
         if (wrappedCallback != null) {
-            bindButton.setOnClickListener(new TipsAuthBindDeviceDialog$2(dialog, wrappedCallback));
-            linkButton.setOnClickListener(new TipsAuthBindDeviceDialog$3(dialog, wrappedCallback));
+            bindButton.setOnClickListener(new BindDeviceConfirmListener(dialog, wrappedCallback));
+            linkButton.setOnClickListener(new BindDeviceCancelListener(dialog, wrappedCallback));
         }
         // Unlike DeleteAccountDialog, this sets no cancelable flags and no animation view, so
         // those stay as LifecycleDialog leaves them.

@@ -18,12 +18,12 @@ import org.json.JSONArray;
  * One-shot network resource for queryAccountStatus; it keeps the repository only to reach its Retrofit
  * client.
  */
-public  class LoginListRepository$1 extends NetworkOnlyBoundResource<TaskInfo> {
+public  class AccountStatusResource extends NetworkOnlyBoundResource<TaskInfo> {
    public static ChangeQuickRedirect patchRedirect;
    final  LoginListRepository owner;
    final  List list;
    
-   LoginListRepository$1(final  LoginListRepository repository, final  List loginTypes) {
+   AccountStatusResource(final  LoginListRepository repository, final  List loginTypes) {
       super();
       final List list1 = (List) ZeusTransformUtils.wrapperContextForParams(loginTypes, List.class, "jaldalix.plugin.union");
       owner = repository;

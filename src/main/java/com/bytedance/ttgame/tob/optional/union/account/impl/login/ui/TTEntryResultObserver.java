@@ -22,11 +22,11 @@ import jaldalix.optional.union.AuthMessages;
 import jaldalix.optional.union.BaseAuthActivity;
 import jaldalix.optional.union.LoginMetrics;
 
-public class TTEntryActivity$1 implements Observer<AuthMessages.Response> {
+public class TTEntryResultObserver implements Observer<AuthMessages.Response> {
     public static ChangeQuickRedirect changeQuickRedirect;
     final TTEntryActivity activity;
 
-    TTEntryActivity$1(TTEntryActivity entryActivity) {
+    TTEntryResultObserver(TTEntryActivity entryActivity) {
         // The activity is wrapped for the plugin package before it is stored, and every later call
         // goes through this wrapped reference.
         this.activity = (TTEntryActivity) ZeusTransformUtils.wrapperContextForParams(entryActivity, TTEntryActivity.class, "jaldalix.plugin.union");

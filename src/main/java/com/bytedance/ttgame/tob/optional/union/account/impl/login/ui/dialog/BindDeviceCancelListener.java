@@ -1,16 +1,16 @@
 /*
- * Click on the bind tip's bind button (btn_bind): closes the tip and asks the caller to bind this
- * device to the visitor account.
+ * Click on the bind tip's other button (btn_enter, labelled gsdk_account_to_link): closes the tip
+ * and lets the caller log in without binding.
  */
 package com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.dialog;
 
 import android.view.View;
 
-public class TipsAuthBindDeviceDialog$2 implements View.OnClickListener {
+public class BindDeviceCancelListener implements View.OnClickListener {
     final TipsAuthBindDeviceDialog dialog;
     final TipsAuthBindDeviceDialog.TipsAuthBindCallback callback;
 
-    TipsAuthBindDeviceDialog$2(TipsAuthBindDeviceDialog dialog, TipsAuthBindDeviceDialog.TipsAuthBindCallback callback) {
+    BindDeviceCancelListener(TipsAuthBindDeviceDialog dialog, TipsAuthBindDeviceDialog.TipsAuthBindCallback callback) {
         this.dialog = dialog;
         this.callback = callback;
     }
@@ -18,6 +18,6 @@ public class TipsAuthBindDeviceDialog$2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismissDialog();
-        callback.onConfirm();
+        callback.onCancel();
     }
 }

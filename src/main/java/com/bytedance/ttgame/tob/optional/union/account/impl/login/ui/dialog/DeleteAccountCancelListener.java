@@ -1,16 +1,16 @@
 /*
- * Click on the delete dialog's delete button (the layout's btn_enter): closes the dialog and tells
- * the caller to remove the account.
+ * Click on the delete dialog's cancel button (the layout's btn_bind): closes the dialog and tells
+ * the caller the account is kept.
  */
 package com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.dialog;
 
 import android.view.View;
 
-public class DeleteAccountDialog$2 implements View.OnClickListener {
+public class DeleteAccountCancelListener implements View.OnClickListener {
     final DeleteAccountDialog dialog;
     final DeleteAccountDialog.DeleteAccountCallback callback;
 
-    DeleteAccountDialog$2(DeleteAccountDialog dialog, DeleteAccountDialog.DeleteAccountCallback callback) {
+    DeleteAccountCancelListener(DeleteAccountDialog dialog, DeleteAccountDialog.DeleteAccountCallback callback) {
         this.dialog = dialog;
         this.callback = callback;
     }
@@ -18,6 +18,6 @@ public class DeleteAccountDialog$2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismissLifecycleDialog();
-        callback.onConfirm();
+        callback.onCancel();
     }
 }
