@@ -38,13 +38,13 @@ public class DefaultLoginProvider implements PlatformLoginProvider {
         ConfigRegistry.register(new AccountConfigImpl());
         //设置渠道名称和别名
         LoginPlatform.Aweme.setChannelName(
-                ((AccountSdkConfig.ClientKeys) null).awemeChannelName);
+                AccountSdkConfig.ClientKeys.awemeChannelName);
         LoginPlatform.Toutiao.setChannelName(
-                ((AccountSdkConfig.ClientKeys) null).toutiaoChannelName);
+                AccountSdkConfig.ClientKeys.toutiaoChannelName);
         LoginPlatform.Aweme.setChannelAlias(
-                ((AccountSdkConfig.ClientKeys) null).awemeChannelAlias);
+                AccountSdkConfig.ClientKeys.awemeChannelAlias);
         LoginPlatform.Toutiao.setChannelAlias(
-                ((AccountSdkConfig.ClientKeys) null).toutiaoChannelAlias);
+                AccountSdkConfig.ClientKeys.toutiaoChannelAlias);
     }
 
     @Override

@@ -87,13 +87,13 @@ public class TTServiceImpl extends AuthViewModel implements ToutiaoService {
      * Sets the shared platform to Toutiao.
      */
     public TTServiceImpl(Application application) {
-        super((Application) application);
+        super(application);
         this.accountService = LoginPresenterFactory.create(application);
         platform = LoginPlatform.Toutiao;
     }
 
     public TTServiceImpl(Application application, LoginPlatform platform) {
-        super((Application) application);
+        super(application);
         this.accountService = LoginPresenterFactory.create(application);
         TTServiceImpl.platform = platform;
     }
@@ -118,8 +118,8 @@ public class TTServiceImpl extends AuthViewModel implements ToutiaoService {
         // returns true.
         if (!TextUtils.isEmpty(platform.getClientKey())) {
             didInit = AuthApiFactory.init(new AuthConfig(platform.getClientKey()));
-        } else if (!TextUtils.isEmpty(((AccountConfig.ClientKeys) null).toutiao)) {
-            didInit = AuthApiFactory.init(new AuthConfig(((AccountConfig.ClientKeys) null).toutiao));
+        } else if (!TextUtils.isEmpty(AccountConfig.ClientKeys.toutiao)) {
+            didInit = AuthApiFactory.init(new AuthConfig(AccountConfig.ClientKeys.toutiao));
         }
 
         if (didInit) {
@@ -158,8 +158,8 @@ public class TTServiceImpl extends AuthViewModel implements ToutiaoService {
 
         if (!TextUtils.isEmpty(platform.getClientKey())) {
             didInit = AuthApiFactory.init(new AuthConfig(platform.getClientKey()));
-        } else if (!TextUtils.isEmpty(((AccountConfig.ClientKeys) null).toutiao)) {
-            didInit = AuthApiFactory.init(new AuthConfig(((AccountConfig.ClientKeys) null).toutiao));
+        } else if (!TextUtils.isEmpty(AccountConfig.ClientKeys.toutiao)) {
+            didInit = AuthApiFactory.init(new AuthConfig(AccountConfig.ClientKeys.toutiao));
         }
 
         if (didInit) {
