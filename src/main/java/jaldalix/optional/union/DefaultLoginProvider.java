@@ -89,7 +89,7 @@ public class DefaultLoginProvider implements PlatformLoginProvider {
             case Device:
                 return;
             default:
-                Toast.makeText(activity, "功能还未实现,请稍等...", 0).show();
+                Toast.makeText(activity, "功能还未实现,请稍等...", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -94,7 +94,7 @@ class GiftAdapter(
             // The checks run in order, so a gift flagged both used and expired shows the used
             // label. Used and expired gifts both hide the copy button with GONE and use the grey
             // colour.
-            viewHolder.copyButton.setVisibility(8)
+            viewHolder.copyButton.setVisibility(View.GONE)
             viewHolder!!.status.setTextColor(
                 ZeusTransformUtils.getResources(
                     context,
@@ -106,7 +106,7 @@ class GiftAdapter(
                     ZeusTransformUtils.mapRes(R.string.union_drawer_gift_status_used, "string", "union_drawer_gift_status_used"))
                     as CharSequence?)
         } else if (giftItem.isExpired) {
-            viewHolder.copyButton.setVisibility(8)
+            viewHolder.copyButton.setVisibility(View.GONE)
             viewHolder!!.status.setTextColor(
                 ZeusTransformUtils.getResources(
                     context,
@@ -120,7 +120,7 @@ class GiftAdapter(
         } else if (giftItem.isCollected) {
             // Only a collected gift that is neither used nor expired shows the copy button
             // (VISIBLE) and the red unused label.
-            viewHolder.copyButton.setVisibility(0)
+            viewHolder.copyButton.setVisibility(View.VISIBLE)
             viewHolder!!.status.setTextColor(
                 ZeusTransformUtils.getResources(
                     context,
@@ -136,9 +136,9 @@ class GiftAdapter(
         if (i >= list.size - 1) {
             // Both branches set the visibility because holders are recycled. With three items,
             // positions 0 and 1 keep the divider and position 2 hides it.
-            viewHolder.divider.setVisibility(8)
+            viewHolder.divider.setVisibility(View.GONE)
         } else {
-            viewHolder.divider.setVisibility(0)
+            viewHolder.divider.setVisibility(View.VISIBLE)
         }
     }
 

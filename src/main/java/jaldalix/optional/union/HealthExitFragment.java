@@ -69,9 +69,9 @@ public class HealthExitFragment extends ZeusFragmentV4 {
             ImageView imgClose = (ImageView)ZeusTransformUtils.preCheckCast(view.findViewById(ZeusTransformUtils.mapRes(R.id.img_close, "id", "img_close")), ImageView.class, "jaldalix.plugin.union");
             // VISIBLE (0) when closing is allowed, otherwise GONE (8) so the icon takes no space.
             if (this.allowClose) {
-                imgClose.setVisibility(0);
+                imgClose.setVisibility(View.VISIBLE);
             } else {
-                imgClose.setVisibility(8);
+                imgClose.setVisibility(View.GONE);
             }
 
             imgClose.setOnClickListener(new View.OnClickListener() {

@@ -80,7 +80,7 @@ public class SmsRequester {
                 } else {
                     // A phone with any non-digit only gets a short toast (0 is
                     // Toast.LENGTH_SHORT); no request is made and the callback is never called.
-                    Toast.makeText(wrappedActivity, "手机号不正确", 0).show();
+                    Toast.makeText(wrappedActivity, "手机号不正确", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 requester.sendSmsCode(phone, wrappedCallback.getSendType(), (String)null, listener);

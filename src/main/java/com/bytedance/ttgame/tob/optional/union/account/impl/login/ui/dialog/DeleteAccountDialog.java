@@ -9,6 +9,7 @@
 package com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.dialog;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -89,7 +90,7 @@ public class DeleteAccountDialog extends LifecycleDialog {
                 if (PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "f014a1c43f62f6bb8a91f0456c5bb13d") != null || !z) {
                     return;
                 }
-                tipView.setGravity(17);
+                tipView.setGravity(Gravity.CENTER);
             }
         });
         deleteAccountDialog.setContentView(view);

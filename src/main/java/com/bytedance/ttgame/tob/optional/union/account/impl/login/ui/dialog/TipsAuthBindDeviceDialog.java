@@ -10,6 +10,7 @@ package com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.dialog;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -86,7 +87,7 @@ public class TipsAuthBindDeviceDialog extends LifecycleDialog {
                 if (PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "11ba176f02e0ad552a51b07b4ecfaa5a") != null || !z) {
                     return;
                 }
-                tipView.setGravity(17);
+                tipView.setGravity(Gravity.CENTER);
             }
         });
         // With a null callback, neither button gets a listener.
