@@ -44,35 +44,35 @@ public class PrivacyManager implements PrivacyCallbackHolder.ResultCallback {
         ICallback cb2 = (ICallback) ZeusTransformUtils.wrapperContextForParams(cb, ICallback.class, "jaldalix.plugin.union");
         // Server config with notShowPrivacy persists the agreement as given, so the privacy screen
         // is skipped from then on.
-        boolean z = CachedDataUtils.getBoolean("is_agree_privacy_protection", false);
-        boolean z2 = PrivacyProtocolConfig.getInstance().notShowPrivacy;
-        if (!z && z2) {
+        boolean agreed = CachedDataUtils.getBoolean("is_agree_privacy_protection", false);
+        boolean notShowPrivacy = PrivacyProtocolConfig.getInstance().notShowPrivacy;
+        if (!agreed && notShowPrivacy) {
             CachedDataUtils.putBoolean("is_agree_privacy_protection", true);
-            z = true;
+            agreed = true;
         }
         // When config does not ask for the phone permission, the permission step is marked done
         // for good. It stays done even if the config later turns the request on.
-        boolean z3 = CachedDataUtils.getBoolean("has_handled_permissions", false);
-        boolean z4 = PrivacyProtocolConfig.getInstance().isRequestPermissionPhone();
-        if (!z3 && !z4) {
+        boolean permissionsHandled = CachedDataUtils.getBoolean("has_handled_permissions", false);
+        boolean requestPhonePermission = PrivacyProtocolConfig.getInstance().isRequestPermissionPhone();
+        if (!permissionsHandled && !requestPhonePermission) {
             CachedDataUtils.putBoolean("has_handled_permissions", true);
-            z3 = true;
+            permissionsHandled = true;
         }
         // The three outcomes are: both done gives immediate success; agreed only gives the
         // permission request; not agreed opens PrivacyActivity.
-        if (z && z3) {
+        if (agreed && permissionsHandled) {
             cb2.onSuccess(null);
-        } else if (z) {
+        } else if (agreed) {
             PermissionHelper.requestPermissions(activity2, permissions, new PermissionHelper.PermissionCallback() {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
-                public void onResult(boolean z) {
-                    PatchProxyResult proxy = PatchProxy.proxy(new Object[]{Byte.valueOf(z ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, "bfaf8d2ec2476c91261341e7edfd126b");
+                public void onResult(boolean granted) {
+                    PatchProxyResult proxy = PatchProxy.proxy(new Object[]{Byte.valueOf(granted ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, "bfaf8d2ec2476c91261341e7edfd126b");
                     if (proxy != null) {
                         return;
                     }
-                    if (z) {
+                    if (granted) {
                         cb2.onSuccess(null);
                     } else {
                         cb2.onFailed(activity2.getString(ZeusTransformUtils.mapRes(R.string.gsdk_privacy_result_permissions_deny, "string", "gsdk_privacy_result_permissions_deny")));
@@ -91,27 +91,27 @@ public class PrivacyManager implements PrivacyCallbackHolder.ResultCallback {
     }
 
     @Override
-    public void onResult(boolean z) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{Byte.valueOf(z ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, "476c8cb9c06f6a2646445184051a751c");
+    public void onResult(boolean agreed) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{Byte.valueOf(agreed ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, "476c8cb9c06f6a2646445184051a751c");
         if (proxy != null) {
             return;
         }
         // Asking for the permission needs an accepted agreement and a live activity. Otherwise the
         // flow falls through to the unknown-result failure below.
-        if (z && this.activityRef != null) {
+        if (agreed && this.activityRef != null) {
             final Activity activity = (Activity) ZeusTransformUtils.preCheckCast(this.activityRef.get(), Activity.class, "jaldalix.plugin.union");
             if (activity != null) {
                 PermissionHelper.requestPermissions(activity, permissions, new PermissionHelper.PermissionCallback() {
                     public static ChangeQuickRedirect patchRedirect;
 
                     @Override
-                    public void onResult(boolean z) {
-                        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{Byte.valueOf(z ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, "10029bd8fed5587c4c05593b3f1676c1");
+                    public void onResult(boolean granted) {
+                        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{Byte.valueOf(granted ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, "10029bd8fed5587c4c05593b3f1676c1");
                         if (proxy != null) {
                             return;
                         }
                         if (PrivacyManager.this.callback != null) {
-                            if (z) {
+                            if (granted) {
                                 PrivacyManager.this.callback.onSuccess(null);
                             } else {
                                 PrivacyManager.this.callback.onFailed(activity.getString(ZeusTransformUtils.mapRes(R.string.gsdk_privacy_result_permissions_deny, "string", "gsdk_privacy_result_permissions_deny")));
