@@ -133,24 +133,24 @@ public abstract class CJPayBaseExecute {
                         }
                     }
                 } catch (CJWXUnInstalledException e) {
-                    String string2;
+                    String message;
                     if (!(this.mContextRef == null || this.mContextRef.get() == null || this.mOnPayResultCallback == null)) {
-                        string2 = ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(this.mContextRef.get(), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.cj_pay_wx_not_installed, "string", "cj_pay_wx_not_installed"));
-                        this.mOnPayResultCallback.onShowErrorInfo((Context) ZeusTransformUtils.preCheckCast(this.mContextRef.get(), Context.class, "jaldalix.plugin.union"), string2);
-                        callBackPayResult(3, string2, "");
-                        ThirdPartyPayLogUtils.Companion.uploadPayResult(payType, string2, this.mOnPayResultCallback);
-                        ThirdPartyPayLogUtils.Companion.monitorPayFailure(payType, string2);
+                        message = ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(this.mContextRef.get(), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.cj_pay_wx_not_installed, "string", "cj_pay_wx_not_installed"));
+                        this.mOnPayResultCallback.onShowErrorInfo((Context) ZeusTransformUtils.preCheckCast(this.mContextRef.get(), Context.class, "jaldalix.plugin.union"), message);
+                        callBackPayResult(3, message, "");
+                        ThirdPartyPayLogUtils.Companion.uploadPayResult(payType, message, this.mOnPayResultCallback);
+                        ThirdPartyPayLogUtils.Companion.monitorPayFailure(payType, message);
                     }
                     e.printStackTrace();
                     return;
                 } catch (CJUnSupportedException e) {
-                    String string3;
+                    String message;
                     if (!(this.mContextRef == null || this.mContextRef.get() == null || this.mOnPayResultCallback == null)) {
-                        string3 = ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(this.mContextRef.get(), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.cj_pay_wx_unsupport, "string", "cj_pay_wx_unsupport"));
-                        this.mOnPayResultCallback.onShowErrorInfo((Context) ZeusTransformUtils.preCheckCast(this.mContextRef.get(), Context.class, "jaldalix.plugin.union"), string3);
-                        callBackPayResult(4, string3, "");
-                        ThirdPartyPayLogUtils.Companion.uploadPayResult(payType, string3, this.mOnPayResultCallback);
-                        ThirdPartyPayLogUtils.Companion.monitorPayFailure(payType, string3);
+                        message = ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(this.mContextRef.get(), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.cj_pay_wx_unsupport, "string", "cj_pay_wx_unsupport"));
+                        this.mOnPayResultCallback.onShowErrorInfo((Context) ZeusTransformUtils.preCheckCast(this.mContextRef.get(), Context.class, "jaldalix.plugin.union"), message);
+                        callBackPayResult(4, message, "");
+                        ThirdPartyPayLogUtils.Companion.uploadPayResult(payType, message, this.mOnPayResultCallback);
+                        ThirdPartyPayLogUtils.Companion.monitorPayFailure(payType, message);
                     }
                     e.printStackTrace();
                     return;
@@ -158,11 +158,11 @@ public abstract class CJPayBaseExecute {
                     // A generic CJPayException reaches mOnResultCallback as a failure. A message is
                     // shown and logged only when the exception carries a positive resource id.
                     if (e.getErrResId() > 0 && this.mContextRef != null && this.mContextRef.get() != null && this.mOnPayResultCallback != null) {
-                        String string4 = ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(this.mContextRef.get(), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(e.getErrResId());
-                        this.mOnPayResultCallback.onShowErrorInfo((Context) ZeusTransformUtils.preCheckCast(this.mContextRef.get(), Context.class, "jaldalix.plugin.union"), string4);
-                        ThirdPartyPayLogUtils.Companion.uploadPayResult(payType, string4, this.mOnPayResultCallback);
-                        ThirdPartyPayLogUtils.Companion.monitorPayFailure(payType, string4);
-                        callBackPayResult(1, string4, "");
+                        String message = ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(this.mContextRef.get(), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(e.getErrResId());
+                        this.mOnPayResultCallback.onShowErrorInfo((Context) ZeusTransformUtils.preCheckCast(this.mContextRef.get(), Context.class, "jaldalix.plugin.union"), message);
+                        ThirdPartyPayLogUtils.Companion.uploadPayResult(payType, message, this.mOnPayResultCallback);
+                        ThirdPartyPayLogUtils.Companion.monitorPayFailure(payType, message);
+                        callBackPayResult(1, message, "");
                         return;
                     }
                     callBackPayResult(1, "", "");
