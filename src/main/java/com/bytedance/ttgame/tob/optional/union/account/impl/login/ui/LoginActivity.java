@@ -50,8 +50,8 @@ import jaldalix.optional.union.LoginMetrics;
 import jaldalix.optional.union.LoginPageCleaner;
 import jaldalix.optional.union.LoginReporter;
 import jaldalix.optional.union.LoginRepositoryImpl;
-import jaldalix.optional.union.LoginResultHandler2;
 import jaldalix.optional.union.LoginResponse;
+import jaldalix.optional.union.LoginResultHandler;
 import jaldalix.optional.union.LoginStateReset;
 import jaldalix.optional.union.LoginTracker;
 import jaldalix.optional.union.LoginViewModelFactory;
@@ -227,7 +227,7 @@ public class LoginActivity extends BaseActivity {
               if (resource.status != Resource.Status.LOADING) {
                 hideLoading();
               }
-              LoginResultHandler2.handleLoginResultAlt(resource, LoginActivity.this, pendingUserId, 2);
+              LoginResultHandler.handleLoginResultAlt(resource, LoginActivity.this, pendingUserId, 2);
             }
           }
         });
@@ -349,7 +349,7 @@ public class LoginActivity extends BaseActivity {
               if (resource.status != Resource.Status.LOADING) {
                 hideLoading();
               }
-              LoginResultHandler2.handleLoginResult(resource, LoginActivity.this, pendingUserId, 2);
+              LoginResultHandler.handleLoginResult(resource, LoginActivity.this, pendingUserId, 2);
             }
           }
         });
