@@ -6,7 +6,7 @@ package jaldalix.optional.union;
 import android.content.Context;
 
 public interface AccountSdkConfig {
-    String getHost2();
+    String getHost();
 
     Context getContext();
 

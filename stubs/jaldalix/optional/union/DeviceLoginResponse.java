@@ -3,7 +3,7 @@
 // own login API; each caller reads it under its own name (code, deviceCode or loginTicket).
 package jaldalix.optional.union;
 
-public class DeviceLoginResponse extends BaseResponse2 {
+public class DeviceLoginResponse extends BasePassportResponse {
     public String code;
     public String deviceCode;
     public String loginTicket;

@@ -2,7 +2,7 @@
 // is true while this device's visitor account has not been upgraded (bound) to a phone account.
 package jaldalix.optional.union;
 
-public class DeviceUpgradeResponse extends BaseResponse2 {
+public class DeviceUpgradeResponse extends BasePassportResponse {
     public boolean isVisitor;
     public String errorMessage;
 }

@@ -1,5 +1,5 @@
 // Stand-in for the account SDK's passport client: the passport calls of the login pages. Each call
-// POSTs its form to https://<getHost2()>/<path> through the HttpClient of the AccountSdkConfig in
+// POSTs its form to https://<getHost()>/<path> through the HttpClient of the AccountSdkConfig in
 // ConfigRegistry, on a background thread, and answers on the main thread: onSuccess for code 0,
 // else onError with the reply and its code (-1005 when no answer came). Paths of the game server:
 //   passport/mobile/send_code/v1 (mobile, type)              sendSmsCode
@@ -39,8 +39,8 @@ public class LoginPresenter {
     /** Sends an SMS code of the given type (27 login, 35 device upgrade, 36 bind) to the phone. */
     public void sendSmsCode(String mobile, int type, String captcha, NetworkCallback callback) {
         Map<String, String> form = form(null, "mobile", mobile, "type", String.valueOf(type), "captcha", captcha);
-        Response2<SendCodeData> reply = new Response2<>();
-        post("passport/mobile/send_code/v1", form, (BaseResponse2) reply, (r, data) -> {
+        PassportResponse<SendCodeData> reply = new PassportResponse<>();
+        post("passport/mobile/send_code/v1", form, (BasePassportResponse) reply, (r, data) -> {
             reply.data = GSON.fromJson(data, SendCodeData.class);
             reply.verifyInfo = data.has("verify_info") ? data.get("verify_info").getAsInt() : 0;
         }, callback);
@@ -106,13 +106,13 @@ public class LoginPresenter {
     }
 
     /** Runs the request, fills the reply (its data object through reader) and answers the callback. */
-    static <T extends BaseResponse2> void post(String path, Map<String, String> form, T response,
+    static <T extends BasePassportResponse> void post(String path, Map<String, String> form, T response,
                                                BiConsumer<T, JsonObject> reader, ResponseCallback<T> callback) {
         EXECUTOR.execute(() -> {
             JsonObject data = new JsonObject();
             try {
                 AccountSdkConfig config = ConfigRegistry.getConfig();
-                HttpResponse http = config.getLoginApi().executePost(0, "https://" + config.getHost2() + "/" + path,
+                HttpResponse http = config.getLoginApi().executePost(0, "https://" + config.getHost() + "/" + path,
                         form, new ArrayList<>());
                 JsonObject body = JsonParser.parseString(http.body).getAsJsonObject();
                 response.error = body.get("code").getAsInt();
@@ -129,7 +129,7 @@ public class LoginPresenter {
             MAIN.post(() -> {
                 if (response.success) {
                     callback.onSuccess(response);
-                } else if (callback instanceof NetworkCallback && ((Response2<?>) response).verifyInfo != 0) {
+                } else if (callback instanceof NetworkCallback && ((PassportResponse<?>) response).verifyInfo != 0) {
                     ((NetworkCallback) callback).onNeedVerify(response);
                 } else {
                     callback.onError(response, response.error);

@@ -3,10 +3,10 @@
 // forms of the answer, which an implementation calls from onSuccess / onError.
 package jaldalix.optional.union;
 
-public abstract class NetworkCallback extends ResponseCallback<BaseResponse2> {
-    public abstract void onNeedVerify(BaseResponse2 response);
+public abstract class NetworkCallback extends ResponseCallback<BasePassportResponse> {
+    public abstract void onNeedVerify(BasePassportResponse response);
 
-    public abstract void onSendSuccess(Response2<SendCodeData> response);
+    public abstract void onSendSuccess(PassportResponse<SendCodeData> response);
 
-    public abstract void onSendError(Response2<SendCodeData> response, int errorCode);
+    public abstract void onSendError(PassportResponse<SendCodeData> response, int errorCode);
 }

@@ -3,7 +3,7 @@
 // of the two).
 package jaldalix.optional.union;
 
-public abstract class ResponseCallback<T extends BaseResponse2> {
+public abstract class ResponseCallback<T extends BasePassportResponse> {
     public abstract void onSuccess(T response);
 
     public void onError(T response, int errorCode) {

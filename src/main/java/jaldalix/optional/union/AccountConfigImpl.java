@@ -83,7 +83,7 @@ public class AccountConfigImpl implements AccountSdkConfig {
     }
 
     @Override
-    public String getHost2() {
+    public String getHost() {
         try {
             return Uri.parse(NetworkSettingsConfig
                     .getInstance()

@@ -47,7 +47,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.regex.Pattern;
 
-public class AccountResponseManager implements LoginProvider2 {
+public class AccountResponseManager implements LoginResponseHandler {
 
 
     /**

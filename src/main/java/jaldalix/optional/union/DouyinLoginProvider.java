@@ -43,7 +43,7 @@ public class DouyinLoginProvider implements LoginProvider {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
-        public void onError(BaseResponse2 resp, int errorCode) {
+        public void onError(BasePassportResponse resp, int errorCode) {
             if (PatchProxy.proxy(new Object[]{resp, new Integer(errorCode)}, this, changeQuickRedirect, false, "ef24ca9a9fe5c8eb463c048e4c570e06") == null) {
                 //传递的类直接设置为插件内部类
                 DeviceLoginResponse response = (DeviceLoginResponse)ZeusTransformUtils.preCheckCast(resp, DeviceLoginResponse.class, "jaldalix.plugin.union");
@@ -52,7 +52,7 @@ public class DouyinLoginProvider implements LoginProvider {
         }
 
         @Override
-        public void onSuccess(BaseResponse2 resp) {
+        public void onSuccess(BasePassportResponse resp) {
             if (PatchProxy.proxy(new Object[]{resp}, this, changeQuickRedirect, false, "1ff8712fddc4c6592b51ed55d37ed456") == null) {
                 DeviceLoginResponse response = (DeviceLoginResponse)ZeusTransformUtils.preCheckCast(resp, DeviceLoginResponse.class, "jaldalix.plugin.union");
                 onLoginSuccess(response);

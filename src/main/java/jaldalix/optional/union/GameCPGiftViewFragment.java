@@ -134,7 +134,7 @@ public class GameCPGiftViewFragment extends BaseLoginFragment implements
             LinearLayoutManager layoutManager = new LinearLayoutManager(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"));
             layoutManager.setOrientation(RecyclerView.HORIZONTAL);
             giftTitleAdapter = new GiftTitleAdapter(getSelectionState(selectedIndex));
-            giftTitleAdapter.setOnItemClickListener(new Callback2<Integer>() {
+            giftTitleAdapter.setOnItemClickListener(new DataCallback<Integer>() {
                 @Override
                 public void accept(Integer integer) {
                     handleItemClick(integer);

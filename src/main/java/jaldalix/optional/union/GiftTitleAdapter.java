@@ -26,7 +26,7 @@ public class GiftTitleAdapter extends RecyclerView.Adapter<GiftTitleAdapter.Gift
     public static final int VIEW_TYPE_NOT_RECEIVED = 1;
     private GiftTitleGroup titleGroup;
 
-    private Callback2<Integer> onItemClickListener;
+    private DataCallback<Integer> onItemClickListener;
 
     public GiftTitleAdapter(GiftTitleGroup titleGroup) {
         this.titleGroup = titleGroup;
@@ -46,11 +46,11 @@ public class GiftTitleAdapter extends RecyclerView.Adapter<GiftTitleAdapter.Gift
         return titleGroup;
     }
 
-    public void setOnItemClickListener(Callback2<Integer> onItemClickListener) {
+    public void setOnItemClickListener(DataCallback<Integer> onItemClickListener) {
         if (PatchProxy.proxy(new Object[]{onItemClickListener}, this, changeQuickRedirect, false, "cb2b41fa7b5da2c6ff7b7779f5c1342d") != null) {
 			return;
 		}
-		this.onItemClickListener = (Callback2) ZeusTransformUtils.wrapperContextForParams(onItemClickListener, Callback2.class, "jaldalix.plugin.union");
+		this.onItemClickListener = (DataCallback) ZeusTransformUtils.wrapperContextForParams(onItemClickListener, DataCallback.class, "jaldalix.plugin.union");
     }
 
     @Override

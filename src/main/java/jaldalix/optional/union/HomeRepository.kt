@@ -18,7 +18,7 @@ class HomeRepository {
         fun getHomeInfo(@Query("app_id") appId: String): LiveData<ApiResponse<Response<HomeInfo>>>
     }
 
-    fun loadHomeInfo(config: UnionConfig2): LiveData<ApiResponse<Response<HomeInfo>>> {
+    fun loadHomeInfo(config: HomeConfig): LiveData<ApiResponse<Response<HomeInfo>>> {
         return ServiceManager.getService(IRetrofitService::class.java)
             .getRetrofit(NetworkSettingsConfig.getInstance().gsdkDomain)
             .create(HomeApi::class.java)

@@ -466,12 +466,12 @@ public class LoginHelper {
             final Activity activity = (Activity) ZeusTransformUtils.wrapperContextForParams(hostActivity, Activity.class, "jaldalix.plugin.union");
 
             @Override
-            public void onSuccess(BaseResponse2 baseResponse2) {
+            public void onSuccess(BasePassportResponse baseResponse2) {
                 handleLoginResponse((DeviceLoginResponse) ZeusTransformUtils.preCheckCast(baseResponse2, DeviceLoginResponse.class, "jaldalix.plugin.union"));
             }
 
             @Override
-            public void onError(BaseResponse2 baseResponse2, int code) {
+            public void onError(BasePassportResponse baseResponse2, int code) {
                 handleLoginError((DeviceLoginResponse) ZeusTransformUtils.preCheckCast(baseResponse2, DeviceLoginResponse.class, "jaldalix.plugin.union"), code);
             }
 
@@ -576,12 +576,12 @@ public class LoginHelper {
             final Activity activity = (Activity) ZeusTransformUtils.wrapperContextForParams(hostActivity, Activity.class, "jaldalix.plugin.union");
 
             @Override
-            public void onSuccess(BaseResponse2 baseResponse2) {
+            public void onSuccess(BasePassportResponse baseResponse2) {
                 handleLoginResponse((DeviceLoginResponse) ZeusTransformUtils.preCheckCast(baseResponse2, DeviceLoginResponse.class, "jaldalix.plugin.union"));
             }
 
             @Override
-            public void onError(BaseResponse2 baseResponse2, int code) {
+            public void onError(BasePassportResponse baseResponse2, int code) {
                 handleLoginError((DeviceLoginResponse) ZeusTransformUtils.preCheckCast(baseResponse2, DeviceLoginResponse.class, "jaldalix.plugin.union"), code);
             }
 

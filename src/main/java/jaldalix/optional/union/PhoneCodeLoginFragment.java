@@ -133,13 +133,13 @@ public class PhoneCodeLoginFragment extends BaseLoginFragment implements View.On
                         "user_info", null, new ResponseCallback() {
 
                     @Override
-                    public void onSuccess(BaseResponse2 response) {
+                    public void onSuccess(BasePassportResponse response) {
                         // The cast relies on the presenter delivering a DeviceLoginResponse to
                         // this callback.
-                        handleSuccess2((DeviceLoginResponse) response);
+                        handleResponse((DeviceLoginResponse) response);
                     }
 
-                    public void handleSuccess2(DeviceLoginResponse response) {
+                    public void handleResponse(DeviceLoginResponse response) {
                         // A null or unsuccessful response hides the loading indicator, shows the
                         // message if there is one, and returns. Nothing is published, cached or
                         // tracked.
@@ -232,7 +232,7 @@ public class PhoneCodeLoginFragment extends BaseLoginFragment implements View.On
                     }
 
                     @Override
-                    public void onError(BaseResponse2 response, int errorCode) {
+                    public void onError(BasePassportResponse response, int errorCode) {
                         // The same DeviceLoginResponse cast as in onSuccess.
                         handleError2((DeviceLoginResponse) response, errorCode);
                     }

@@ -1,9 +1,9 @@
 /*
  * Receives the result of one send-code request and turns it into calls on the caller's
  * SmsRequestCallback plus tracking events. The generic onError, onSuccess and onNeedVerify cast
- * the raw response to Response2 and hand it to onSendError, onSendSuccess or verifyThenSend. On
- * error it reads and updates SmsRequester.lastSentCode, a static shared by all listeners, to
- * choose which code and message the caller sees. verifyThenSend shows a secure-code check and then
+ * the raw response to PassportResponse and hand it to onSendError, onSendSuccess or
+ * verifyThenSend. On error it reads and updates SmsRequester.lastSentCode, a static shared by all
+ * listeners, to choose which code and message the caller sees. verifyThenSend shows a secure-code check and then
  * repeats the same request through retryCallback. The creator must assign retryCallback before a
  * verify response can arrive.
  */
@@ -51,10 +51,10 @@ public class SendCodeListener extends NetworkCallback {
     }
 
     @Override
-    public void onError(BaseResponse2 respo, int errorCode) {
+    public void onError(BasePassportResponse respo, int errorCode) {
         if (PatchProxy.proxy(new Object[]{respo, new Integer(errorCode)}, this, changeQuickRedirect, false, "f117356455a0a0e5a4d0bde44b502bc3") == null) {
             //传递的类直接设置为插件内部类的数据
-            Response2 response = (Response2)ZeusTransformUtils.preCheckCast(respo, Response2.class, "jaldalix.plugin.union");
+            PassportResponse response = (PassportResponse)ZeusTransformUtils.preCheckCast(respo, PassportResponse.class, "jaldalix.plugin.union");
             // A response that is null after the cast is still forwarded, and onSendError then does
             // nothing, so the caller hears nothing.
             onSendError(response, errorCode);
@@ -62,23 +62,23 @@ public class SendCodeListener extends NetworkCallback {
     }
 
     @Override
-    public void onNeedVerify(BaseResponse2 resp) {
+    public void onNeedVerify(BasePassportResponse resp) {
         if (PatchProxy.proxy(new Object[]{resp}, this, changeQuickRedirect, false, "9e472d56160a639a806c985bf92437b3") == null) {
-            Response2 response = (Response2)ZeusTransformUtils.preCheckCast(resp, Response2.class, "jaldalix.plugin.union");
+            PassportResponse response = (PassportResponse)ZeusTransformUtils.preCheckCast(resp, PassportResponse.class, "jaldalix.plugin.union");
             verifyThenSend(response);
         }
     }
 
     @Override
-    public void onSuccess(BaseResponse2 respo) {
+    public void onSuccess(BasePassportResponse respo) {
         if (PatchProxy.proxy(new Object[]{respo}, this, changeQuickRedirect, false, "66f96061e80be5ea7e9604be3f075a9a") == null) {
-            Response2 response = (Response2)ZeusTransformUtils.preCheckCast(respo, Response2.class, "jaldalix.plugin.union");
+            PassportResponse response = (PassportResponse)ZeusTransformUtils.preCheckCast(respo, PassportResponse.class, "jaldalix.plugin.union");
             onSendSuccess(response);
         }
     }
 
     @Override
-    public void onSendSuccess(Response2<SendCodeData> resp) {
+    public void onSendSuccess(PassportResponse<SendCodeData> resp) {
         if (PatchProxy.proxy(new Object[]{resp}, this, changeQuickRedirect, false, "6afd19e9fe72fb539f6a98c92e8a3d80") == null) {
             this.callback.onSuccess();
             // Success leaves lastSentCode untouched, so a later 1206 for the same phone can still
@@ -88,7 +88,7 @@ public class SendCodeListener extends NetworkCallback {
     }
 
     @Override
-    public void onSendError(Response2<SendCodeData> resp, int errorCode) {
+    public void onSendError(PassportResponse<SendCodeData> resp, int errorCode) {
         if (PatchProxy.proxy(new Object[]{resp, new Integer(errorCode)}, this, changeQuickRedirect, false, "742bdf68e52162d4d5120fb44b542751") == null) {
             if (resp != null) {
                 ALogger.d("sendcode", "response error raw:" + resp.message);
@@ -115,7 +115,7 @@ public class SendCodeListener extends NetworkCallback {
         }
     }
 
-    public void verifyThenSend(Response2<SendCodeData> resp) {
+    public void verifyThenSend(PassportResponse<SendCodeData> resp) {
         if (PatchProxy.proxy(new Object[]{resp}, this, changeQuickRedirect, false, "c5062eb767499eacc591077b0cccd9c5") == null) {
             // A null response skips the check entirely, and nothing is sent again.
             if (resp != null) {

@@ -93,7 +93,7 @@ public class SmsVerifier {
         ((LoginActivity) activity).showLoading();
         passportLogin(code, sendType, new ResponseCallback() {
                     @Override
-                    public void onSuccess(BaseResponse2 response) {
+                    public void onSuccess(BasePassportResponse response) {
                         DeviceLoginResponse loginResponse = (DeviceLoginResponse) response;
                         if (loginResponse == null || !loginResponse.success) {
                             onError(response, -1);
@@ -158,7 +158,7 @@ public class SmsVerifier {
                     }
 
                     @Override
-                    public void onError(BaseResponse2 response, int errorCode) {
+                    public void onError(BasePassportResponse response, int errorCode) {
                         if (isAlive()) {
                             ((LoginActivity) activity).hideLoading();
                         }

@@ -114,7 +114,7 @@ object UnionStateHolder {
     // 预加载首页横幅图片
     fun loadCoupons() {
         // The config is read afresh on every call, so a config change affects the next load.
-        val unionConfig = UnionConfig2.ConfigInstance.forConfig(UnionConfig2.ConfigInstance.currentConfig())
+        val unionConfig = HomeConfig.ConfigInstance.forConfig(HomeConfig.ConfigInstance.currentConfig())
         val localData = HomeRepository().loadHomeInfo(unionConfig)
         // observeForever needs no lifecycle owner, so the observer stays registered after this
         // returns; it receives the same LiveData so it can reread its value.

@@ -33,7 +33,7 @@ import jaldalix.optional.union.AuthCallback;
 import jaldalix.optional.union.AuthConfig;
 import jaldalix.optional.union.AuthError;
 import jaldalix.optional.union.AuthMessages;
-import jaldalix.optional.union.BaseResponse2;
+import jaldalix.optional.union.BasePassportResponse;
 import jaldalix.optional.union.BindPhoneFragment;
 import jaldalix.optional.union.DeviceLoginResponse;
 import jaldalix.optional.union.LoginCallbacks;
@@ -288,12 +288,12 @@ public class TTServiceImpl extends AuthViewModel implements ToutiaoService {
     public class PassportCallback extends ResponseCallback {
 
         @Override
-        public void onError(BaseResponse2 previewResult, int code) {
+        public void onError(BasePassportResponse previewResult, int code) {
             handleLoginFailure((DeviceLoginResponse) ZeusTransformUtils.preCheckCast(previewResult, DeviceLoginResponse.class, "jaldalix.plugin.union"), code);
         }
 
         @Override
-        public void onSuccess(BaseResponse2 response) {
+        public void onSuccess(BasePassportResponse response) {
             handleLoginSuccess((DeviceLoginResponse) ZeusTransformUtils.preCheckCast(response, DeviceLoginResponse.class, "jaldalix.plugin.union"));
         }
 

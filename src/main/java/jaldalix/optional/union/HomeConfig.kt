@@ -4,10 +4,10 @@
  */
 package jaldalix.optional.union
 
-class UnionConfig2(val appId: String) {
+class HomeConfig(val appId: String) {
     object ConfigInstance {
         fun currentConfig(): UnionConfig? = UnionSdkManager.getInstance().config
 
-        fun forConfig(config: UnionConfig?): UnionConfig2 = UnionConfig2(config?.appId.orEmpty())
+        fun forConfig(config: UnionConfig?): HomeConfig = HomeConfig(config?.appId.orEmpty())
     }
 }

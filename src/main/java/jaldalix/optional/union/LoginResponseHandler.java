@@ -15,7 +15,7 @@ import jaldalix.android.support.v4.app.Fragment;
 
 import java.util.List;
 
-public interface LoginProvider2 {
+public interface LoginResponseHandler {
     AuthCallback createLoginCallback(Context context, LoginPlatform loginPlatform, LoginCallbacks.LoginCallback loginCallback);
 
     void handleSwitchAccountResult(Activity activity, Resource<SwitchAccountResponse> resource,

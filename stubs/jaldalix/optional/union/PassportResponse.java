@@ -2,7 +2,7 @@
 // secure-check action the server asks for before it answers (0 = none).
 package jaldalix.optional.union;
 
-public class Response2<T> extends BaseResponse2 {
+public class PassportResponse<T> extends BasePassportResponse {
     public T data;
     public int verifyInfo;
 }

@@ -2,7 +2,7 @@
 // true for code 0; error is the reply's code (-1005 when the server could not be reached).
 package jaldalix.optional.union;
 
-public class BaseResponse2 {
+public class BasePassportResponse {
     public boolean success;
     public int error;
     public String message;
