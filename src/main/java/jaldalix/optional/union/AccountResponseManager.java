@@ -118,16 +118,14 @@ public class AccountResponseManager implements LoginResponseHandler {
         if (proxy != null) {
             return (AuthCallback) proxy.result;
         }
-        Context context2 = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
-        final LoginCallbacks.LoginCallback loginCallback2 = (LoginCallbacks.LoginCallback) ZeusTransformUtils.wrapperContextForParams(loginCallback, LoginCallbacks.LoginCallback.class, "jaldalix.plugin.union");
-        if (context2 == null) {
+        Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
+        final LoginCallbacks.LoginCallback wrappedCallback = (LoginCallbacks.LoginCallback) ZeusTransformUtils.wrapperContextForParams(loginCallback, LoginCallbacks.LoginCallback.class, "jaldalix.plugin.union");
+        if (wrappedContext == null) {
             return null;
         }
-        final BaseActivity baseActivity = (BaseActivity) ZeusTransformUtils.preCheckCast(context2, BaseActivity.class, "jaldalix.plugin.union");
-        final BaseActivity baseActivity2 = (BaseActivity) ZeusTransformUtils.wrapperContextForParams(baseActivity, BaseActivity.class, "jaldalix.plugin.union");
-        final LoginCallbacks.LoginCallback loginCallback3 = (LoginCallbacks.LoginCallback) ZeusTransformUtils.wrapperContextForParams(loginCallback2, LoginCallbacks.LoginCallback.class, "jaldalix.plugin.union");
-        // Copied into a final local so that the anonymous AuthCallback can capture it.
-        final LoginPlatform loginPlatform2 = loginPlatform;
+        final BaseActivity baseActivity = (BaseActivity) ZeusTransformUtils.preCheckCast(wrappedContext, BaseActivity.class, "jaldalix.plugin.union");
+        final BaseActivity wrappedActivity = (BaseActivity) ZeusTransformUtils.wrapperContextForParams(baseActivity, BaseActivity.class, "jaldalix.plugin.union");
+        final LoginCallbacks.LoginCallback loginResultCallback = (LoginCallbacks.LoginCallback) ZeusTransformUtils.wrapperContextForParams(wrappedCallback, LoginCallbacks.LoginCallback.class, "jaldalix.plugin.union");
         return new AuthCallback() {
             public static ChangeQuickRedirect patchRedirect;
 
@@ -140,16 +138,16 @@ public class AccountResponseManager implements LoginResponseHandler {
                     return;
                 }
                 String string = bundle != null ? bundle.getString("code") : "";
-                if (ZeusTransformUtils.instanceOf(loginCallback3, LoginCallbacks.ThirdPartyLoginCallback.class)) {
+                if (ZeusTransformUtils.instanceOf(loginResultCallback, LoginCallbacks.ThirdPartyLoginCallback.class)) {
                     long currentTimeMillis = System.currentTimeMillis();
                     LoginResponse loginResponse = new LoginResponse();
-                    loginCallback3.onSuccess(loginResponse);
+                    loginResultCallback.onSuccess(loginResponse);
                     ALogger.d("gsdk_login", "onLoginSuccess: 第三方授权登录成功");
                     return;
                 }
-                // The result reaches loginCallback3 later, through the observer registered in
+                // The result reaches loginResultCallback later, through the observer registered in
                 // loginWithCode, not through this return.
-                AccountResponseManager.this.loginWithCode(baseActivity2, loginPlatform2, loginCallback3, string);
+                AccountResponseManager.this.loginWithCode(wrappedActivity, loginPlatform, loginResultCallback, string);
             }
 
             // Reports the failure metric with code -100001 and the raw error strings, then
@@ -170,15 +168,15 @@ public class AccountResponseManager implements LoginResponseHandler {
                 } else {
                     message = "";
                 }
-                LoginMetrics.trackAuthFail(-100001, str, message, PlatformIcons.getPlatformName(PlatformIcons.getIconIndex(loginPlatform2)), "passport_fail");
+                LoginMetrics.trackAuthFail(-100001, str, message, PlatformIcons.getPlatformName(PlatformIcons.getIconIndex(loginPlatform)), "passport_fail");
                 // isNumeric admits only an optional minus sign and digits, so parseInt never sees
                 // letters. It does not limit length, though, and a digit string outside the int
                 // range makes parseInt throw NumberFormatException.
                 int i2 = (TextUtils.isEmpty(str) || !AccountResponseManager.this.isNumeric(str)) ? -100001 : Integer.parseInt(str);
-                if (ZeusTransformUtils.instanceOf(loginCallback3, LoginCallbacks.ThirdPartyLoginCallback.class)) {
-                    loginCallback3.onFailure(i2, message);
+                if (ZeusTransformUtils.instanceOf(loginResultCallback, LoginCallbacks.ThirdPartyLoginCallback.class)) {
+                    loginResultCallback.onFailure(i2, message);
                 } else {
-                    loginCallback3.onFailure(i2, message);
+                    loginResultCallback.onFailure(i2, message);
                 }
             }
         };
@@ -195,11 +193,11 @@ public class AccountResponseManager implements LoginResponseHandler {
         if (PatchProxy.proxy(new Object[]{activity, resource, switchAccountViewModel, userInfoData}, this, patchRedirect, false, "c1c3d1f08dedf0bf711055359ac2dec2") != null) {
             return;
         }
-        Activity activity2 = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
+        Activity wrappedActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
         long currentTimeMillis = System.currentTimeMillis();
         if (resource != null) {
-            if (ZeusTransformUtils.instanceOf(activity2, UnionActionCallback.class)) {
-                ((UnionActionCallback) ZeusTransformUtils.preCheckCast(activity2, UnionActionCallback.class, "jaldalix.plugin.union")).onRefresh();
+            if (ZeusTransformUtils.instanceOf(wrappedActivity, UnionActionCallback.class)) {
+                ((UnionActionCallback) ZeusTransformUtils.preCheckCast(wrappedActivity, UnionActionCallback.class, "jaldalix.plugin.union")).onRefresh();
             }
             // SUCCESS splits three ways: no response body, a message equal to SUCCESS_MESSAGE, or
             // a server error carried in data.
@@ -211,9 +209,9 @@ public class AccountResponseManager implements LoginResponseHandler {
                     // platform name.
                     if (switchAccountResponse == null) {
                         string = resource.message;
-                        if (ZeusTransformUtils.instanceOf(activity2, UnionActionCallback.class)) {
-                            ((UnionActionCallback) ZeusTransformUtils.preCheckCast(activity2, UnionActionCallback.class, "jaldalix.plugin.union")).onClose();
-                            CustomToast.showToast(activity2, ZeusTransformUtils.getResources(activity2, "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.gsdk_account_switch_error, "string", "gsdk_account_switch_error")));
+                        if (ZeusTransformUtils.instanceOf(wrappedActivity, UnionActionCallback.class)) {
+                            ((UnionActionCallback) ZeusTransformUtils.preCheckCast(wrappedActivity, UnionActionCallback.class, "jaldalix.plugin.union")).onClose();
+                            CustomToast.showToast(wrappedActivity, ZeusTransformUtils.getResources(wrappedActivity, "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.gsdk_account_switch_error, "string", "gsdk_account_switch_error")));
                         }
                         if (userInfoData != null) {
                             LoginTracker.reportLoginError(userInfoData.userType, -100000, "ttResponse is null", LoginTracker.buildErrorExtra(-100000, resource.message));
@@ -239,10 +237,10 @@ public class AccountResponseManager implements LoginResponseHandler {
                         // cast has no instance check in front of it. Any other code closes the
                         // activity if it implements UnionActionCallback.
                         if (i == 1 || i == 4) {
-                            ((LoginActivity) ZeusTransformUtils.preCheckCast(activity2, LoginActivity.class, "jaldalix.plugin.union")).showLoading();
-                            LoginNavigator.navigate(activity2, userInfoData.loginWay);
-                        } else if (ZeusTransformUtils.instanceOf(activity2, UnionActionCallback.class)) {
-                            ((UnionActionCallback) ZeusTransformUtils.preCheckCast(activity2, UnionActionCallback.class, "jaldalix.plugin.union")).onClose();
+                            ((LoginActivity) ZeusTransformUtils.preCheckCast(wrappedActivity, LoginActivity.class, "jaldalix.plugin.union")).showLoading();
+                            LoginNavigator.navigate(wrappedActivity, userInfoData.loginWay);
+                        } else if (ZeusTransformUtils.instanceOf(wrappedActivity, UnionActionCallback.class)) {
+                            ((UnionActionCallback) ZeusTransformUtils.preCheckCast(wrappedActivity, UnionActionCallback.class, "jaldalix.plugin.union")).onClose();
                         }
                         // The login error goes out under code -100000, while the metric and the
                         // extra built by buildErrorExtra carry the server code i and its
@@ -262,8 +260,8 @@ public class AccountResponseManager implements LoginResponseHandler {
                 // the message and resource.message in the extra and the metric.
                 case ERROR:
                     CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")).getString(ZeusTransformUtils.mapRes(R.string.gsdk_account_network_reason_error, "string", "gsdk_account_network_reason_error")));
-                    if (ZeusTransformUtils.instanceOf(activity2, UnionActionCallback.class)) {
-                        ((UnionActionCallback) ZeusTransformUtils.preCheckCast(activity2, UnionActionCallback.class, "jaldalix.plugin.union")).onClose();
+                    if (ZeusTransformUtils.instanceOf(wrappedActivity, UnionActionCallback.class)) {
+                        ((UnionActionCallback) ZeusTransformUtils.preCheckCast(wrappedActivity, UnionActionCallback.class, "jaldalix.plugin.union")).onClose();
                     }
                     LoginStateReset.reset();
                     if (userInfoData != null) {
@@ -292,7 +290,7 @@ public class AccountResponseManager implements LoginResponseHandler {
         if (PatchProxy.proxy(new Object[]{fragment, resource, list, new Integer(i)}, this, patchRedirect, false, "ce76048cdc096e7f6da5c4963963d82e") != null) {
             return;
         }
-        List list2 = (List) ZeusTransformUtils.wrapperContextForParams(list, List.class, "jaldalix.plugin.union");
+        List wrappedList = (List) ZeusTransformUtils.wrapperContextForParams(list, List.class, "jaldalix.plugin.union");
         long currentTimeMillis = System.currentTimeMillis();
         if (fragment != null && ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(fragment.getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")) != null && resource != null) {
             switch (resource.status) {
@@ -307,8 +305,8 @@ public class AccountResponseManager implements LoginResponseHandler {
                             // Walks the cached accounts. Each entry whose userId equals the server
                             // user's is merged, gets loginWay rewritten from the int argument and
                             // is stored back on the response. With no match, the server record is
-                            // saved as received. list2 and userInfoData must be non-null here.
-                            Iterator it = list2.iterator();
+                            // saved as received. wrappedList and userInfoData must be non-null here.
+                            Iterator it = wrappedList.iterator();
                             while (it.hasNext()) {
                                 Object next = it.next();
                                 // take over the locally stored fields of the matching cached account
@@ -430,22 +428,22 @@ public class AccountResponseManager implements LoginResponseHandler {
      * nothing if either is null. userId, token, nickname, avatarUrl, loginTime, isPay, isVerified
      * and ageType keep the values already in the second argument.
      */
-    public void copyUserInfo(UserInfoData userInfoData, UserInfoData userInfoData2) {
-        if (userInfoData != null && userInfoData2 != null) {
-            userInfoData2.ttUserId = userInfoData.ttUserId;
-            userInfoData2.email = userInfoData.email;
-            userInfoData2.mobile = userInfoData.mobile;
-            userInfoData2.hasPwd = userInfoData.hasPwd;
-            userInfoData2.userType = userInfoData.userType;
-            userInfoData2.isBound = userInfoData.isBound;
-            userInfoData2.awemeName = userInfoData.awemeName;
-            userInfoData2.toutiaoName = userInfoData.toutiaoName;
-            userInfoData2.isToutiaoNew = userInfoData.isToutiaoNew;
-            userInfoData2.isAwemeNew = userInfoData.isAwemeNew;
-            userInfoData2.canBindDevice = userInfoData.canBindDevice;
-            userInfoData2.loginWay = userInfoData.loginWay;
-            userInfoData2.loginType = userInfoData.loginType;
-            userInfoData2.sdkOpenId = userInfoData.sdkOpenId;
+    public void copyUserInfo(UserInfoData source, UserInfoData target) {
+        if (source != null && target != null) {
+            target.ttUserId = source.ttUserId;
+            target.email = source.email;
+            target.mobile = source.mobile;
+            target.hasPwd = source.hasPwd;
+            target.userType = source.userType;
+            target.isBound = source.isBound;
+            target.awemeName = source.awemeName;
+            target.toutiaoName = source.toutiaoName;
+            target.isToutiaoNew = source.isToutiaoNew;
+            target.isAwemeNew = source.isAwemeNew;
+            target.canBindDevice = source.canBindDevice;
+            target.loginWay = source.loginWay;
+            target.loginType = source.loginType;
+            target.sdkOpenId = source.sdkOpenId;
         }
     }
 
@@ -489,15 +487,14 @@ public class AccountResponseManager implements LoginResponseHandler {
         if (PatchProxy.proxy(new Object[]{activity, loginPlatform, loginCallback, str}, this, patchRedirect, false, "17171cec143724d3ff3682163b976582") != null) {
             return;
         }
-        Activity activity2 = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
-        LoginCallbacks.LoginCallback loginCallback2 = (LoginCallbacks.LoginCallback) ZeusTransformUtils.wrapperContextForParams(loginCallback, LoginCallbacks.LoginCallback.class, "jaldalix.plugin.union");
+        Activity wrappedActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
+        LoginCallbacks.LoginCallback wrappedCallback = (LoginCallbacks.LoginCallback) ZeusTransformUtils.wrapperContextForParams(loginCallback, LoginCallbacks.LoginCallback.class, "jaldalix.plugin.union");
         // Start time for the passport success duration, which is reported once the reply arrives.
         final long currentTimeMillis = System.currentTimeMillis();
-        if (activity2 != null && ZeusTransformUtils.instanceOf(activity2, LoginActivity.class) && !activity2.isFinishing()) {
-            ((LoginActivity) ZeusTransformUtils.preCheckCast(activity2, LoginActivity.class, "jaldalix.plugin.union")).showLoading();
+        if (wrappedActivity != null && ZeusTransformUtils.instanceOf(wrappedActivity, LoginActivity.class) && !wrappedActivity.isFinishing()) {
+            ((LoginActivity) ZeusTransformUtils.preCheckCast(wrappedActivity, LoginActivity.class, "jaldalix.plugin.union")).showLoading();
         }
-        final LoginCallbacks.LoginCallback loginCallback3 = (LoginCallbacks.LoginCallback) ZeusTransformUtils.wrapperContextForParams(loginCallback2, LoginCallbacks.LoginCallback.class, "jaldalix.plugin.union");
-        final LoginPlatform loginPlatform2 = loginPlatform;
+        final LoginCallbacks.LoginCallback loginResultCallback = (LoginCallbacks.LoginCallback) ZeusTransformUtils.wrapperContextForParams(wrappedCallback, LoginCallbacks.LoginCallback.class, "jaldalix.plugin.union");
         new NetworkOnlyBoundResource<LoginResponse>() {
             public static ChangeQuickRedirect patchRedirect;
 
@@ -513,11 +510,11 @@ public class AccountResponseManager implements LoginResponseHandler {
                 HashMap<String, Object> hashMap = new HashMap<>();
                 // The request map carries user_type, the platform's category code, and code, the
                 // authorization code; it is sent through login with true as the first argument.
-                hashMap.put("user_type", PlatformIcons.getCategoryCode(loginPlatform2));
+                hashMap.put("user_type", PlatformIcons.getCategoryCode(loginPlatform));
                 hashMap.put("code", str);
                 // A visitor login on the login screen asks whether this device's unbound visitor
                 // account is to be bound first (answer -1011, LoginActivity's bind prompt).
-                if (loginPlatform2 == LoginPlatform.Device && activity2 instanceof LoginActivity) {
+                if (loginPlatform == LoginPlatform.Device && wrappedActivity instanceof LoginActivity) {
                     hashMap.put("is_check_bind", 1);
                 }
                 return accountApi.login(true, hashMap);
@@ -535,7 +532,7 @@ public class AccountResponseManager implements LoginResponseHandler {
                 handleLoginState(resource);
             }
 
-            // A null resource, or a SUCCESS without a body, does nothing and leaves loginCallback3
+            // A null resource, or a SUCCESS without a body, does nothing and leaves loginResultCallback
             // uncalled.
             public void handleLoginState(Resource<LoginResponse> resource) {
                 String str2;
@@ -553,7 +550,7 @@ public class AccountResponseManager implements LoginResponseHandler {
                                     // loginType comes from the platform and loginWay is derived
                                     // from it before saving, so the stored record reflects how
                                     // this login happened.
-                                    userInfoData.loginType = PlatformIcons.getIconIndex(loginPlatform2);
+                                    userInfoData.loginType = PlatformIcons.getIconIndex(loginPlatform);
                                     userInfoData.loginWay = LoginWayUtils.fromLoginType(userInfoData.loginType);
                                 }
                                 // The reply also becomes the current cached user, but only in live
@@ -565,14 +562,14 @@ public class AccountResponseManager implements LoginResponseHandler {
                                 // A Douyin login reply carries the open id and access token that
                                 // become the third-party auth data (LoginDelegate); it gives no
                                 // expiry time.
-                                if (loginPlatform2 == LoginPlatform.Aweme && userInfoData != null) {
+                                if (loginPlatform == LoginPlatform.Aweme && userInfoData != null) {
                                     EventBus.getDefault().post(new ThirdPartyLoginEvent(userInfoData.sdkOpenId, userInfoData.token, 0L));
                                 }
                                 ALogger.d(AccountResponseManager.LOG_TAG, "onLoginSuccess: passport授权登录成功");
-                                loginCallback3.onSuccess(loginResponse);
+                                loginResultCallback.onSuccess(loginResponse);
                                 // Category code 2 sends no success metric. For other codes the
                                 // duration runs from the start of loginWithCode to this reply.
-                                if (2 != PlatformIcons.getCategoryCode(loginPlatform2) && userInfoData != null) {
+                                if (2 != PlatformIcons.getCategoryCode(loginPlatform) && userInfoData != null) {
                                     LoginMetrics.trackPassportLoginSuccess(Long.valueOf(userInfoData.userId), PlatformIcons.getPlatformName(userInfoData.userType), currentTimeMillis2 - currentTimeMillis);
                                     return;
                                 }
@@ -585,19 +582,19 @@ public class AccountResponseManager implements LoginResponseHandler {
                             // it is named bsdk_check_bind_device_success when isCheckBindDeviceCode
                             // accepts the code, and bsdk_fail otherwise.
                             ALogger.d(AccountResponseManager.LOG_TAG, "onLoginSuccess: passport授权登录失败");
-                            if (LoginStateReset.isBindDeviceCode(loginResponse.code) && activity2 instanceof LoginActivity) {
-                                ((LoginActivity) activity2).hideLoading();
-                                ViewModelProviders.of((LoginActivity) activity2).get(LoginViewModel.class).getLoginResult().setValue(loginResponse);
+                            if (LoginStateReset.isBindDeviceCode(loginResponse.code) && wrappedActivity instanceof LoginActivity) {
+                                ((LoginActivity) wrappedActivity).hideLoading();
+                                ViewModelProviders.of((LoginActivity) wrappedActivity).get(LoginViewModel.class).getLoginResult().setValue(loginResponse);
                             } else {
-                                loginCallback3.onFailure(loginResponse.code, loginResponse.message);
+                                loginResultCallback.onFailure(loginResponse.code, loginResponse.message);
                             }
-                            if (2 != PlatformIcons.getCategoryCode(loginPlatform2)) {
+                            if (2 != PlatformIcons.getCategoryCode(loginPlatform)) {
                                 if (LoginStateReset.isBindDeviceCode(loginResponse.code)) {
                                     str2 = "bsdk_check_bind_device_success";
                                 } else {
                                     str2 = "bsdk_fail";
                                 }
-                                LoginMetrics.trackAuthFail(loginResponse.code, loginResponse.code + "", loginResponse.message, PlatformIcons.getPlatformName(PlatformIcons.getIconIndex(loginPlatform2)), str2);
+                                LoginMetrics.trackAuthFail(loginResponse.code, loginResponse.code + "", loginResponse.message, PlatformIcons.getPlatformName(PlatformIcons.getIconIndex(loginPlatform)), str2);
                                 return;
                             }
                             return;
@@ -608,9 +605,9 @@ public class AccountResponseManager implements LoginResponseHandler {
                         // the app context and also passed to the callback with code -3000.
                         String string = ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.gsdk_account_network_error, "string", "gsdk_account_network_error"));
                         CustomToast.showToast((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), string);
-                        loginCallback3.onFailure(-3000, string);
+                        loginResultCallback.onFailure(-3000, string);
                         if (resource != null) {
-                            LoginMetrics.trackAuthFail(-3000, "-3000", resource.message, PlatformIcons.getPlatformName(PlatformIcons.getIconIndex(loginPlatform2)), "bsdk_fail");
+                            LoginMetrics.trackAuthFail(-3000, "-3000", resource.message, PlatformIcons.getPlatformName(PlatformIcons.getIconIndex(loginPlatform)), "bsdk_fail");
                             return;
                         }
                         return;
