@@ -126,8 +126,7 @@ public class DouyinLoginHandler implements LoginPromptHandler {
             }
             // When no application context is available, the failure is neither shown nor sent to metrics.
             if(c !=null){
-                Context c2 = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(),"jaldalix.plugin.union"),Context.class,"jaldalix.plugin.union");
-                CustomToast.showToast(c2,"初始化失败");
+                CustomToast.showToast(c,"初始化失败");
                 LoginMetrics.reportLoginFailure(-1, "-1", "初始化失败", "douyin", "passport_less_key");
             }
         }

@@ -29,7 +29,7 @@ public class PermissionHelper {
         if (patchProxyResult != null) {
             return;
         }
-        Activity activity2 = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
+        Activity wrappedActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
         PermissionCallback permissionCallback = (PermissionCallback) ZeusTransformUtils.wrapperContextForParams(callback, PermissionCallback.class, "jaldalix.plugin.union");
         // Once the flag is set, the result is true even if the user has since revoked the
         // permission in system settings.
@@ -40,7 +40,7 @@ public class PermissionHelper {
             // Read before the request so the listener uses the value in effect at request time.
             // getInstance also rewrites the shared config fields.
             final boolean shouldShowPermissionDialog = PrivacyProtocolConfig.getInstance().shouldShowPermissionDialog();
-            PermissionController.checkPermission(activity2, permissions, new IPermissionReqListener() {
+            PermissionController.checkPermission(wrappedActivity, permissions, new IPermissionReqListener() {
                 public static ChangeQuickRedirect patchRedirect;
 
                 public void onPermissionRequest(boolean z, String[] strArr, int[] iArr) {

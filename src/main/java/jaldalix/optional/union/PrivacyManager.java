@@ -40,8 +40,8 @@ public class PrivacyManager implements PrivacyCallbackHolder.ResultCallback {
         if (proxy != null) {
             return;
         }
-        Activity activity2 = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
-        ICallback cb2 = (ICallback) ZeusTransformUtils.wrapperContextForParams(cb, ICallback.class, "jaldalix.plugin.union");
+        Activity wrappedActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
+        ICallback wrappedCallback = (ICallback) ZeusTransformUtils.wrapperContextForParams(cb, ICallback.class, "jaldalix.plugin.union");
         // Server config with notShowPrivacy persists the agreement as given, so the privacy screen
         // is skipped from then on.
         boolean agreed = CachedDataUtils.getBoolean("is_agree_privacy_protection", false);
@@ -61,9 +61,9 @@ public class PrivacyManager implements PrivacyCallbackHolder.ResultCallback {
         // The three outcomes are: both done gives immediate success; agreed only gives the
         // permission request; not agreed opens PrivacyActivity.
         if (agreed && permissionsHandled) {
-            cb2.onSuccess(null);
+            wrappedCallback.onSuccess(null);
         } else if (agreed) {
-            PermissionHelper.requestPermissions(activity2, permissions, new PermissionHelper.PermissionCallback() {
+            PermissionHelper.requestPermissions(wrappedActivity, permissions, new PermissionHelper.PermissionCallback() {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
@@ -73,9 +73,9 @@ public class PrivacyManager implements PrivacyCallbackHolder.ResultCallback {
                         return;
                     }
                     if (granted) {
-                        cb2.onSuccess(null);
+                        wrappedCallback.onSuccess(null);
                     } else {
-                        cb2.onFailed(activity2.getString(ZeusTransformUtils.mapRes(R.string.gsdk_privacy_result_permissions_deny, "string", "gsdk_privacy_result_permissions_deny")));
+                        wrappedCallback.onFailed(wrappedActivity.getString(ZeusTransformUtils.mapRes(R.string.gsdk_privacy_result_permissions_deny, "string", "gsdk_privacy_result_permissions_deny")));
                     }
                 }
             });
@@ -83,10 +83,10 @@ public class PrivacyManager implements PrivacyCallbackHolder.ResultCallback {
             // Register the holder and store the state before starting the activity, so a result
             // delivered later finds both in place.
             PrivacyCallbackHolder.setCallback(this);
-            this.callback = cb2;
+            this.callback = wrappedCallback;
             // Held weakly so the pending flow does not keep a finished activity in memory.
-            this.activityRef = new WeakReference<>(activity2);
-            ZeusTransformUtils.startActivity(activity2, new Intent(activity2, PrivacyActivity.class), "jaldalix.plugin.union");
+            this.activityRef = new WeakReference<>(wrappedActivity);
+            ZeusTransformUtils.startActivity(wrappedActivity, new Intent(wrappedActivity, PrivacyActivity.class), "jaldalix.plugin.union");
         }
     }
 

@@ -71,19 +71,19 @@ object UnionStateHolder {
         orientation: PageConstants.Orientation?,
         pageEnterFrom: String?
     ) {
-        val context2 = ZeusTransformUtils.wrapperContextForParams(context, Context::class.java, "jaldalix.plugin.union") as Context
-        val intent = Intent(context2, TransparentActivity::class.java).apply {
+        val wrappedContext = ZeusTransformUtils.wrapperContextForParams(context, Context::class.java, "jaldalix.plugin.union") as Context
+        val intent = Intent(wrappedContext, TransparentActivity::class.java).apply {
             putExtra("page_uri", pageUri)
             putExtra("page_enter_from", pageEnterFrom)
             // With no orientation this puts a null extra, just as pageUri and pageEnterFrom may be
             // null.
             putExtra("orientation", orientation?.value)
         }
-        ZeusTransformUtils.startActivity(context2, intent, "jaldalix.plugin.union")
+        ZeusTransformUtils.startActivity(wrappedContext, intent, "jaldalix.plugin.union")
     }
 
     fun attachActivity(activity: Activity) {
-        val activity2 = ZeusTransformUtils.wrapperContextForParams(activity, Activity::class.java, "jaldalix.plugin.union") as Activity
+        val wrappedActivity = ZeusTransformUtils.wrapperContextForParams(activity, Activity::class.java, "jaldalix.plugin.union") as Activity
         // The old activity is finished before the reference is replaced, so at most one stays
         // referenced; the listener hears of the new one only after it is stored.
         transparentActivity?.get()?.let {
@@ -91,7 +91,7 @@ object UnionStateHolder {
                 it.finish()
             }
         }
-        transparentActivity = SoftReference(activity2)
+        transparentActivity = SoftReference(wrappedActivity)
         activityListener?.onActivityAttached()
     }
 
