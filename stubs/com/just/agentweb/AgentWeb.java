@@ -123,7 +123,8 @@ public class AgentWeb {
             if (agentWeb == null) {
                 FrameLayout frame = new FrameLayout(builder.parent.getContext());
                 WebView webView = new WebView(builder.parent.getContext());
-                frame.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+                frame.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                        FrameLayout.LayoutParams.MATCH_PARENT));
                 builder.parent.addView(frame, builder.layoutParams);
                 if (builder.settings != null) {
                     builder.settings.toSetting(webView);

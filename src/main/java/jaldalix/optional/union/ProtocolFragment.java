@@ -143,7 +143,8 @@ public class ProtocolFragment extends BaseLoginFragment implements View.OnClickL
         // The web view fills the webview_parent frame, since -1 is MATCH_PARENT for both sides.
         // ready() returns a PreAgentWeb, and no page loads until go() is called.
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(webViewParent, new FrameLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(webViewParent, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                        FrameLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .setAgentWebWebSettings(WebSettingsProvider.getWebSettings())
                 .setWebViewClient(webViewClient)
