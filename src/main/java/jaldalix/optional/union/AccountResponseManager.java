@@ -286,11 +286,11 @@ public class AccountResponseManager implements LoginResponseHandler {
      * and as the platform value for getPlatformName and openLogin.
      */
     @Override
-    public void handleLoginResult(Fragment fragment, Resource<LoginResponse> resource, List<UserInfoData> list, int i) {
-        if (PatchProxy.proxy(new Object[]{fragment, resource, list, new Integer(i)}, this, patchRedirect, false, "ce76048cdc096e7f6da5c4963963d82e") != null) {
+    public void handleLoginResult(Fragment fragment, Resource<LoginResponse> resource, List<UserInfoData> users, int loginType) {
+        if (PatchProxy.proxy(new Object[]{fragment, resource, users, new Integer(loginType)}, this, patchRedirect, false, "ce76048cdc096e7f6da5c4963963d82e") != null) {
             return;
         }
-        List wrappedList = (List) ZeusTransformUtils.wrapperContextForParams(list, List.class, "jaldalix.plugin.union");
+        List wrappedList = (List) ZeusTransformUtils.wrapperContextForParams(users, List.class, "jaldalix.plugin.union");
         long currentTimeMillis = System.currentTimeMillis();
         if (fragment != null && ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(fragment.getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")) != null && resource != null) {
             switch (resource.status) {
@@ -318,7 +318,7 @@ public class AccountResponseManager implements LoginResponseHandler {
                                     copyUserInfo((UserInfoData) ZeusTransformUtils.preCheckCast(next, UserInfoData.class, "jaldalix.plugin.union"), userInfoData);
                                     // Set after copyUserInfo because copyUserInfo overwrites
                                     // loginWay with the cached value.
-                                    userInfoData.loginWay = LoginWayUtils.fromLoginType(i);
+                                    userInfoData.loginWay = LoginWayUtils.fromLoginType(loginType);
                                     ((LoginResponse) ZeusTransformUtils.preCheckCast(resource.data, LoginResponse.class, "jaldalix.plugin.union")).userInfo = userInfoData;
                                 }
                             }
@@ -336,12 +336,12 @@ public class AccountResponseManager implements LoginResponseHandler {
                             }
                         } else {
                             CachedDataUtils.putBoolean("is_auto_login", false);
-                            LoginMetrics.trackLoginFail(loginResponse.code, loginResponse.message, loginResponse.userInfo != null ? loginResponse.userInfo.userId : -1L, PlatformIcons.getPlatformName(i), "bsdk_fail");
+                            LoginMetrics.trackLoginFail(loginResponse.code, loginResponse.message, loginResponse.userInfo != null ? loginResponse.userInfo.userId : -1L, PlatformIcons.getPlatformName(loginType), "bsdk_fail");
                             // Codes accepted by isLoginExpiredError reopen login, using the int argument
                             // as the platform. Otherwise the error is reported, with user type -1
                             // when the reply carries no user info.
                             if (fragment != null && LoginStateReset.isLoginExpiredError(loginResponse.code)) {
-                                LoginNavigator.navigate(HostPartUtils.getFragmentActivity(fragment, "jaldalix.plugin.union"), i);
+                                LoginNavigator.navigate(HostPartUtils.getFragmentActivity(fragment, "jaldalix.plugin.union"), loginType);
                             } else if (loginResponse != null && loginResponse.userInfo != null) {
                                 LoginTracker.reportLoginError(loginResponse.userInfo.userType, loginResponse.code, loginResponse.message, null);
                             } else if (loginResponse != null) {
@@ -363,10 +363,10 @@ public class AccountResponseManager implements LoginResponseHandler {
                     LoginResponse loginResponse2 = this.loginResponse;
                     if (loginResponse2 != null && loginResponse2.userInfo != null) {
                         LoginTracker.reportLoginError(this.loginResponse.userInfo.userType, -3000, ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(UnionSdkManager.getInstance().getAppContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")).getString(ZeusTransformUtils.mapRes(R.string.gsdk_account_network_reason_error, "string", "gsdk_account_network_reason_error")), LoginTracker.buildErrorExtra(this.loginResponse.code, this.loginResponse.message));
-                        LoginMetrics.trackLoginFail(-3000, resource.message, this.loginResponse.userInfo.userId, PlatformIcons.getPlatformName(i), "bsdk_fail");
+                        LoginMetrics.trackLoginFail(-3000, resource.message, this.loginResponse.userInfo.userId, PlatformIcons.getPlatformName(loginType), "bsdk_fail");
                         break;
                     } else {
-                        LoginMetrics.trackLoginFail(-3000, resource.message, -1L, PlatformIcons.getPlatformName(i), "bsdk_fail");
+                        LoginMetrics.trackLoginFail(-3000, resource.message, -1L, PlatformIcons.getPlatformName(loginType), "bsdk_fail");
                         break;
                     }
                 default:
@@ -483,8 +483,8 @@ public class AccountResponseManager implements LoginResponseHandler {
      * NetworkOnlyBoundResource whose LiveData is observed with observeForever, so results arrive
      * without any lifecycle owner.
      */
-    public void loginWithCode(Activity activity, LoginPlatform loginPlatform, LoginCallbacks.LoginCallback loginCallback, final String str) {
-        if (PatchProxy.proxy(new Object[]{activity, loginPlatform, loginCallback, str}, this, patchRedirect, false, "17171cec143724d3ff3682163b976582") != null) {
+    public void loginWithCode(Activity activity, LoginPlatform loginPlatform, LoginCallbacks.LoginCallback loginCallback, final String authCode) {
+        if (PatchProxy.proxy(new Object[]{activity, loginPlatform, loginCallback, authCode}, this, patchRedirect, false, "17171cec143724d3ff3682163b976582") != null) {
             return;
         }
         Activity wrappedActivity = (Activity) ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
@@ -511,7 +511,7 @@ public class AccountResponseManager implements LoginResponseHandler {
                 // The request map carries user_type, the platform's category code, and code, the
                 // authorization code; it is sent through login with true as the first argument.
                 hashMap.put("user_type", PlatformIcons.getCategoryCode(loginPlatform));
-                hashMap.put("code", str);
+                hashMap.put("code", authCode);
                 // A visitor login on the login screen asks whether this device's unbound visitor
                 // account is to be bound first (answer -1011, LoginActivity's bind prompt).
                 if (loginPlatform == LoginPlatform.Device && wrappedActivity instanceof LoginActivity) {
