@@ -266,10 +266,7 @@ public class DouyinLoginProvider implements LoginProvider {
                     // stored state is cleared.
                     if (!startAuthorize()) {
                         if (loginCallback != null) {
-                            AuthError errorInfo = new  AuthError();
-                            errorInfo.errorCode = NO_ERROR_CODE;
-                            errorInfo.errorMessage = "授权失败";
-                            loginCallback.onAuthFailure(errorInfo);
+                            loginCallback.onAuthFailure(new AuthError(NO_ERROR_CODE, "授权失败"));
                         }
                         loginCallback = null;
                         currentActivity = null;
@@ -284,10 +281,7 @@ public class DouyinLoginProvider implements LoginProvider {
                 }
 
                 if (wrappedCallback != null) {
-                    AuthError errorInfo = new  AuthError();
-                    errorInfo.errorCode = NO_ERROR_CODE;
-                    errorInfo.errorMessage = "初始化失败";
-                    wrappedCallback.onAuthFailure(errorInfo);
+                    wrappedCallback.onAuthFailure(new AuthError(NO_ERROR_CODE, "初始化失败"));
                 }
 
                 currentActivity = null;

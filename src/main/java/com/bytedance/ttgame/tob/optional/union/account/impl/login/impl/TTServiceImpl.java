@@ -193,10 +193,7 @@ public class TTServiceImpl extends AuthViewModel implements ToutiaoService {
 
     private static void onAuthFailure(AuthCallback callback, String message) {
         if (callback != null) {
-            AuthError errorInfo = new AuthError();
-            errorInfo.errorCode = DEFAULT_CODE;
-            errorInfo.errorMessage = message;
-            callback.onAuthFailure(errorInfo);
+            callback.onAuthFailure(new AuthError(DEFAULT_CODE, message));
         }
     }
 
