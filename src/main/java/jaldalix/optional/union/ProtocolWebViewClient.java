@@ -47,7 +47,7 @@ public class ProtocolWebViewClient extends WebViewClient {
                         }
                         dialog = (DialogInterface) ZeusTransformUtils.wrapperContextForParams(dialog,
                                 DialogInterface.class, "jaldalix.plugin.union");
-                        handler.proceed();
+                        handler.cancel();
                     }
                 })
                 .setNegativeButton("cancel", new DialogInterface.OnClickListener() {

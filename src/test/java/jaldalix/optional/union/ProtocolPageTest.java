@@ -2,9 +2,13 @@ package jaldalix.optional.union;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -14,6 +18,11 @@ import android.widget.TextView;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.LoginActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import host.Host;
 import jaldalix.plugin.union.R;
@@ -46,6 +55,16 @@ public class ProtocolPageTest extends LoginFlow {
         assertEquals(agreement, ((RadioButton) page.getView().findViewById(R.id.rb_one)).getText().toString());
         assertEquals(View.GONE, page.getView().findViewById(R.id.rb_two).getVisibility());
         assertEquals("https://agreement.example/protocol", loaded(page.getView()));
+        // A certificate the page can't trust: "continue" on the notice still doesn't load it.
+        WebView web = find(page.getView(), WebView.class);
+        List<String> ssl = new ArrayList<>();
+        shadowOf(web).getWebViewClient().onReceivedSslError(web, new SslErrorHandler() {
+            @Override public void proceed() { ssl.add("proceed"); }
+            @Override public void cancel() { ssl.add("cancel"); }
+        }, new SslError(SslError.SSL_UNTRUSTED, (SslCertificate) null, "https://agreement.example/protocol"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await("certificate answered", () -> !ssl.isEmpty());
+        assertEquals(Collections.singletonList("cancel"), ssl);
         // The fifth tap on the title shows (and copies) the identifier line, not the fourth.
         View title = page.getView().findViewById(R.id.rb_one);
         TextView did = page.getView().findViewById(R.id.tv_did_tip);
