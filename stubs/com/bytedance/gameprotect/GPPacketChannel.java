@@ -1,5 +1,6 @@
 // Stand-in for the game-protection (security) SDK's packet channel (com.bytedance.gameprotect): a
 // loopback queue; packets written are read back in order, and an echo request queues one packet.
+// It carries nothing unless GameProtect was initialised with the packet channel on.
 package com.bytedance.gameprotect;
 
 import java.nio.charset.StandardCharsets;
@@ -29,9 +30,12 @@ public class GPPacketChannel {
     }
 
     /**
-     * Queues the packet; answers its length (0 for none).
+     * Queues the packet; answers its length (0 for none), or -1 with the channel off.
      */
     public synchronized int writePacket(byte[] data) {
+        if (!GameProtect.packetChannelOn()) {
+            return -1;
+        }
         if (data == null) {
             return 0;
         }

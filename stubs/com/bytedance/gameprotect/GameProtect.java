@@ -23,6 +23,11 @@ public class GameProtect {
         Log.i(TAG, "init app " + userConfig.appId + " flavor " + userConfig.productFlavor);
     }
 
+    /** Whether init turned the packet channel on. */
+    static boolean packetChannelOn() {
+        return config != null && config.usePacketChannel;
+    }
+
     public static synchronized void addExtraInfo(HashMap<String, Object> info) {
         if (info != null) {
             extraInfo.putAll(info);

@@ -100,13 +100,14 @@ public class SecureService extends AbsLifecycleService implements ISecureService
             return;
         }
         context = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
-        // Built with region 1, sandbox off and the packet channel option off. GameProtect.init
-        // runs before the extra info and the device ids are handed over.
+        // Built with region 1, sandbox off and the packet channel option on, for the four packet
+        // methods below. GameProtect.init runs before the extra info and the device ids are handed
+        // over.
         UserConfig gpConfig = new UserConfig.Builder(context, config.appId)
                 .setProductFlavor(SECURE_UNION)
                 .setRegion(1)
                 .setSandbox(false)
-                .setUsePacketChannel(false)
+                .setUsePacketChannel(true)
                 .build();
         GameProtect.init(gpConfig);
         // 填充配置 app_id official_package version

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,11 +19,12 @@ import host.PluginTest;
 import jaldalix.optional.union.SecureCodeChecker;
 import jaldalix.optional.union.UnionSdkManager;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 36: the secure service after init: risk reports, secure headers, the captcha dialog. */
+/** Job 36: the secure service after init: risk reports, secure headers, packets, the captcha dialog. */
 public class SecureServiceTest extends PluginTest {
     @Test
     public void reportsHeadersAndCaptcha() throws Exception {
@@ -38,6 +40,11 @@ public class SecureServiceTest extends PluginTest {
         assertFalse(headers.has("openudid"));
         assertEquals(601, headers.getInt("secure_code"));
         assertEquals(64, headers.getString("secure_digest").length());
+
+        // The packet channel carries what the game uploads back to it.
+        byte[] packet = "role-7 moved".getBytes(StandardCharsets.UTF_8);
+        assertEquals(packet.length, secure.uploadPacketData(packet));
+        assertArrayEquals(packet, secure.getGPPacketText());
 
         List<String> results = new ArrayList<>();
         SecureCodeChecker.showSecureCheck(game, 1, (ok, code) -> results.add(ok + " " + code));
