@@ -203,7 +203,7 @@ public class AccountConfigImpl implements AccountSdkConfig {
 
     @Override
     public String getAppId() {
-        return UnionSdkManager.getInstance().getDid2();
+        return UnionSdkManager.getInstance().getConfig().appId;
     }
 
     @Override
