@@ -536,6 +536,8 @@ public class LoginHelper {
                         }
                     };
                     AccountResponseManager.getInstance().createLoginCallback(activity, LoginPlatform.Device, callback).onAuthSuccess(bundle);
+                } else {
+                    handleLoginError(response, -1);
                 }
             }
 
