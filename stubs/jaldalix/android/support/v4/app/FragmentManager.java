@@ -79,6 +79,13 @@ public class FragmentManager {
         });
     }
 
+    /** popBackStack(name, flags), done before it returns; answers whether an entry was popped. */
+    public boolean popBackStackImmediate(String name, int flags) {
+        int before = backStack.size();
+        popBackStack(name, flags);
+        return backStack.size() < before;
+    }
+
     public Fragment findFragmentById(int id) {
         for (int i = added.size() - 1; i >= 0; i--) {
             Fragment fragment = added.get(i);
