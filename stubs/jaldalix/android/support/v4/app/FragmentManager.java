@@ -79,7 +79,10 @@ public class FragmentManager {
         });
     }
 
-    /** popBackStack(name, flags), done before it returns; answers whether an entry was popped. */
+    /**
+     * popBackStack(name, flags), done before it returns unless a commit or pop is running; answers
+     * whether an entry was popped.
+     */
     public boolean popBackStackImmediate(String name, int flags) {
         int before = backStack.size();
         popBackStack(name, flags);
